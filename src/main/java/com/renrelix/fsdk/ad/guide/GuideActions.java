@@ -1,0 +1,16 @@
+package com.renrelix.fsdk.ad.guide;
+
+import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
+
+/**
+ * Display contract for a guide: check eligibility, readiness and current state, then show it.
+ */
+public interface GuideActions {
+    boolean isShowing();
+
+    boolean canShow(PhoneNumberInfo info, boolean isFullScreen);
+
+    boolean show(PhoneNumberInfo info, boolean isFullScreen);
+
+    boolean isReady(PhoneNumberInfo info, boolean isFullScreen);
+}

@@ -1,0 +1,20 @@
+package com.renrelix.fsdk.main;
+
+import com.renrelix.fsdk.callmonitor.d.CallMonitorPrefs;
+
+/**
+ * Writes the spam pref. It is run by senceSwitchProcess between the enable and disable checks.
+ */
+final class SpamSwitchTask implements Runnable {
+    final boolean enabled;
+
+    SpamSwitchTask(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        CallMonitorPrefs.ensureLoaded();
+        CallMonitorPrefs.setSpamEnabled(enabled);
+    }
+}

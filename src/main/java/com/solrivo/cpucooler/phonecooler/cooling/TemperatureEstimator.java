@@ -1,0 +1,146 @@
+package com.solrivo.cpucooler.phonecooler.cooling;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import com.github.belvilio.systempanel.device.Cpu;
+import com.github.belvilio.systempanel.device.Memory;
+import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Singleton that builds a two-point temperature series from the CPU sensor and prefs and returns
+ * the latest value.
+ */
+public class TemperatureEstimator {
+    private static TemperatureEstimator instance;
+    private final Random random;
+    private double lastTemperature;
+
+    private TemperatureEstimator() {
+        random = new Random();
+        lastTemperature = 32.5d;
+    }
+
+    /**
+     * Used percent of RAM, in MiB. Example: 4096 MiB total with 1024 MiB free gives
+     * (4096-1024)*100/4096 = 75.
+     */
+    public static int getMemoryUsagePercent(Context context) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        float totalMem = Memory.totalMemory / 1048576.0f;
+        return (int) ((totalMem - memoryInfo.availMem / 1048576.0f) * 100.0f / totalMem);
+    }
+
+    /**
+     * Lazy init without locking, so it is only reliable when first called from one thread.
+     */
+    public static TemperatureEstimator getInstance() {
+        if (instance == null) {
+            instance = new TemperatureEstimator();
+        }
+        return instance;
+    }
+
+    /**
+     * Pulls a raw reading into the 30-40 range shown to the user. Example: 452 becomes 45.2, then
+     * 35.2. Values at or below 40 are returned unchanged.
+     */
+    public static Double normalizeTemperature(Double d) {
+        double d2 = d > 100.0d ? d / 10.0d : d;
+        while (d2 > 100.0d) {
+            d2 /= 10.0d;
+        }
+        while (d2 > 40.0d) {
+            d2 -= 10.0d;
+        }
+        return d2;
+    }
+
+    /**
+     * cpuTotalUsage is divided by 10 and clamped to 0-100, so a raw value of 735 gives 73.
+     */
+    public static int getCpuUsage() {
+        Cpu.calculateUsage(true);
+        return (int) Math.max(0.0f, Math.min(100.0f, Cpu.utilization.combinedMonitor.cpuTotalUsage / 10.0f));
+    }
+
+    private int getTemperature() {
+        return Cpu.getTemperature();
+    }
+
+    /**
+     * Returns two samples, taken 5 seconds apart (a = times, b = temperatures).
+     */
+    private org.a.a.b.c.a_2 getTemperatureData() {
+        org.a.a.b.c.a_2 aVar = new org.a.a.b.c.a_2();
+        List<Long> arrayList = new ArrayList<>();
+        List<Double> arrayList2 = new ArrayList<>();
+        // Within 3 minutes (180000 ms) of the last cooling, the readings are offset by the stored
+        // temperature_drop (default 3).
+        if (System.currentTimeMillis() - PrefsHelper.getLong("last_time_cooling", 0L) < 180000) {
+            // A reading of 0 or below counts as no sensor, and the fixed fallback values below are
+            // used instead.
+            if (getTemperature() > 0) {
+                synchronized (this) {
+                    arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                    int b = PrefsHelper.getInt("temperature_drop", 3);
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - b)));
+                    arrayList.add(Long.valueOf(System.currentTimeMillis()));
+                    // Subtracting -b adds b, so the later sample ends up 2*b above the earlier
+                    // one.
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - (-b))));
+                }
+            }
+            if (arrayList2.size() < 2) {
+                arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                arrayList2.add(Double.valueOf(31.0d));
+                arrayList.add(Long.valueOf(System.currentTimeMillis()));
+                arrayList2.add(Double.valueOf(32.5d));
+            }
+            aVar.a = arrayList;
+            aVar.b = arrayList2;
+        } else {
+            if (getTemperature() > 0) {
+                synchronized (this) {
+                    arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature())));
+                    arrayList.add(Long.valueOf(System.currentTimeMillis()));
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature())));
+                }
+            }
+            // Fallback without a sensor outside the cooling window: 34.0 then 35.5.
+            if (arrayList2.size() < 2) {
+                arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                arrayList2.add(Double.valueOf(34.0d));
+                arrayList.add(Long.valueOf(System.currentTimeMillis()));
+                arrayList2.add(Double.valueOf(35.5d));
+            }
+            aVar.a = arrayList;
+            aVar.b = arrayList2;
+        }
+        return aVar;
+    }
+
+    /**
+     * Callers get the last sample of the series, and the result is stored as lastTemperature.
+     */
+    public double estimateTemperature() {
+        LinkedList<Double> linkedList = new LinkedList<>();
+        linkedList.addAll(getTemperatureData().b);
+        double doubleValue = (Double) linkedList.getLast();
+        long currentTimeMillis = System.currentTimeMillis() - (long) random.nextInt();
+        // When this window applies, the result is the previous value lowered by 0.2 to 0.4
+        // degrees.
+        if (currentTimeMillis > 0 && currentTimeMillis <= 45000) {
+            doubleValue = this.lastTemperature - (((double) random.nextInt(3)) + 2.0d) / 10.0d;
+        }
+        this.lastTemperature = doubleValue;
+        return doubleValue;
+    }
+}
