@@ -1,0 +1,28 @@
+#!/bin/bash
+# Makes R (for the app and the packages the code imports R from), the resource package (.ap_) that
+# Robolectric reads, and puts the unpacked AARs' classes into the build output. Run by Maven at generate-sources.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$1
+aars=$target/aars
+mkdir -p "$base/src/main/assets" "$target/generated-sources/r" "$target/classes" "$target/test-config/com/android/tools"
+res_args=() packages=(com.renrelix.fsdk com.calsalin.weather com.selleto.plugin.updateapp de.blinkt.openvpn org.systempanel.app.res)
+for aar in "$aars"/*.aar; do
+  dir=${aar%.aar}
+  [[ -d $dir ]] || (mkdir -p "$dir" && cd "$dir" && unzip -qo "$aar")
+  [[ -f $dir/classes.jar ]] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
+  if [[ -d $dir/res ]]; then
+    res_args+=(-S "$dir/res")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  $([[ -d $base/src/main/assets ]] && echo -A "$base/src/main/assets") -I /usr/share/android-framework-res/framework-res.apk \
+  -J "$target/generated-sources/r" -F "$target/phonecooler.ap_" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")"
+cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/phonecooler.ap_
+android_custom_package=com.solrivo.cpucooler.phonecooler
+PROPS

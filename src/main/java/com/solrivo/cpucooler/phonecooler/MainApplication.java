@@ -1,0 +1,29 @@
+package com.solrivo.cpucooler.phonecooler;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
+
+/** The application: starts what the parts need and gives them the app instance. */
+public class MainApplication extends Application {
+
+    private static MainApplication sInstance;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    public static MainApplication getInstance() {
+        return sInstance;
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        sHandler.postDelayed(runnable, delayMillis);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        PrefsHelper.init(this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.solrivo.cpucooler.phonecooler.base;
+
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+/** Holds a dialog whose content comes from createView. */
+public abstract class BaseDialog {
+
+    private final Context context;
+    private AlertDialog dialog;
+    private boolean cancelable = true;
+
+    public BaseDialog(Context context) {
+        this.context = context;
+    }
+
+    protected abstract View createView();
+
+    protected Context getDialogContext() {
+        return context;
+    }
+
+    public BaseDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public void show() {
+        show(cancelable);
+    }
+
+    public void show(boolean cancelable) {
+        dialog = new AlertDialog.Builder(context).setView(createView()).setCancelable(cancelable).create();
+        dialog.show();
+    }
+
+    public void showDialog(boolean cancelable) {
+        show(cancelable);
+    }
+
+    protected void dismissDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+}
