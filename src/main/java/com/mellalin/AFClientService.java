@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.jakewharton.retrofit.Ok3Client;
 import com.mellalin.exceptions.UnauthorizedException;
 import com.mellalin.pojo.CredentialsResponse;
 import com.mellalin.pojo.LoginResponse;
@@ -15,12 +15,12 @@ import com.mellalin.pojo.LogoutResponse;
 import com.mellalin.pojo.ServerItem;
 import com.mellalin.pojo.ServersResponse;
 import com.mellalin.pojo.SubscriberResponse;
-import com.google.a.d_2;
-import com.google.a.f_2;
-import com.google.a.g_2;
-import com.google.a.t;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
-import i.w;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,8 +96,8 @@ public class AFClientService {
     private AFClientService() {
     }
 
-    private w defaultOkHttpClient() {
-        return new w.a_2().a(apiTimeout, TimeUnit.SECONDS).b(apiTimeout, TimeUnit.SECONDS).c(apiTimeout, TimeUnit.SECONDS).b();
+    private OkHttpClient defaultOkHttpClient() {
+        return new OkHttpClient.Builder().connectTimeout(apiTimeout, TimeUnit.SECONDS).readTimeout(apiTimeout, TimeUnit.SECONDS).writeTimeout(apiTimeout, TimeUnit.SECONDS).build();
     }
 
     /**
@@ -125,7 +125,7 @@ public class AFClientService {
                 .setConverter(gsonUnderscoreConverter)
                 .setErrorHandler(new NetworkErrorHandler())
                 .setRequestInterceptor(requestInterceptor)
-                .setClient(new a_2(defaultOkHttpClient()))
+                .setClient(new Ok3Client(defaultOkHttpClient()))
                 .build()
                 .create(CakeClient.class);
 
@@ -138,8 +138,8 @@ public class AFClientService {
         String session_json = prefs().getString(KEY_SESSION, "");
         if (!TextUtils.isEmpty(session_json)) {
             try {
-                session = new f_2().a(session_json, LoginResponse.class);
-            } catch (t e) {
+                session = new Gson().fromJson(session_json, LoginResponse.class);
+            } catch (JsonSyntaxException e) {
                 // A stored session that cannot be parsed is dropped from memory and from storage,
                 // so the next start does not hit the same bad data again.
                 session = null;
@@ -223,7 +223,7 @@ public class AFClientService {
 
 
     private void storeSession() {
-        String json = new f_2().a(session);
+        String json = new Gson().toJson(session);
         // The session is written only when serialization yields non-empty text; otherwise the
         // previously stored value stays.
         if (!TextUtils.isEmpty(json)) {
@@ -262,7 +262,7 @@ public class AFClientService {
 
     public ServerItem getCountry() {
         String json = prefs().getString("country_key_ng", "");
-        return TextUtils.isEmpty(json) ? null : new f_2().a(json, ServerItem.class);
+        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ServerItem.class);
     }
 
     /**
@@ -410,14 +410,14 @@ public class AFClientService {
     public void setCountry(ServerItem serverCountry) {
         SharedPreferences sharedPreferences = prefs();
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        f_2 gsonUnderscore = new f_2();
+        Gson gsonUnderscore = new Gson();
         // Passing null clears both stored country keys; any other value replaces only the
         // serialized country.
         if (serverCountry == null) {
             edit.remove("country_key_ng");
             edit.remove("country_id_flag");
         } else {
-            edit.putString("country_key_ng", gsonUnderscore.a(serverCountry));
+            edit.putString("country_key_ng", gsonUnderscore.toJson(serverCountry));
         }
         // Cached credentials are cleared whenever the country changes, so the next credentials
         // load reflects the new choice.
@@ -464,9 +464,9 @@ public class AFClientService {
             try {
                 // Response JSON keys in lower_case_with_underscores map to camelCase fields. An
                 // IOException while reading the body yields null, not a ConversionException.
-                class_ = new g_2()
-                        .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                        .a().a(isToString(body.in()), type);
+                class_ = new GsonBuilder()
+                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                        .create().fromJson(isToString(body.in()), type);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -480,9 +480,9 @@ public class AFClientService {
             try {
                 // Requests use the same underscore naming in UTF-8, so field names match the form
                 // the responses use.
-                object_to_typedout = new JsonTypedOutput(new g_2()
-                        .a(d_2.LOWER_CASE_WITH_UNDERSCORES)
-                        .a().a(object_to_json).getBytes("UTF-8"), "UTF-8");
+                object_to_typedout = new JsonTypedOutput(new GsonBuilder()
+                        .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                        .create().toJson(object_to_json).getBytes("UTF-8"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

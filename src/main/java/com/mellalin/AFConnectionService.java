@@ -59,7 +59,7 @@ public class AFConnectionService {
         }
 
         try {
-            VPNConfig vpnConfig = VPNConfig.createVPNConfigFromTemplate(
+            String vpnConfig = VPNConfig.createVPNConfigFromTemplate(
                     context,
                     credentials.getProtocol(),
                     credentials.getIp(),

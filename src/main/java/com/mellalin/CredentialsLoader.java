@@ -12,7 +12,7 @@ import com.mellalin.exceptions.UnauthorizedException;
 import com.mellalin.pojo.CredentialsResponse;
 import com.mellalin.pojo.ServerItem;
 import com.mellalin.pojo.VerifyResponse;
-import com.google.a.f_2;
+import com.google.gson.Gson;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -207,7 +207,7 @@ class CredentialsLoader {
             if (TextUtils.isEmpty(rawValue)) {
                 loadedCredentials = null;
             } else {
-                CredentialsResponse cr = new f_2().a(rawValue, CredentialsResponse.class);
+                CredentialsResponse cr = new Gson().fromJson(rawValue, CredentialsResponse.class);
                 // Cached credentials saved for another protocol are dropped unless the current
                 // protocol is AUTO.
                 if (!cr.isProtocolEquals(protocol)) {
@@ -240,7 +240,7 @@ class CredentialsLoader {
         protected Void doInBackground(Void... arg0) {
             //save credentials cache
             if (loadedCredentials != null) {
-                String json = new f_2().a(loadedCredentials);
+                String json = new Gson().toJson(loadedCredentials);
                 SharedPreferences.Editor prefsEditor = api.prefs().edit();
                 prefsEditor.putString("JSON_CACHE", json);
                 prefsEditor.apply();

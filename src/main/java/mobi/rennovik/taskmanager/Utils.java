@@ -2,12 +2,12 @@ package mobi.rennovik.taskmanager;
 
 public class Utils {
 
-    static {
-        System.loadLibrary("atmnative");
-    }
     /**
      * Returns a JSON array of objects with "pname" and "pid" keys, as parsed by
-     * TaskManager.getProcessList.
+     * TaskManager.getProcessList. The native library that gave it (atmnative) is not shipped;
+     * AtmNative reads the same list from /proc.
      */
-    public static native String getProcesses();
+    public static String getProcesses() {
+        return AtmNative.getProcesses();
+    }
 }

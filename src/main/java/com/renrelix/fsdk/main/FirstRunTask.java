@@ -1,6 +1,6 @@
 package com.renrelix.fsdk.main;
 
-import com.renrelix.fsdk.callmonitor.d.CallMonitorPrefs;
+import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 import com.renrelix.fsdk.provider.KeyValueStore;
 import com.renrelix.fsdk.task.TaskManager;
 

@@ -1,6 +1,6 @@
 package com.renrelix.fsdk.main;
 
-import com.renrelix.fsdk.callmonitor.d.CallMonitorPrefs;
+import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 
 /**
  * Writes the identification pref. It is run by senceSwitchProcess between the enable and disable

@@ -3,11 +3,11 @@ package com.renrelix.fsdk.main;
 import android.content.Context;
 
 import com.duapps.ad.base.DuAdNetwork;
-import com.renrelix.fsdk.callmonitor.c.FloatWindowManager;
+import com.renrelix.fsdk.callmonitor.window.FloatWindowManager;
 import com.renrelix.fsdk.callmonitor.component.CallMonitorService;
-import com.renrelix.fsdk.callmonitor.d.ActiveSdkInfo;
-import com.renrelix.fsdk.callmonitor.d.CallMonitorPrefs;
-import com.renrelix.fsdk.callmonitor.d.CallTypeUtils;
+import com.renrelix.fsdk.callmonitor.util.ActiveSdkInfo;
+import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
+import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class RenreLixSDKHelper {
         }
 
         CallMonitorPrefs.ensureLoaded();
-        return CallMonitorPrefs.isMasterSwitchOn();
+        return CallMonitorPrefs.isEnabled();
     }
 
     
@@ -92,7 +92,7 @@ public class RenreLixSDKHelper {
     private static void senceSwitchProcess(boolean sceneOn, Runnable prefsTask) {
         if (sceneOn) {
             CallMonitorPrefs.ensureLoaded();
-            if (!CallMonitorPrefs.isMasterSwitchOn()) {
+            if (!CallMonitorPrefs.isEnabled()) {
                 enable();
             }
         }
@@ -113,7 +113,7 @@ public class RenreLixSDKHelper {
         }
 
         CallMonitorPrefs.ensureLoaded();
-        return CallMonitorPrefs.isMasterSwitchOn();
+        return CallMonitorPrefs.isEnabled();
     }
 
     
@@ -124,7 +124,7 @@ public class RenreLixSDKHelper {
         }
 
         CallMonitorPrefs.ensureLoaded();
-        return CallMonitorPrefs.isMasterSwitchOn();
+        return CallMonitorPrefs.isEnabled();
     }
 
     
@@ -153,7 +153,7 @@ public class RenreLixSDKHelper {
         // The original context is passed here, not the application context stored above.
         DuAdNetwork.init(context, conf);
 
-        CallTypeUtils.runInBackground(new FirstRunTask());
+        CallTypeUtils.execute(new FirstRunTask());
     }
 
     /**

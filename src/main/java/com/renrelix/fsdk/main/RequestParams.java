@@ -3,10 +3,10 @@ package com.renrelix.fsdk.main;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.renrelix.fsdk.callmonitor.d.AppInfo;
-import com.renrelix.fsdk.callmonitor.d.DisplayInfo;
-import com.renrelix.fsdk.callmonitor.d.DisplayUtils;
-import com.renrelix.fsdk.callmonitor.d.SystemInfo;
+import com.renrelix.fsdk.callmonitor.util.AppInfo;
+import com.renrelix.fsdk.callmonitor.util.DisplayInfo;
+import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
+import com.renrelix.fsdk.callmonitor.util.SystemInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

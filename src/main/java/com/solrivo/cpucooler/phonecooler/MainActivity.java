@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         // Clearing is_hot here means the next launch is not forced hot just because an overheat
         // was the last state shown.
         PrefsHelper.put("is_hot", false);
+        PrefsHelper.put("is_open_app", false);
         super.onDestroy();
     }
 

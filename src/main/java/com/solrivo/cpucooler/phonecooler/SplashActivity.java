@@ -406,19 +406,19 @@ public class SplashActivity extends BaseActivity {
    */
   private void loadNativeAd() {
     NativeAdManager nativeAdM =
-      new NativeAdManager.Builder(this).setAdMobEnabled(adConfig.getGadBoolean("nt_splash_text_live"))
-                                       .setFacebookEnabled(adConfig
+      new NativeAdManager.Builder(this).setAdmobEnabled(adConfig.getGadBoolean("nt_splash_text_live"))
+                                       .setFanEnabled(adConfig
                                          .getFanBoolean("nt_splash_text_live"))
-                                       .setAdMobPlacement(adConfig
+                                       .setAdmobPlacementId(adConfig
                                          .getGadStringOrEmpty("nt_splash_text"))
-                                       .setFacebookPlacement(adConfig
+                                       .setFanPlacementId(adConfig
                                          .getFanStringOrEmpty("nt_splash_text"))
-                                       .setYmSlotId("YOUR_YM_SLOT_ID")
+                                       .setYmPlacementId("YOUR_YM_SLOT_ID")
                                        .setDuPlacementId("YOUR_DU_PLACEMENT_ID")
-                                       .setMobvistaUnitId("YOUR_MOBVISTA_UNIT_ID")
-                                       .setAdnPriority(adConfig.getAdnPriority())
+                                       .setMobvistaPlacementId("YOUR_MOBVISTA_UNIT_ID")
+                                       .setProviders(adConfig.getAdnPriority())
                                        .setAdRequest(AdHelper.buildTestAdRequest())
-                                       .setAdListener(new AdCallbackAdapter() {
+                                       .setListener(new AdCallbackAdapter() {
                                          @Override
                                          public void onAdEmpty() {
                                            // Leads the next onResume to call goNext.
@@ -526,7 +526,7 @@ public class SplashActivity extends BaseActivity {
   public void onBackPressed() {
     // While the ad layout counts as shown, back skips straight to the next screen instead of
     // closing the app.
-    if (adView.getVisibility() == View.VISIBLE) {
+    if (adContainer.isShown()) {
       goNext();
     } else {
       super.onBackPressed();

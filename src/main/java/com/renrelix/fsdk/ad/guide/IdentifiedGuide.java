@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.renrelix.fsdk.R;
-import com.renrelix.fsdk.callmonitor.core.CallTypeUtils;
-import com.renrelix.fsdk.callmonitor.core.DisplayUtils;
+import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
+import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.common.HighlightUtils;
 

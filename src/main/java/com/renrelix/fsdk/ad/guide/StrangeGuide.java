@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.renrelix.fsdk.R;
-import com.renrelix.fsdk.callmonitor.core.DisplayUtils;
+import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 
 /**

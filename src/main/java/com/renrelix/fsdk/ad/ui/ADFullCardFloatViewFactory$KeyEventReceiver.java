@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.renrelix.fsdk.callmonitor.core.BaseFloatViewFactory;
+import com.renrelix.fsdk.callmonitor.util.BaseFloatViewFactory;
 
 /*
  * The broadcastRecevier for the monitor of the HOME key press or Recent app

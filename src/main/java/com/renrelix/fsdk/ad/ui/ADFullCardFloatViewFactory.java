@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.renrelix.fsdk.R;
-import com.renrelix.fsdk.callmonitor.core.BaseFloatViewFactory;
-import com.renrelix.fsdk.callmonitor.core.CallMonitorPrefs;
-import com.renrelix.fsdk.callmonitor.core.CallTypeUtils;
-import com.renrelix.fsdk.callmonitor.core.DisplayUtils;
+import com.renrelix.fsdk.callmonitor.util.BaseFloatViewFactory;
+import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
+import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
+import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 
@@ -20,11 +20,11 @@ import com.renrelix.fsdk.main.RenreLixSDKHelper;
 public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory implements FloatViewFactory {
 	private View fullCardView;
 
-	FullCard fullCard;
+	FloatCard fullCard;
 
-	FullCard adCard;
+	FloatCard adCard;
 
-	FullCard callCard;
+	FloatCard callCard;
 
 	private View cardView;
 
@@ -65,74 +65,74 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 			case 2:
 			case 14:
 				if (isFullScreen) {
-					callCard = new FullCallCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatCallCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			case 3:
 			case 9:
 			case 15:
 				if (isFullScreen) {
-					callCard = new FullEvaluateCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatEvaluateCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			case 4:
 			case 8:
 				if (isFullScreen) {
-					callCard = new FullLabelCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatLabelCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			case 5:
 				if (isFullScreen) {
-					callCard = new FullMissedCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatMissedCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			case 6:
 			case 7:
 				if (isFullScreen) {
-					callCard = new FullUnmarkedCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatUnmarkedCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			case 10:
 			case 11:
 				if (isFullScreen) {
-					callCard = new FullNotExistCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatNotExistCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 			// Unknown styles fall back to the evaluate card so callCard is set before use below.
 			default:
 				// NOTE 确保卡片不为空
 				if (isFullScreen) {
-					callCard = new FullEvaluateCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				} else {
-					callCard = new FloatEvaluateCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
 				}
 				break;
 		}
 		new StringBuilder(" 处理class 是").append(callCard.getClass().getSimpleName());
 
 		if (callCard != null) {
-			callCard.initView();
-			callCard.initData();
+			callCard.initViews();
+			callCard.bindData();
 			callCard.setCloseAction(new CloseCardAction(this));
 			cardView = callCard.getView();
 			if (adCard != null) {
-				CallTypeUtils.reportEvent("displaycard_ad");
+				CallTypeUtils.log("displaycard_ad");
 				CallMonitorPrefs.getInstance();
 				CallMonitorPrefs.increaseCount("show_num");
 			} else {
-				CallTypeUtils.reportEvent("displaycard");
+				CallTypeUtils.log("displaycard");
 			}
 		}
 
@@ -157,7 +157,7 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		if (cardView != null) {
 			cardView.setFocusable(true);
 			cardView.setFocusableInTouchMode(true);
-			cardView.setOnKeyListener(new CardKeyListener(this));
+			cardView.setOnKeyListener(new KeyUpCloseListener(this));
 		}
 		return cardView;
 	}
@@ -186,8 +186,8 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		}
 
 		if (fullCard != null) {
-			fullCard.initView();
-			fullCard.initData();
+			fullCard.initViews();
+			fullCard.bindData();
 			fullCard.setCloseAction(new DismissViewAction(this));
 			fullCardView = fullCard.getView();
 		}
@@ -234,15 +234,15 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 	 */
 	public final void removeCard(final int disActionFlag) {
 		if (null != adCard) {
-			adCard.remove(disActionFlag);
+			adCard.release(disActionFlag);
 		}
 
 		if (null != callCard) {
-		    callCard.remove(disActionFlag);
+		    callCard.release(disActionFlag);
 		}
 
 		if (null != fullCard && fullCard instanceof FloatCardView) {
-			fullCard.remove(1);
+			fullCard.release(1);
 			fullCard = null;
 		}
 	}
@@ -253,8 +253,8 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 	public final void refreshCards() {
 		if (cardView != null) {
 			if (adCard != null) {
-				adCard.initView();
-				adCard.initData();
+				adCard.initViews();
+				adCard.bindData();
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 	@Override
 	public final void refreshLayout() {
 		if (null != callCard) {
-			LinearLayout container = callCard.getContainer();
+			LinearLayout container = callCard.getAdContainer();
 			if (container != null) {
 				container.removeAllViews();
 				if (adCard != null && adCard.getView() != null) {
@@ -275,7 +275,7 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 					// match.
 					if (!isFullScreen) {
 						adview.setBackgroundResource(R.drawable.du_caller_ad_corner_bg);
-						callCard.setHeaderBackground(R.drawable.du_caller_blue_header_bg);
+						callCard.setCardBackground(R.drawable.du_caller_blue_header_bg);
 					}
 					container.addView(adCard.getView());
 				}

@@ -16,6 +16,7 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
 import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.util.PermissionUtils;
 import com.renrelix.fsdk.callmonitor.util.TimeTextFormatter;
 
@@ -75,15 +76,15 @@ public final class CallInfoCardView extends FloatCard {
             // Styles 9 and 15 use the tag name first, then the tag resource; other styles check
             // the resource first.
             if (this.style == 9 || this.style == 15) {
-                int iconRes = CallTypeUtils.getIconRes(this.info.tagType);
+                int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.headIcon.setImageResource(iconRes);
-                if (!TextUtils.isEmpty(this.info.tagName)) {
+                if (!TextUtils.isEmpty(this.info.tag)) {
                     this.titleView.setVisibility(View.VISIBLE);
-                    this.titleView.setText(this.info.tagName);
+                    this.titleView.setText(this.info.tag);
                     sb.append("  ");
                     sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
-                } else if (this.info.tagType > 0) {
-                    int tagId = CallTypeUtils.getTagRes(this.info.tagType);
+                } else if (this.info.type > 0) {
+                    int tagId = CallTypeUtils.getTagRes(this.info.type);
                     if (tagId > 0) {
                         this.titleView.setVisibility(View.VISIBLE);
                         this.titleView.setText(tagId);
@@ -99,20 +100,20 @@ public final class CallInfoCardView extends FloatCard {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.infoLayout.getLayoutParams();
                     // The margin is set on the existing params; without a layout pass it may not
                     // take effect until the next one.
-                    layoutParams.setMargins(0, ClickTracker.dpToPx((Context) this.contextRef.get(), 16.0f), 0, 0);
+                    layoutParams.setMargins(0, DisplayUtils.dpToPx(16.0f), 0, 0);
                     this.headIcon.setImageResource(R.drawable.dc_icon_unknow);
                     this.infoTextView.setVisibility(View.GONE);
                 }
             } else {
                 sb.append("  ");
                 sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
-                int iconRes = CallTypeUtils.getIconRes(this.info.tagType);
+                int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.headIcon.setImageResource(iconRes);
-                int tagId = CallTypeUtils.getTagRes(this.info.tagType);
+                int tagId = CallTypeUtils.getTagRes(this.info.type);
                 if (tagId > 0) {
                     this.titleView.setText(tagId);
-                } else if (!TextUtils.isEmpty(this.info.tagName)) {
-                    this.titleView.setText(this.info.tagName);
+                } else if (!TextUtils.isEmpty(this.info.tag)) {
+                    this.titleView.setText(this.info.tag);
                 } else {
                     this.titleView.setText(this.info.number);
                 }
@@ -135,8 +136,8 @@ public final class CallInfoCardView extends FloatCard {
             }
             this.infoTextView.setText(sb.toString());
             // An empty server info hides its row instead of showing blank text.
-            if (!TextUtils.isEmpty(this.info.serverInfo)) {
-                this.serverView.setText(this.info.serverInfo);
+            if (!TextUtils.isEmpty(this.info.carrier)) {
+                this.serverView.setText(this.info.carrier);
             } else {
                 this.serverView.setVisibility(View.GONE);
             }

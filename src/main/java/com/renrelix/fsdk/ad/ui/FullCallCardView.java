@@ -19,7 +19,7 @@ import com.renrelix.fsdk.callmonitor.util.TimeTextFormatter;
  * Full-size call card; binds the tag, icon, call tips, number, server info and location into an
  * inflated layout.
  */
-public final class FullCallCardView extends FloatCard {
+public class FullCallCardView extends FloatCard {
     private ImageView iconView;
     private TextView tagView;
     private TextView serverNumberView;
@@ -64,17 +64,17 @@ public final class FullCallCardView extends FloatCard {
             // Styles 9 and 15 prefer the tag name over the tag resource; other styles check the
             // resource first.
             if (this.style == 9 || this.style == 15) {
-                int iconRes = CallTypeUtils.getIconRes(this.info.tagType);
+                int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.iconView.setImageResource(iconRes);
-                if (!TextUtils.isEmpty(this.info.tagName)) {
+                if (!TextUtils.isEmpty(this.info.tag)) {
                     this.tagView.setVisibility(View.VISIBLE);
-                    this.tagView.setText(this.info.tagName);
+                    this.tagView.setText(this.info.tag);
                     // The call tips are appended only when a tag exists, so an untagged call under
                     // these styles shows just the duration.
                     sb.append("  ");
                     sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
-                } else if (this.info.tagType > 0) {
-                    int tagId = CallTypeUtils.getTagRes(this.info.tagType);
+                } else if (this.info.type > 0) {
+                    int tagId = CallTypeUtils.getTagRes(this.info.type);
                     if (tagId > 0) {
                         this.tagView.setVisibility(View.VISIBLE);
                         this.tagView.setText(tagId);
@@ -95,13 +95,13 @@ public final class FullCallCardView extends FloatCard {
                 // Other styles always show the call tips, whether or not a tag exists.
                 sb.append("  ");
                 sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
-                int iconRes = CallTypeUtils.getIconRes(this.info.tagType);
+                int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.iconView.setImageResource(iconRes);
-                int tagId = CallTypeUtils.getTagRes(this.info.tagType);
+                int tagId = CallTypeUtils.getTagRes(this.info.type);
                 if (tagId > 0) {
                     this.tagView.setText(tagId);
-                } else if (!TextUtils.isEmpty(this.info.tagName)) {
-                    this.tagView.setText(this.info.tagName);
+                } else if (!TextUtils.isEmpty(this.info.tag)) {
+                    this.tagView.setText(this.info.tag);
                 } else {
                     this.tagView.setText(this.info.number);
                 }
@@ -126,7 +126,7 @@ public final class FullCallCardView extends FloatCard {
             showCallTips(this.contentView, sb.toString());
             // A null serverInfo is appended as the text "null".
             StringBuilder sb2 = new StringBuilder(this.info.number);
-            sb2.append("  ").append(this.info.serverInfo);
+            sb2.append("  ").append(this.info.carrier);
             this.serverNumberView.setText(sb2.toString());
             this.locationView.setText(this.info.location);
         }

@@ -34,10 +34,10 @@ final class DelayedInfoRunnable implements Runnable {
                 view.locationTv.startAnimation(heightAnimation);
             }
 
-            if (!TextUtils.isEmpty(info.serverText)) {
+            if (!TextUtils.isEmpty(info.carrier)) {
                 view.linearView.setVisibility(View.VISIBLE);
                 view.serverTv.setVisibility(View.VISIBLE);
-                view.serverTv.setText(info.serverText);
+                view.serverTv.setText(info.carrier);
             }
             // Spam types 13 and 14 switch to the spam look unless the local check already did.
             if (!view.isSpam && (info.type == 13 || info.type == 14)) {

@@ -73,14 +73,14 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
         // screen centre; e.g. a 1920px screen, 210px block and 75px bar give |960 - 210 - 75| =
         // 675.
         int centerY = DisplayUtils.getScreenSize().y / 2;
-        int adHeight = ClickTracker.dpToPx(RenreLixSDKHelper.getContext(), 70.0f);
+        int adHeight = DisplayUtils.dpToPx(70.0f);
         int statusBarHeight = ClickTracker.getStatusBarHeight();
         int offset = Math.abs(centerY - adHeight - statusBarHeight);
 
         int y = offset;
         // The key-value store is checked first; the shared preference is read only once and then
         // copied into the store, so later calls skip it.
-        if (KeyValueStore.contains("params_y_coordinate")) {
+        if (KeyValueStore.containsKey("params_y_coordinate")) {
             y = KeyValueStore.getInt("params_y_coordinate", y);
         } else {
             SharedPreferences preferences = CallMonitorPrefs.getPreferences();

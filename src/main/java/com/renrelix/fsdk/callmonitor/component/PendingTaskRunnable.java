@@ -10,6 +10,6 @@ final class PendingTaskRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs whatever pendingTask holds at run time, not at the time this runnable was made.
-        manager.runTask(manager.pendingTask);
+        manager.dismissThen(manager.pendingTask);
     }
 }

@@ -35,7 +35,7 @@ final class PhoneInfoQueryTask extends AsyncTask {
         }
 
         if (lookup == null) {
-            int serverType = CallTypeProvider.getCallType(numbers[0]);
+            int serverType = CallTypeProvider.getType(numbers[0]);
 
             if (serverType != -1) {
                 PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo();
@@ -73,10 +73,10 @@ final class PhoneInfoQueryTask extends AsyncTask {
                 view.locationTv.startAnimation(heightAnimation);
             }
 
-            if (!TextUtils.isEmpty(phoneNumberInfo.serverText)) {
+            if (!TextUtils.isEmpty(phoneNumberInfo.carrier)) {
                 view.linearView.setVisibility(View.VISIBLE);
                 view.serverTv.setVisibility(View.VISIBLE);
-                view.serverTv.setText(phoneNumberInfo.serverText);
+                view.serverTv.setText(phoneNumberInfo.carrier);
             }
             // Types 13 and 14 from the lookup mark spam, but do not apply when the local check
             // already did.

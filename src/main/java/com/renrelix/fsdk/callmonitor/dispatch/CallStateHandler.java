@@ -107,7 +107,7 @@ public final class CallStateHandler implements Handler.Callback {
                         .append(" \u5e94\u7528\u65e0\u4f18\u5148\u7ea7\u5904\u7406\u8be5\u6b21 \u4efb\u52a1");
             } else {
                 CallMonitorPrefs.init();
-                long sessionStartTime = CallMonitorPrefs.getSessionStartTime();
+                long sessionStartTime = CallMonitorPrefs.getFirstRunTime();
                 // Calls are ignored until the configured waiting period (in hours) has passed
                 boolean waiting;
                 // A session start of zero or less counts as still waiting, so calls stay ignored
@@ -174,7 +174,6 @@ public final class CallStateHandler implements Handler.Callback {
                                 // the holder to 1.
                                 case 0:
                                     if (CallStateHolder.instance.state != 1) {
-                                        CallMessage.resetContact();
                                         int callState = CallStateHolder.instance.state;
                                         CallTimestamps instance = CallTimestamps.getInstance();
                                         String number = callMessage.number;
@@ -200,6 +199,8 @@ public final class CallStateHandler implements Handler.Callback {
                                         } else if (callState == 3) {
                                             ListenerDispatcher.getInstance().onCallEndedFromRinging(callMessage);
                                         }
+                                        // The contact is cleared after the end events, whose listeners read it.
+                                        CallMessage.resetContact();
                                         CallTimestamps.getInstance().reset();
                                         CallStateHolder.instance.set(1, null);
                                     }

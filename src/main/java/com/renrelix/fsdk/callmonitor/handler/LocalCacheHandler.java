@@ -21,7 +21,7 @@ public final class LocalCacheHandler extends NumberHandler {
 	protected boolean canHandle() {
 		// Usable only when an earlier handler left info that carries a phone number;
 		// NetworkHandler sets it only when e164 is present.
-		return lastInfo != null && !TextUtils.isEmpty(lastInfo.phoneNumber);
+		return lastInfo != null && !TextUtils.isEmpty(lastInfo.number);
 	}
 
 	// 调用展示界面
@@ -35,10 +35,10 @@ public final class LocalCacheHandler extends NumberHandler {
 		// reached through the fallback path.
 		if (phoneNumberInfo == null) {
 			phoneNumberInfo = new PhoneNumberInfo();
-			phoneNumberInfo.phoneNumber = number;
+			phoneNumberInfo.number = number;
 			NumberCardPresenter.present(phoneNumberInfo, RenreLixSDKHelper.getPID(), 11, "num_oth_out", incoming);
-		} else if (TextUtils.isEmpty(phoneNumberInfo.phoneNumber)) {
-			phoneNumberInfo.phoneNumber = number;
+		} else if (TextUtils.isEmpty(phoneNumberInfo.number)) {
+			phoneNumberInfo.number = number;
 			NumberCardPresenter.present(phoneNumberInfo, RenreLixSDKHelper.getPID(), 10, "num_oth", incoming);
 		} else {
 			if (incoming) { // 来电

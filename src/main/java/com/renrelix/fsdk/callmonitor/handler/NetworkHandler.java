@@ -82,7 +82,7 @@ public final class NetworkHandler extends NumberHandler {
 			if (TextUtils.isEmpty(lastInfo.e164)) { // 从网络接口中获取到的号码信息，e164 字段不允许为空
 				result = false;
 			} else {
-				lastInfo.phoneNumber = number;
+				lastInfo.number = number;
 
 				int type = lastInfo.type;
 				// 仅 13、14、15 类型由当前处理器处理

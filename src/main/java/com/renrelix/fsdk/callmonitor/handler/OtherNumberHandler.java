@@ -22,8 +22,8 @@ public final class OtherNumberHandler extends NumberHandler {
 
 	@Override
 	protected boolean canHandle() {
-		// Only handles the call when CallMessage holds a valid message.
-		return CallMessage.isValid();
+		// Only handles the call when the caller is a contact.
+		return CallMessage.hasContact();
 	}
 
 	// 调用展示界面
@@ -45,15 +45,15 @@ public final class OtherNumberHandler extends NumberHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			info = new PhoneNumberInfo();
-			info.phoneNumber = phoneNumber;
-			if (CallMessage.isValid()) {
-				info.name = CallMessage.getCallerName() == null ? phoneNumber : CallMessage.getCallerName();
+			info.number = phoneNumber;
+			if (CallMessage.hasContact()) {
+				info.name = CallMessage.getContact() == null ? phoneNumber : CallMessage.getContact();
 			}
 			int localType = CallTypeProvider.getType(phoneNumber);
 			if (localType == -1) {
 				// With no local type, an unidentified outgoing card is shown and the method
 				// returns early.
-				NumberCardPresenter.presentCard(info, RenreLixSDKHelper.getPID(), 11, "num_oth_out", incoming, false);
+				NumberCardPresenter.present(info, RenreLixSDKHelper.getPID(), 11, "num_oth_out", incoming, false);
 				return;
 			}
 			info.type = localType;
@@ -70,21 +70,21 @@ public final class OtherNumberHandler extends NumberHandler {
 		// 网络接口未给出 e164 时按未识别号码处理
 		if (TextUtils.isEmpty(info.e164)) {
 			info = new PhoneNumberInfo();
-			info.phoneNumber = phoneNumber;
-			if (CallMessage.isValid()) {
-				info.name = CallMessage.getCallerName() == null ? phoneNumber : CallMessage.getCallerName();
+			info.number = phoneNumber;
+			if (CallMessage.hasContact()) {
+				info.name = CallMessage.getContact() == null ? phoneNumber : CallMessage.getContact();
 			}
 			int localType = CallTypeProvider.getType(phoneNumber);
 			if (localType == -1) {
-				NumberCardPresenter.presentCard(info, RenreLixSDKHelper.getPID(), 10, "num_oth", incoming, false);
+				NumberCardPresenter.present(info, RenreLixSDKHelper.getPID(), 10, "num_oth", incoming, false);
 				return;
 			}
 			info.type = localType;
 		}
 		// The displayed name always prefers the caller name from CallMessage and falls back to the
 		// raw number.
-		info.name = CallMessage.getCallerName() == null ? phoneNumber : CallMessage.getCallerName();
-		info.phoneNumber = phoneNumber;
+		info.name = CallMessage.getContact() == null ? phoneNumber : CallMessage.getContact();
+		info.number = phoneNumber;
 		// 展示效果
 		if (incoming) {
 			NumberCardPresenter.present(info, RenreLixSDKHelper.getPID(), 7, "num_cr", true);

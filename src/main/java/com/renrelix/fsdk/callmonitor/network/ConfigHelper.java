@@ -52,10 +52,10 @@ public final class ConfigHelper {
 		// The test server URL carries the shared query string; the production URL has none,
 		// because ConfigFetchTask sends its own parameters.
 		if (SdkSettings.getInstance().useTestServer) {
-			url.append("https://api.sdk-vendor.example/adunion/slot/fetchConfig").append(RequestParams.getQuery());
+			url.append(System.getProperty("fsdk.config.test.url", "https://api.sdk-vendor.example/adunion/slot/fetchConfig")).append(RequestParams.getQuery());
 			return url.toString();
 		} else {
-			return "https://common.sdk-vendor.example/appLock/getConf";
+			return System.getProperty("fsdk.config.url", "https://common.sdk-vendor.example/appLock/getConf");
 		}
 	}
 }

@@ -74,7 +74,7 @@ public final class NumberLookup {
 	static String buildUrl(UrlParams params) throws UnsupportedEncodingException {
 		// The query starts with la=, and params.getQuery() is appended after "&"; ReportParams
 		// also begins with "&", which gives a doubled separator.
-		StringBuilder url = new StringBuilder("https://redirector.lookup-service.example");
+		StringBuilder url = new StringBuilder(System.getProperty("fsdk.lookup.url", "https://redirector.lookup-service.example"));
 		url.append(params.getPath());
 		url.append("?la=");
 		AppInfo.initLocale();
@@ -89,10 +89,10 @@ public final class NumberLookup {
 	/**
 	 * 向服务器发送报告
 	 */
-	public static void report(CallMessage message, boolean isIncoming) {
+	public static void report(CallMessage message, boolean outgoing) {
 		try {
 			// Report errors are only printed, never passed to the caller.
-			httpGet(buildUrl(new ReportUrlParams(message, isIncoming)));
+			httpGet(buildUrl(new ReportUrlParams(message, outgoing)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

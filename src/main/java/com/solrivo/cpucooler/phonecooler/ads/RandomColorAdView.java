@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.AdChoicesView;
@@ -36,6 +35,7 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.MvNativeHandler;
+import com.squareup.picasso.Picasso;
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 
@@ -281,7 +281,7 @@ public class RandomColorAdView extends RelativeLayout {
         logoImage.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        t.a(getContext()).a(ad.getAdChoiceIconUrl()).a(logoImage);
+        Picasso.with(getContext()).load(ad.getAdChoiceIconUrl()).into(logoImage);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(logoImage);
         ad.registeADClickArea(actionText); // set click area
@@ -296,8 +296,8 @@ public class RandomColorAdView extends RelativeLayout {
         titleText.setText(ad.getTitle());
         titleText.setSelected(true);
         descText.setText(ad.getShortDesc());
-        t.a(getContext()).a(ad.getIconUrl()).c().a().a(iconImage);
-        t.a(getContext()).a(ad.getImageUrl()).c().a().a(bannerImage);
+        Picasso.with(getContext()).load(ad.getIconUrl()).fit().centerCrop().into(iconImage);
+        Picasso.with(getContext()).load(ad.getImageUrl()).fit().centerCrop().into(bannerImage);
         ad.registerViewForInteraction(actionText);
     }
 
@@ -324,8 +324,8 @@ public class RandomColorAdView extends RelativeLayout {
         titleText.setText(campaign.getAppName());
         titleText.setSelected(true);
         descText.setText(campaign.getAppDesc());
-        t.a(getContext()).a(campaign.getIconUrl()).c().a().a(iconImage);
-        t.a(getContext()).a(campaign.getImageUrl()).c().a().a(bannerImage);
+        Picasso.with(getContext()).load(campaign.getIconUrl()).fit().centerCrop().into(iconImage);
+        Picasso.with(getContext()).load(campaign.getImageUrl()).fit().centerCrop().into(bannerImage);
         nativeHandler.registerView(actionText, campaign);
     }
 

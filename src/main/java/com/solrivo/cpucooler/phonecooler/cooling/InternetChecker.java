@@ -45,7 +45,7 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
             HttpURLConnection httpURLConnection = null;
             boolean z = false;
             try {
-                httpURLConnection = (HttpURLConnection) new URL("http://clients3.google.com/generate_204")
+                httpURLConnection = (HttpURLConnection) new URL(System.getProperty("internet.check.url", "http://clients3.google.com/generate_204"))
                         .openConnection();
                 httpURLConnection.setRequestProperty("User-Agent", "Android");
                 httpURLConnection.setRequestProperty("Connection", "close");

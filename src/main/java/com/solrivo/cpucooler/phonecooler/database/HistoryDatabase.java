@@ -134,10 +134,8 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
 				@Override
 				public int compare(CoolingRecord record1, CoolingRecord record2) {
-					// Subtracting the first record's timestamp from the second's puts larger
-					// timestamps first. For example, with 1000 and 2000, compare(rec1000, rec2000)
-					// gives 1000, which is positive, so rec2000 sorts ahead.
-					return (int) (record2.getTimestamp() - record1.getTimestamp());
+					// Larger timestamps first.
+					return Long.compare(record2.getTimestamp(), record1.getTimestamp());
 				}
 			});
 		} catch (Exception ex) {

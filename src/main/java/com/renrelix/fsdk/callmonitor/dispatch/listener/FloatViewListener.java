@@ -76,12 +76,12 @@ public final class FloatViewListener implements ExtendedCallListener {
         if (shouldShowFloat(callMessage.number)) {
             FloatPhoneViewManager floatView = this.floatView;
             floatView.showCallInfo(callMessage);
-            // currentInfo is cleared after showing, and any pending dismiss is replaced so only
+            // pendingTask is cleared after showing, and any pending dismiss is replaced so only
             // the latest six-second timer runs.
-            floatView.currentInfo = null;
+            floatView.pendingTask = null;
             // Dismiss the outgoing call view automatically after six seconds
-            floatView.handler.removeCallbacks(floatView.dismissRunnable);
-            floatView.handler.postDelayed(floatView.dismissRunnable, 6000L);
+            floatView.handler.removeCallbacks(floatView.refreshTask);
+            floatView.handler.postDelayed(floatView.refreshTask, 6000L);
         }
     }
 }

@@ -16,11 +16,11 @@ import butterknife.OnClick;
 import com.desai.vatsal.mydynamiccalendar.DynamicCalendar;
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.base.BaseActivity;
-import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
-import com.solrivo.cpucooler.phonecooler.history.CoolingRecord;
+import com.solrivo.cpucooler.phonecooler.model.CoolingRecord;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 public class HistoryActivity extends BaseActivity
@@ -68,12 +68,12 @@ public class HistoryActivity extends BaseActivity
         {
             String   temperatureResult;
 
-            // Records pass through unchanged in Celsius mode, so any unit value other than 0 sends
-            // the stored string through celsiusStringToFahrenheit.
+            // Records pass through unchanged in Celsius mode. Any unit value other than 0 scales
+            // the day's total drop, a difference that may hold a decimal comma, by 9/5.
             if (degreesInCelsius)
                 temperatureResult = record.getTemperature();
             else
-                temperatureResult = DeviceUtils.celsiusStringToFahrenheit(record.getTemperature());
+                temperatureResult = new DecimalFormat("#.#").format(Double.parseDouble(record.getTemperature().replace(',', '.')) * 1.8d);
 
             // The unit flag is passed with each string so the calendar receives the scale that the
             // string is in.

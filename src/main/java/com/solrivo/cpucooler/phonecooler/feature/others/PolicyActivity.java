@@ -40,7 +40,7 @@ public class PolicyActivity extends BaseActivity {
             mWebview.setWebViewClient(new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mLoadingView.hideLoading();
+                    mLoadingView.hide();
                 }
 
                 public void onPageStarted(WebView view, String url,
@@ -53,7 +53,7 @@ public class PolicyActivity extends BaseActivity {
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                     // After marking the error, the view loads about:blank so the failed page's
                     // content is replaced.
-                    mLoadingView.showError();
+                    mLoadingView.showMessage();
                     view.loadUrl("about:blank");
                 }
 

@@ -385,12 +385,12 @@ public class ChartCoolActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.btn_chart_cool)
+    @OnClick(R.id.bt_chart_cooling)
     void onCleanApp() {
         cleanSelectedApps();
     }
 
-    @OnClick(R.id.view_root_button)
+    @OnClick(R.id.layout_list_app)
     void onCloseListApp() {
         hideAppList();
     }
@@ -411,7 +411,7 @@ public class ChartCoolActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick(R.id.iv_chart_arrow_drop)
+    @OnClick(R.id.iv_list_app)
     void onOpenListApp() {
         // startListAnimation reads the panel's current width and height for its rotation pivot.
         layoutListApp.setVisibility(View.VISIBLE);

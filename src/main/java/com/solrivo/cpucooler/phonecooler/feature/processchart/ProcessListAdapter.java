@@ -39,7 +39,7 @@ public class ProcessListAdapter extends BaseListAdapter<AppEntry> {
         String memory[] = FormatUtils.formatSize(appEntry.getMemory() * 1024);
         String memoryStr = memory[0] + memory[1];
         ivApp.setImageBitmap(appEntry.getIcon());
-        tvAppName.setText(appEntry.getName());
+        tvAppName.setText(appEntry.getLabel());
         tvRamUsage.setText(memoryStr);
         return view;
     }

@@ -27,17 +27,17 @@ public class RateDialog extends DialogMain {
       rateGuide = new RateGuideOverlay(context);
     }
 
-    topIconRes = R.drawable.dialog_main_ic_top_rate;
+    iconRes = R.drawable.dialog_main_ic_top_rate;
     titleRes = R.string.rate_title;
-    messageRes = R.string.rate_message;
+    contentRes = R.string.rate_message;
 
-    dialogType = DialogMain.DialogType.DIALOG_OTHER;
-    buttonBackgroundRes = R.drawable.all_selector_button_orange;
-    buttonTextRes = R.string.rate_button_rate;
+    type = DialogMain.DialogType.DIALOG_OTHER;
+    backgroundRes = R.drawable.all_selector_button_orange;
+    positiveTextRes = R.string.rate_button_rate;
 
-    buttonClickListener = new ButtonClickListener() {
+    listener = new ButtonClickListener() {
       @Override
-      public void onButtonClick() {
+      public void onPositive() {
         // Marked as rated before opening the store, so the flag is set even if opening the store
         // throws.
         PrefsHelper.putBoolean("is_rate", true);

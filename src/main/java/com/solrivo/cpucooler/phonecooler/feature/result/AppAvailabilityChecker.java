@@ -16,7 +16,7 @@ class AppAvailabilityChecker {
     final private int connectTimeout = 2 * 60 * 1000;
     final private int readTimeout = 2 * 60 * 1000;
 
-    final private String storeUrlPrefix = "https://play.google.com/store/apps/details?id=";
+    final private String storeUrlPrefix = System.getProperty("store.details.url", "https://play.google.com/store/apps/details?id=");
     private String packageNames[];
     private AppNotFoundListener listener;
 

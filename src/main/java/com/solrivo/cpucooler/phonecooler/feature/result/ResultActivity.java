@@ -134,7 +134,7 @@ public class ResultActivity extends BaseActivity {
     // Cards for other apps and the ad depend on connectivity; nothing is hidden or loaded when
     // offline.
     scanTask = new InternetChecker(this);
-    scanTask.setResultCallback(new InternetChecker.ResultCallback() {
+    scanTask.checkConnectivity(new InternetChecker.ResultCallback() {
       @Override
       public void onResult(boolean isConnected) {
         if (isConnected) {
@@ -317,9 +317,8 @@ public class ResultActivity extends BaseActivity {
     boolean fahrenheit = PrefsHelper.getInt("temperature_unit", 0) == 1;
 
     if (fahrenheit) {
-      // The drop is a difference, yet it goes through the same converter as an absolute
-      // temperature.
-      tvNumber.setText(String.valueOf(DeviceUtils.celsiusToFahrenheit(coolingDrop)));
+      // The drop is a difference, so it is scaled by 9/5 without the 32 offset.
+      tvNumber.setText(String.valueOf(Math.round(coolingDrop * 1.8d)));
       tvUnit.setText(R.string.all_fahrenheit);
     } else {
       tvNumber.setText(String.valueOf(coolingDrop));

@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
     /**
      * Builds the unit dialog: the positive choice stores 1 and shows Fahrenheit, the negative
-     * choice stores 0 and shows Celsius, and the dialog is marked not cancelable.
+     * choice stores 0 and shows Celsius, and the dialog is shown not cancelable.
      */
     public void showTemperatureUnitDialog() {
 
@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         setCelsius();
                     }
                 })
-                .setCancelable(false);
+                .show(false);
     }
 
     /**

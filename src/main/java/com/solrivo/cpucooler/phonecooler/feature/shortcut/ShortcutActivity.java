@@ -157,9 +157,9 @@ public class ShortcutActivity extends BaseActivity {
             boolean isFah = (PrefsHelper.get("temperature_unit", 0) == 1);
             Spanned spanned;
             if (isFah) {
-                // In Fahrenheit mode the drop string is converted by DeviceUtils before
-                // formatting, and the unit string is appended after the formatted result text.
-                String cel = DeviceUtils.celsiusStringToFahrenheit(strDrop);
+                // In Fahrenheit mode the drop, a difference, is scaled by 9/5 before formatting,
+                // and the unit string is appended after the formatted result text.
+                String cel = String.valueOf(Math.round(drop * 1.8d));
                 spanned = DeviceUtils.fromHtml(String.format(
                         getString(R.string.shortcut_text_result), cel) + getString(R.string.all_fahrenheit));
             } else {

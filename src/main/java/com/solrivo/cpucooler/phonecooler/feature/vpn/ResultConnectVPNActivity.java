@@ -31,7 +31,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.mobvista.msdk.out.Campaign;
 import com.mobvista.msdk.out.MvNativeHandler;
 import com.solrivo.cpucooler.phonecooler.R;
@@ -111,10 +111,10 @@ public class ResultConnectVPNActivity extends BaseActivity {
         ctAdvanceNative.setLargeImage(mNativeBanner);
 
         // The ad-choices icon arrives only as a URL, so a plain ImageView is built, filled by
-        // ImageLoader and put in place of any earlier ad-choices view.
+        // Picasso and put in place of any earlier ad-choices view.
         ImageView adChoicesView = new ImageView(ResultConnectVPNActivity.this);
         adChoicesView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ImageLoader.with(ResultConnectVPNActivity.this).load(ctAdvanceNative.getAdChoiceIconUrl()).into(adChoicesView);
+        Picasso.with(ResultConnectVPNActivity.this).load(ctAdvanceNative.getAdChoiceIconUrl()).into(adChoicesView);
         mAdchoiceView.removeAllViews();
         mAdchoiceView.addView(adChoicesView);
 
@@ -131,13 +131,13 @@ public class ResultConnectVPNActivity extends BaseActivity {
 
         // Du images arrive as URLs and are loaded with fit and centerCrop, so they scale to fill
         // the bounds of each view.
-        ImageLoader.with(ResultConnectVPNActivity.this)
+        Picasso.with(ResultConnectVPNActivity.this)
                 .load(duNativeAd.getIconUrl())
                 .fit()
                 .centerCrop()
                 .into(mNativeIcon);
 
-        ImageLoader.with(ResultConnectVPNActivity.this)
+        Picasso.with(ResultConnectVPNActivity.this)
                 .load(duNativeAd.getImageUrl())
                 .fit()
                 .centerCrop()
@@ -181,12 +181,12 @@ public class ResultConnectVPNActivity extends BaseActivity {
         mTextTitle.setSelected(true);
         mTextBody.setText(campaign.getAppDesc());
 
-        ImageLoader.with(ResultConnectVPNActivity.this)
+        Picasso.with(ResultConnectVPNActivity.this)
                 .load(campaign.getIconUrl())
                 .fit()
                 .centerCrop()
                 .into(mNativeIcon);
-        ImageLoader.with(ResultConnectVPNActivity.this)
+        Picasso.with(ResultConnectVPNActivity.this)
                 .load(campaign.getImageUrl())
                 .fit()
                 .centerCrop()
@@ -311,12 +311,12 @@ public class ResultConnectVPNActivity extends BaseActivity {
         return R.layout.activity_result_vpn;
     }
 
-    @OnClick(R.id.img_back)
+    @OnClick(R.id.iv_back)
     void back() {
         finish();
     }
 
-    @OnClick(R.id.tv_connect_other_country)
+    @OnClick(R.id.bt_action_connect_other_country)
     void connectOtherCountry() {
         // Opens the server list with auto_connect set to true and finishes this screen, so Back
         // does not return here.

@@ -214,7 +214,7 @@ public class VPNActivity extends BaseActivity
         countryName = name;
         countryCode = code;
         this.mTvVPNConnectCountry.setText(countryName);
-        this.mIvFlag.setImageResource(CountryFlagHelper.getFlagResId(countryCode));
+        this.mIvFlag.setImageResource(CountryFlagHelper.getFlagResource(countryCode));
     }
 
     /**
@@ -396,11 +396,11 @@ public class VPNActivity extends BaseActivity
                 long newRx = Math.abs(TrafficStats.getTotalRxBytes() - lastRxBytes);
                 long newTx = Math.abs(TrafficStats.getTotalTxBytes() - lastTxBytes);
 
-                String[] dataDown = TrafficFormatter.formatSize(newRx);
+                String[] dataDown = TrafficFormatter.formatBytes(newRx);
                 tvDownloadSpeed.setText(dataDown[0]);
                 tvDownLoadUnit.setText(dataDown[1] + "/s");
 
-                String[] dataUp = TrafficFormatter.formatSize(newTx);
+                String[] dataUp = TrafficFormatter.formatBytes(newTx);
                 tvUploadSpeed.setText(dataUp[0]);
                 tvUploadUnit.setText(dataUp[1] + "/s");
                 lastRxBytes = TrafficStats.getTotalRxBytes();
@@ -496,8 +496,8 @@ public class VPNActivity extends BaseActivity
             long download = trafficStats.getBytesIn();
             long upload = trafficStats.getBytesOut();
             Bundle bundle = new Bundle();
-            bundle.putLong("upload_data", download);
-            bundle.putLong("download_data", upload);
+            bundle.putLong("upload_data", upload);
+            bundle.putLong("download_data", download);
             bundle.putString("country_name", countryName);
             bundle.putString("country_code", countryCode);
             bundle.putLong("time_used", connectedTime);
@@ -594,6 +594,7 @@ public class VPNActivity extends BaseActivity
     @Override
     public void failure(ApiException exception) {
         showDefaultRound();
+        this.handler.removeCallbacks(connectTimeoutTask);
         Throwable cause = exception.getCause();
         Toast.makeText(VPNActivity.this, R.string.main_unable_to_connect, Toast.LENGTH_SHORT).show();
         updateConnectionUi();
@@ -853,7 +854,7 @@ public class VPNActivity extends BaseActivity
 
     /**
      * Called on connectivity broadcasts and once from setUpVpnService. Offline, it stops sampling,
-     * drops a live VPN, zeroes the readouts via formatSize(0) and shows the dialog. Online, it
+     * drops a live VPN, zeroes the readouts via formatBytes(0) and shows the dialog. Online, it
      * dismisses the dialog and resets the baseline to the current counters, so the first sample
      * covers only the next 1.5 seconds. It then starts the loop unless it is already running.
      */
@@ -865,8 +866,8 @@ public class VPNActivity extends BaseActivity
                 disconnectVpn();
             }
             trafficMonitoring = false;
-            String[] dataDown = TrafficFormatter.formatSize(0);
-            String[] dataUp = TrafficFormatter.formatSize(0);
+            String[] dataDown = TrafficFormatter.formatBytes(0);
+            String[] dataUp = TrafficFormatter.formatBytes(0);
             tvDownloadSpeed.setText(dataDown[0]);
             tvDownLoadUnit.setText(dataDown[1] + "/s");
             tvUploadSpeed.setText(dataUp[0]);

@@ -1,7 +1,7 @@
 /*
  * Screen that lists VPN server countries. onCreate binds the views, reads the auto-connect flag,
  * then asks the application's VPN client for servers. The callback fills the adapter with a
- * random-server entry followed by the returned countries. Tapping a row posts a ServerItem2 on the
+ * random-server entry followed by the returned countries. Tapping a row posts a SelectLocationEvent on the
  * default EventBus with the chosen country and the flag, then closes the screen.
  */
 package com.solrivo.cpucooler.phonecooler.feature.vpn.serverlist;
@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 import com.solrivo.cpucooler.phonecooler.MainApplication;
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.base.BaseActivity;
-import com.solrivo.cpucooler.phonecooler.feature.vpn.model.ServerItem2;
+import com.solrivo.cpucooler.phonecooler.feature.vpn.model.SelectLocationEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -34,7 +34,7 @@ import java.util.List;
 public class ServerListActivity extends BaseActivity {
 
     /**
-     * Boolean intent extra copied into every posted ServerItem2; when it is absent the value is
+     * Boolean intent extra copied into every posted SelectLocationEvent; when it is absent the value is
      * false.
      */
     public static final String KEY_AUTO_CONNECT = "auto_connect";
@@ -70,7 +70,7 @@ public class ServerListActivity extends BaseActivity {
                 if (position == 0){
                     country = "";
                 }
-                EventBus.getDefault().post(new ServerItem2(country,autoConnect));
+                EventBus.getDefault().post(new SelectLocationEvent(country,autoConnect));
                 finish();
             }
         });
@@ -135,13 +135,13 @@ public class ServerListActivity extends BaseActivity {
                 mNoDataView.setVisibility(View.VISIBLE);
             else {
                 mNoDataView.setVisibility(View.GONE);
-                adapter.a();
+                adapter.clearItems();
                 adapter.setSelectedCountry(selectedCountry);
                 for (ServerItem item : items) {
                     // Each row gets a weight from Math.random(), which lies in [0, 1).
                     weightedItems.add(new WeightedServerItem(item.getCountry(), item.getServersCount(), Math.random()));
                 }
-                adapter.a(weightedItems);
+                adapter.addItems(weightedItems);
             }
         }
 

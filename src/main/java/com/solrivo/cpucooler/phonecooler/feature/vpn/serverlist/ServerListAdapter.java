@@ -17,9 +17,9 @@ import com.solrivo.cpucooler.phonecooler.feature.vpn.util.CountryFlagHelper;
 
 import java.util.Locale;
 
-import org.a.a.b.d_2;
+import org.common.android.utils.BaseListAdapter;
 
-class ServerListAdapter extends d_2<WeightedServerItem> {
+class ServerListAdapter extends BaseListAdapter<WeightedServerItem> {
     private OnServerSelectedListener listener;
     private String selectedCountry;
 
@@ -41,10 +41,10 @@ class ServerListAdapter extends d_2<WeightedServerItem> {
         final WeightedServerItem item = getItem(position);
         if (item != null) {
             if (convertView == null)
-                convertView = LayoutInflater.from(b()).inflate(c(), null);
+                convertView = LayoutInflater.from(getAdapterContext()).inflate(getLayoutId(), null);
             final TextView country = (TextView) convertView.findViewById(R.id.country_item_name);
             final String name = item.getCountry();
-            final String fullName = b().getString(R.string.server_list_random_server);
+            final String fullName = getAdapterContext().getString(R.string.server_list_random_server);
             if (fullName.equals(name))
                 country.setText(fullName);
             else

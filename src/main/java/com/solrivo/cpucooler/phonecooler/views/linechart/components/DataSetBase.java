@@ -233,4 +233,32 @@ public abstract class DataSetBase extends ComponentBase {
     public DashPathEffect getDashedLineEffect() {
         return this.dashedLineEffect;
     }
+
+    protected boolean drawGridLines = true;
+    protected boolean drawAxisLine = true;
+    protected boolean drawLabels = true;
+
+    public void setDrawGridLines(boolean enabled) {
+        this.drawGridLines = enabled;
+    }
+
+    public boolean isDrawGridLinesEnabled() {
+        return this.drawGridLines;
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+        this.drawAxisLine = enabled;
+    }
+
+    public boolean isDrawAxisLineEnabled() {
+        return this.drawAxisLine;
+    }
+
+    public void setDrawLabels(boolean enabled) {
+        this.drawLabels = enabled;
+    }
+
+    public boolean isDrawLabelsEnabled() {
+        return this.drawLabels;
+    }
 }

@@ -1,0 +1,7 @@
+package com.mellalin.exceptions;
+
+public class DevicesExceedException extends RuntimeException {
+    public DevicesExceedException() {
+        super("Devices exceeded");
+    }
+}

@@ -1,0 +1,7 @@
+package com.mellalin.exceptions;
+
+public class SessionsExceedException extends RuntimeException {
+    public SessionsExceedException() {
+        super("Sessions exceeded");
+    }
+}

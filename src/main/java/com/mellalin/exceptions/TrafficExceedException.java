@@ -1,0 +1,7 @@
+package com.mellalin.exceptions;
+
+public class TrafficExceedException extends RuntimeException {
+    public TrafficExceedException() {
+        super("Traffic exceeded");
+    }
+}

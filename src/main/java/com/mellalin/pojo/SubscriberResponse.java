@@ -1,0 +1,4 @@
+package com.mellalin.pojo;
+
+public class SubscriberResponse extends Response {
+}

@@ -1,0 +1,5 @@
+package com.solrivo.cpucooler.phonecooler.feature.vpn.model;
+
+/** Sticky EventBus request for VPNActivity to connect. */
+public class AutoConnectVpnEvent {
+}

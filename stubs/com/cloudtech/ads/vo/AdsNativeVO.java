@@ -1,0 +1,5 @@
+/* Stand-in for the CloudTech (YeahMobi) ads SDK (not rebuilt here): called members only; see standin.ads.AdStandIn. */
+package com.cloudtech.ads.vo;
+
+public class AdsNativeVO {
+}
