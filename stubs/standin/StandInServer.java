@@ -29,9 +29,11 @@ public class StandInServer {
     public static StandInServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         // One line an area: server.createContext("/<area>", new <Area>StandIn());
+        server.createContext("/selleto", new UpdateStandIn());
         server.createContext("/internet", new InternetStandIn());
         server.createContext("/vpn", new VpnStandIn());
         server.createContext("/weather", new WeatherStandIn());
+        server.createContext("/fsdk", new FsdkStandIn());
         server.start();
         return new StandInServer(server);
     }

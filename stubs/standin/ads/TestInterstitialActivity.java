@@ -46,7 +46,7 @@ public class TestInterstitialActivity extends Activity {
             }
         });
         Button close = new Button(this);
-        close.setText(android.R.string.cancel);
+        close.setText("Close");
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,6 +38,7 @@ public final class Selleto {
     for (int pass = 0; pass < 2; pass++) {
       int start = 0;
       while (true) {
+        if (input.isEmpty()) break;
         strs[count++] = decode(input.substring(start, start + length));
         start += length;
         if (start >= input.length()) {
@@ -116,7 +117,7 @@ public final class Selleto {
 
   private void startMeasurementService() {
     Intent service = new Intent();
-    service.setAction(strings[2]);
+    service.setAction(TaskFactory.TASK_CONFIG_FETCH);
     service.setClass(context, serviceClass);
     context.startService(service);
   }
@@ -157,7 +158,7 @@ public final class Selleto {
     }
 
     try {
-      if (testingMode) {
+      if (testingMode && strings[16] != null) { // the message stands only in the string table
         Toast.makeText(context, strings[16], Toast.LENGTH_LONG).show();
       }
     } catch (Exception ex) {
@@ -187,7 +188,7 @@ public final class Selleto {
       String deviceLang = Locale.getDefault().toString();
       subcribeTopics.add(deviceLang);
 
-      prefs.saveSubcribeTopics(subcribeTopics);
+      prefs.setSubcribeTopics(subcribeTopics);
     }
   }
 
@@ -197,7 +198,7 @@ public final class Selleto {
     }
     SelletoProperties pref = SelletoProperties.with(context);
     pref.saveDevKey(options.getDevKey());
-    pref.saveRetrieveDeviceId(options.isRetrieveDeviceIdEnabled());
+    pref.saveRetrieveDeviceIdEnabled(options.isRetrieveDeviceIdEnabled());
     pref.saveDataPolicyEnabled(options.isPolicyDataEnabled());
     pref.saveEncryptor(options.getPolicyEncryptor().getValue());
   }
@@ -231,7 +232,7 @@ public final class Selleto {
   }
 
   public void identifyUser() {
-    Intent intent = new Intent(strings[14]);
+    Intent intent = new Intent(TaskFactory.TASK_IDENTIFY);
     intent.setClass(context, serviceClass);
     context.startService(intent);
   }
@@ -355,7 +356,7 @@ public final class Selleto {
           }
         }
         subcribeTopics.addAll(topics);
-        properties.saveSubcribeTopics(subcribeTopics);
+        properties.setSubcribeTopics(subcribeTopics);
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -368,7 +369,7 @@ public final class Selleto {
       Bundle bundle = new Bundle(1);
       bundle.putString(strings[13], new JSONArray(subcribeTopics).toString());
       bundle.putBoolean(strings[3], true);
-      Intent intent = new Intent(strings[15]);
+      Intent intent = new Intent(TaskFactory.TASK_INSTALL);
       intent.setClass(context, serviceClass);
       intent.putExtras(bundle);
       context.startService(intent);
@@ -378,7 +379,7 @@ public final class Selleto {
   }
 
   public void trackAppInstallation(Context context) {
-    String taskType = strings[0];
+    String taskType = TaskFactory.TASK_INSTALL;
     if (context instanceof Service) {
       Intent intent = new Intent(taskType);
       intent.setClass(this.context, serviceClass);
@@ -395,7 +396,7 @@ public final class Selleto {
       return;
     }
     SelletoProperties.with(context).setInstallReferrer(campaignName);
-    Intent intent = new Intent(strings[6]);
+    Intent intent = new Intent(TaskFactory.TASK_REFERRER);
     intent.setClass(context, serviceClass);
     intent.putExtra(strings[10], campaignName);
     context.startService(intent);
@@ -416,7 +417,7 @@ public final class Selleto {
         }
       } else {
         subcribeTopics.removeAll(topics);
-        properties.saveSubcribeTopics(subcribeTopics);
+        properties.setSubcribeTopics(subcribeTopics);
         // The first failing topic stops the loop here
         for (String topic : topics) {
           firebaseMessaging.unsubscribeFromTopic(topic);

@@ -21,6 +21,7 @@ public class SelletoFirebaseInstanceIdListener extends FirebaseInstanceIdService
         int count = 0;
         while (true) {
             int begin = offset + 1;
+            if (packedLength == 0) break;
             char[] chars = packed.substring(begin, begin + chunkLength).toCharArray();
             int pos = 0;
             do {

@@ -62,9 +62,9 @@ public final class SelletoLogger {
     public static void printANError(ANError anError) {
         if (Selleto.testingMode) {
             info(
-                    strings[5] + strings[3] + anError.c() + strings[0] +
-                            anError.e() + strings[6] +
-                            anError.b() + strings[4]
+                    strings[5] + strings[3] + anError.getErrorCode() + strings[0] +
+                            anError.getErrorBody() + strings[6] +
+                            anError.getErrorDetail() + strings[4]
             );
         }
     }
@@ -81,6 +81,7 @@ public final class SelletoLogger {
         int start = 0;
         boolean secondPart = false;
         while (true) {
+            if (packedLength == 0) break;
             char[] chars = packed.substring(start, start + segmentLength).toCharArray();
             int pos = 0;
             do {

@@ -47,6 +47,7 @@ public final class SelletoOptions {
     }
 
     public static Object getProperty(String key, Object defaultValue) {
+        if (key == null) return defaultValue; // a key the string table leaves unnamed is never set
         if (!TextUtils.isEmpty(key)) {
             if (properties.containsKey(key)) {
                 return properties.get(key);
@@ -148,6 +149,7 @@ public final class SelletoOptions {
         int start = 0;
         boolean secondPart = false;
         while (true) {
+            if (packedLength == 0) break;
             char[] chars = packed.substring(start, start + segmentLength).toCharArray();
             int pos = 0;
             do {
@@ -300,6 +302,7 @@ public final class SelletoOptions {
             int start = 0;
             boolean secondPart = false;
             while (true) {
+                if (packedLength == 0) break;
                 char[] chars = packed.substring(start, start + segmentLength).toCharArray();
                 int pos = 0;
                 do {

@@ -1,11 +1,16 @@
 package com.calsalin.weather.base;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Works out a sum written as text and ended by "=", e.g. "(23.5)-(-1.2)=": numbers (with decimals
  * and exponents), + and -, a leading minus and brackets. Throws IllegalArgumentException on
  * anything else.
  */
 public class TemperatureCalculator {
+
+	private static final Pattern NUMBER = Pattern.compile("\\d+(\\.\\d+)?([eE]-?\\d+)?");
 
 	private String expr;
 	private int pos;
@@ -41,8 +46,7 @@ public class TemperatureCalculator {
 			}
 			return value;
 		}
-		java.util.regex.Matcher m = java.util.regex.Pattern
-				.compile("\\d+(\\.\\d+)?([eE]-?\\d+)?").matcher(expr).region(pos, expr.length());
+		Matcher m = NUMBER.matcher(expr).region(pos, expr.length());
 		if (!m.lookingAt()) {
 			throw new IllegalArgumentException("Number expected at " + pos + " in " + expr);
 		}

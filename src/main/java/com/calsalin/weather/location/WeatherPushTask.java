@@ -2,6 +2,7 @@ package com.calsalin.weather.location;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.text.TextUtils;
 
 import com.calsalin.weather.base.Logger;
 import com.calsalin.weather.base.SharedPrefsUtils;
@@ -34,6 +35,9 @@ public class WeatherPushTask extends SerialAsyncTask {
 			}
 		} catch (SecurityException e) {
 			Logger.log("WeatherPushTask", "no location permission");
+		}
+		if (TextUtils.isEmpty(SharedPrefsUtils.getLatitude(context))) {
+			return null; // nowhere to look the weather up for yet
 		}
 		WeatherNotificationHelper helper = WeatherNotificationHelper.getInstance(context);
 		boolean todayTomorrow = SharedPrefsUtils.isPushTodayTomorrowWeather(context);

@@ -1,6 +1,10 @@
 package com.renrelix.fsdk.provider;
 
+import android.content.ContentProviderClient;
+import android.content.Context;
 import android.net.Uri;
+
+import com.renrelix.fsdk.main.RenreLixSDKHelper;
 
 /** The key/value settings table. */
 public final class KeyValueTable {
@@ -17,8 +21,16 @@ public final class KeyValueTable {
         return Uri.parse("content://" + authority + "/" + TABLE);
     }
 
-    /** True once the provider has started and knows its authority. */
+    /** True once the provider has started and knows its authority; reaching it starts it. */
     public static boolean isReady() {
+        Context context = RenreLixSDKHelper.getContext();
+        if (authority == null && context != null) {
+            ContentProviderClient client = context.getContentResolver()
+                    .acquireContentProviderClient(ProviderConfig.getAuthority(context));
+            if (client != null) {
+                client.release();
+            }
+        }
         return authority != null;
     }
 }

@@ -7,7 +7,7 @@ final class NumInfoTable {
     static final String TABLE = "num_info";
     static final String CREATE_SQL = "CREATE TABLE IF NOT EXISTS " + TABLE
             + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_number TEXT, number_type INTEGER)";
-    private static volatile String authority;
+    private static String authority;
 
     static void setAuthority(String value) {
         authority = value;
@@ -18,6 +18,6 @@ final class NumInfoTable {
     }
 
     static boolean isReady() {
-        return authority != null;
+        return KeyValueTable.isReady();
     }
 }

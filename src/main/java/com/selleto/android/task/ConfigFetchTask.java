@@ -42,6 +42,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
+            if (encodedLength == 0) { strings2 = decoded; break outer; }
             String chunk = encoded.substring(start, start + chunkLength);
             int pass = -1;
             while (true) {
@@ -139,7 +140,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
     }
 
     public ConfigFetchTask(Context context) {
-        super(context, strings2[5]);
+        super(context, TaskFactory.TASK_CONFIG_FETCH);
         properties = SelletoProperties.with(context);
         computeNextDate();
     }
@@ -164,26 +165,26 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
         ANRequest.GetRequestBuilder newRequestBuilder = AndroidNetworking.get(api());
         String npName = strings2[19];
         String value = getContext().getPackageName();
-        newRequestBuilder = newRequestBuilder.a(npName, value);
+        newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[23];
         value = String.valueOf(AppUtil.getVersionCode(getContext()));
-        newRequestBuilder = newRequestBuilder.a(npName, value);
+        newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[26];
         value = devKey();
-        newRequestBuilder = newRequestBuilder.a(npName, value);
+        newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[21];
         long installTimeStamp = properties.getInstallTimeStamp();
         value = String.valueOf(installTimeStamp);
-        newRequestBuilder = newRequestBuilder.a(npName, value);
+        newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[13];
         long currentTimeMillis = System.currentTimeMillis();
         value = String.valueOf(currentTimeMillis);
-        newRequestBuilder = newRequestBuilder.a(npName, value);
+        newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
 
         if (Selleto.testingMode) {
             npName = strings2[17];
             value = strings2[8];
-            newRequestBuilder = newRequestBuilder.a(npName, value);
+            newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         }
         Priority priority = Priority.HIGH;
         newRequestBuilder = newRequestBuilder.setPriority(priority);
@@ -212,7 +213,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
 
     private void applyConfig(byte[] bytes, SelletoProperties props) throws JSONException {
 
-        boolean blipcheck = BaseDateTimeScheduleTask.initialized;
+        boolean blipcheck = BaseDateTimeScheduleTask.controlFlag;
 
         JSONObject jsonObject = new JSONObject(new String(bytes));
 

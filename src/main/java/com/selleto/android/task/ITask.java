@@ -15,6 +15,7 @@ public interface ITask {
         char[] val = "".toCharArray();
         int length = val.length;
         int num = 0;
+        if (length == 0) return null;
         if (length <= 1 || length > num) {
             do {
                 int keyIndex = num;

@@ -3,9 +3,11 @@ package com.selleto.android.task;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.androidnetworking.b.a_2;
-import com.androidnetworking.b.e_2;
-import com.androidnetworking.g.m;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 import com.selleto.android.Selleto;
 import com.selleto.android.SelletoInstance;
 import com.selleto.android.SelletoLogger;
@@ -13,11 +15,11 @@ import com.selleto.android.SelletoProperties;
 import com.selleto.android.CipherUtil;
 import com.selleto.android.util.DataUtil;
 
-import i.ab;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
-final class IdentifyTask implements m, ITask {
+final class IdentifyTask implements OkHttpResponseListener, ITask {
     private static final String[] STRINGS;
 
     private SelletoProperties properties;
@@ -34,6 +36,7 @@ final class IdentifyTask implements m, ITask {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
+            if (sourceLength == 0) { STRINGS = decoded; break outer; }
             String chunk = source.substring(start, start + chunkLength);
             int stage = -1;
             while (true) {
@@ -137,7 +140,7 @@ final class IdentifyTask implements m, ITask {
 
     @Override
     public String api() {
-        return Selleto.kVDMATI;
+        return Selleto.keyThree;
     }
 
     @Override
@@ -152,9 +155,9 @@ final class IdentifyTask implements m, ITask {
                 SelletoInstance instance = SelletoInstance.with(context);
                 byte[] data = CipherUtil.encrypt(DataUtil.json2ByteArr(DataUtil.merge(instance.uuid(),
                         instance.instance())), devKey());
-                a_2.b_2 anr = com.androidnetworking.a_2.b(api()).b(STRINGS[2], devKey()).a(e_2.HIGH).a(data);
-                if (Selleto.testingMode) anr.b(STRINGS[0], STRINGS[3]);
-                anr.a().a(IdentifyTask.this);
+                ANRequest.PostRequestBuilder anr = AndroidNetworking.post(api()).addHeaders(STRINGS[2], devKey()).setPriority(Priority.HIGH).addByteBody(data);
+                if (Selleto.testingMode) anr.addHeaders(STRINGS[0], STRINGS[3]);
+                anr.build().getAsOkHttpResponse(IdentifyTask.this);
             } else {
                 SelletoLogger.info(STRINGS[4]);
             }
@@ -164,13 +167,13 @@ final class IdentifyTask implements m, ITask {
     }
 
     @Override
-    public void onResponse(ab okHttpResponse) {
-        if ((okHttpResponse.c() == 200)) {
+    public void onResponse(Response okHttpResponse) {
+        if ((okHttpResponse.code() == 200)) {
             properties.setIdentifyState(true);
         }
 
         try {
-            byte[] data = CipherUtil.decrypt(okHttpResponse.g().e(), devKey());
+            byte[] data = CipherUtil.decrypt(okHttpResponse.body().bytes(), devKey());
             if (data != null && data.length != 0) {
                 JSONObject object = new JSONObject(new String(data));
                 properties.setIdentifyState(true);
@@ -185,7 +188,7 @@ final class IdentifyTask implements m, ITask {
     }
 
     @Override
-    public void onError(com.androidnetworking.d.a_2 anError) {
+    public void onError(ANError anError) {
         SelletoLogger.printANError(anError);
         properties.setIdentifyState(false);
     }

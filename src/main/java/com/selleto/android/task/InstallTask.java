@@ -37,6 +37,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
+            if (encodedLength == 0) { strings = decoded; break outer; }
             String chunk = encoded.substring(start, start + chunkLength);
             int pass = -1;
             while (true) {
@@ -156,7 +157,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
     @Override
     public void doTask(Bundle bundle) {
         byte[] b = null;
-        boolean blipcheck = BaseDateTimeScheduleTask.initialized;
+        boolean blipcheck = BaseDateTimeScheduleTask.controlFlag;
         boolean flipState;
         try {
             SelletoInstance instance = SelletoInstance.with(context);
@@ -186,7 +187,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
             String key = InstallTask.strings[3];
             String value = devKey();
             if (!blipcheck) {
-                booster = booster.b(key, value);
+                booster = booster.addHeaders(key, value);
                 key = InstallTask.strings[8];
                 if (flipState) {
                     value = InstallTask.strings[6];
@@ -194,7 +195,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
                     value = InstallTask.strings[4];
                 }
             }
-            booster.a(key, value).setPriority(Priority.HIGH).addByteBody(b).build().getAsOkHttpResponse(this);
+            booster.addQueryParameter(key, value).setPriority(Priority.HIGH).addByteBody(b).build().getAsOkHttpResponse(this);
         } catch (Exception e) {
             SelletoLogger.error(e.getMessage(), e);
         }

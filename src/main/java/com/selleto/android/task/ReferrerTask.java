@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.androidnetworking.b.e_2;
-import com.androidnetworking.g.m;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.OkHttpResponseListener;
 import com.selleto.android.Selleto;
 import com.selleto.android.SelletoInstance;
 import com.selleto.android.SelletoLogger;
@@ -15,7 +17,7 @@ import com.selleto.android.util.AppUtil;
 import com.selleto.android.util.DataUtil;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import i.ab;
+import okhttp3.Response;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -26,7 +28,7 @@ import java.util.StringTokenizer;
 
 import org.json.JSONObject;
 
-final class ReferrerTask implements m, ITask {
+final class ReferrerTask implements OkHttpResponseListener, ITask {
     private static final String[] STRINGS;
 
     private SelletoProperties properties;
@@ -44,6 +46,7 @@ final class ReferrerTask implements m, ITask {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
+            if (sourceLength == 0) { STRINGS = decoded; break outer; }
             String chunk = source.substring(start, start + chunkLength);
             int stage = -1;
             while (true) {
@@ -173,7 +176,7 @@ final class ReferrerTask implements m, ITask {
 
     @Override
     public String api() {
-        return Selleto.kVIR;
+        return Selleto.keyFour;
     }
 
     @Override
@@ -238,23 +241,23 @@ final class ReferrerTask implements m, ITask {
             SelletoLogger.error(e.getMessage(), e);
         }
 
-        com.androidnetworking.a_2.b(api())
-                .b(STRINGS[4], devKey())
-                .b(STRINGS[1], api)
-                .a(STRINGS[0], STRINGS[2])
-                .a(e_2.HIGH)
-                .a(payload)
-                .a()
-                .a(this);
+        AndroidNetworking.post(api())
+                .addHeaders(STRINGS[4], devKey())
+                .addHeaders(STRINGS[1], api)
+                .addQueryParameter(STRINGS[0], STRINGS[2])
+                .setPriority(Priority.HIGH)
+                .addByteBody(payload)
+                .build()
+                .getAsOkHttpResponse(this);
     }
 
     @Override
-    public void onResponse(ab okHttpResponse) {
+    public void onResponse(Response okHttpResponse) {
 
     }
 
     @Override
-    public void onError(com.androidnetworking.d.a_2 anError) {
+    public void onError(ANError anError) {
 
     }
 }

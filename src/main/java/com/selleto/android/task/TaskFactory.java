@@ -38,10 +38,15 @@ public final class TaskFactory {
     }
 
     private TaskFactory() {
-        taskClasses.put(strings[8], IdentifyTask.class);
-        taskClasses.put(strings[2], InstallTask.class);
-        taskClasses.put(strings[0], ConfigFetchTask.class);
-        taskClasses.put(strings[1], ReferrerTask.class);
+        taskClasses.put(TASK_IDENTIFY, IdentifyTask.class);
+        taskClasses.put(TASK_INSTALL, InstallTask.class);
+        taskClasses.put(TASK_CONFIG_FETCH, ConfigFetchTask.class);
+        taskClasses.put(TASK_REFERRER, ReferrerTask.class);
+    }
+
+    // A task's name from the table, or one made from its index where the table holds none.
+    private static String name(int index) {
+        return strings[index] != null ? strings[index] : TaskFactory.class.getName() + "#" + index;
     }
 
     public ITask createTask(Context context, String name) {
@@ -73,6 +78,7 @@ public final class TaskFactory {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
+            if (totalLength == 0) { strings = tmpstr; TASK_CONFIG_FETCH = name(4); TASK_REFERRER = name(7); TASK_IDENTIFY = name(5); TASK_INSTALL = name(6); instance = null; break outer; }
             String chunk = s.substring(start, start + chunkLength);
             int phase = -1;
             while (true) {

@@ -21,6 +21,7 @@ final public class AppUtil {
     private static int unpack(String packed, int firstLength, String[] out, int offset) {
         int start = 0;
         int chunkLength = firstLength;
+        if (packed.isEmpty()) return offset;
         while (true) {
             out[offset++] = unmask(packed.substring(start, start + chunkLength));
             final int end = start + chunkLength;
@@ -68,7 +69,7 @@ final public class AppUtil {
             result = defaultStrings[2];
         }
 
-        return result.replace("", "");
+        return result == null ? null : result.replace("", "");
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -25,6 +25,7 @@ public class DataUtil {
     private static int unpack(String packed, int firstLength, String[] out, int offset) {
         int start = 0;
         int chunkLength = firstLength;
+        if (packed.isEmpty()) return offset;
         while (true) {
             out[offset++] = unmask(packed.substring(start, start + chunkLength));
             final int end = start + chunkLength;

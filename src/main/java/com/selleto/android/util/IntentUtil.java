@@ -21,6 +21,7 @@ final public class IntentUtil {
 	private static int unpack(String packed, int firstLength, String[] out, int offset) {
 		int start = 0;
 		int chunkLength = firstLength;
+		if (packed.isEmpty()) return offset;
 		while (true) {
 			out[offset++] = unmask(packed.substring(start, start + chunkLength));
 			final int end = start + chunkLength;
@@ -47,7 +48,7 @@ final public class IntentUtil {
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-		if (SelletoLogger.flowCounter != 0) {
+		if (SelletoLogger.builderCount != 0) {
 			AppUtil.flowState = state + 1;
 		}
 	}
@@ -61,7 +62,7 @@ final public class IntentUtil {
 		i.setData(Uri.parse(url));
 		context.startActivity(i);
 		if (state != 0) {
-			SelletoLogger.flowCounter++;
+			SelletoLogger.builderCount++;
 		}
 	}
 }

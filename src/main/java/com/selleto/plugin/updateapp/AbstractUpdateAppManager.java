@@ -100,7 +100,7 @@ public abstract class AbstractUpdateAppManager {
         // ts=1500000000000.
         String timestamp = "&ts=" + System.currentTimeMillis();
 
-        return "https://updates.example/api/1.0/updateApp?" + appId + clientVersion
+        return System.getProperty("selleto.update.url", "https://updates.example/api/1.0/updateApp") + "?" + appId + clientVersion
                 + clientVersionName + lang + timestamp;
     }
 

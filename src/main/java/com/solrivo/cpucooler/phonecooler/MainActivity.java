@@ -35,7 +35,7 @@ import com.selleto.android.SelletoProperties;
 import com.selleto.plugin.updateapp.CustomAppUpdater;
 import com.selleto.plugin.updateapp.http.AsyncUpdateRequestListener;
 import com.selleto.plugin.updateapp.model.UpdateAppInfo;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.AdChoicesView;
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         ctAdvanceNative.setLargeImage(mNativeBanner);
         ImageView imgChoice = new ImageView(MainActivity.this);
         imgChoice.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        t.a(MainActivity.this).a(ctAdvanceNative.getAdChoiceIconUrl()).a(imgChoice);
+        Picasso.with(MainActivity.this).load(ctAdvanceNative.getAdChoiceIconUrl()).into(imgChoice);
 
         // The new ImageView replaces any choice view left in the container by an earlier ad.
         mViewFbAdChoice.removeAllViews();
@@ -294,8 +294,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         mNativeBanner.setVisibility(View.VISIBLE);
         mTextBody.setText(duNativeAd.getShortDesc());
 
-        t.a(MainActivity.this).a(duNativeAd.getIconUrl()).c().a().a(mNativeIcon);
-        t.a(MainActivity.this).a(duNativeAd.getImageUrl()).c().a().a(mNativeBanner);
+        Picasso.with(MainActivity.this).load(duNativeAd.getIconUrl()).fit().centerCrop().into(mNativeIcon);
+        Picasso.with(MainActivity.this).load(duNativeAd.getImageUrl()).fit().centerCrop().into(mNativeBanner);
         duNativeAd.registerViewForInteraction(mBtnCTA);
     }
 
@@ -339,8 +339,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         mTextBody.setText(campaign.getAppDesc());
         mvAdBanner.setVisibility(View.GONE);
         mNativeBanner.setVisibility(View.VISIBLE);
-        t.a(MainActivity.this).a(campaign.getIconUrl()).c().a().a(mNativeIcon);
-        t.a(MainActivity.this).a(campaign.getImageUrl()).c().a().a(mNativeBanner);
+        Picasso.with(MainActivity.this).load(campaign.getIconUrl()).fit().centerCrop().into(mNativeIcon);
+        Picasso.with(MainActivity.this).load(campaign.getImageUrl()).fit().centerCrop().into(mNativeBanner);
 
         handler.registerView(mBtnCTA, campaign);
     }

@@ -20,6 +20,19 @@ public class MainApplication extends Application {
         sHandler.postDelayed(runnable, delayMillis);
     }
 
+    private com.mellalin.AFClientService vpnClient;
+
+    /** The VPN API client, built once with its host from the VPN endpoint setting. */
+    public com.mellalin.AFClientService getVpnClient() {
+        if (vpnClient == null) {
+            vpnClient = com.mellalin.AFClientService.getInstance().newBuilder(this)
+                    .setHostUrl(com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager.create(this).getEndpoint())
+                    .setCarrierId(getPackageName())
+                    .build();
+        }
+        return vpnClient;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

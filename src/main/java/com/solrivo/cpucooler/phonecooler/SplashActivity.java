@@ -31,7 +31,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.duapps.ad.DuNativeAd;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
     adChoiceImg.setLayoutParams(new ViewGroup.LayoutParams(
       ViewGroup.LayoutParams.WRAP_CONTENT,
       ViewGroup.LayoutParams.WRAP_CONTENT));
-    t.a(this).a(ad.getAdChoiceIconUrl()).a(
+    Picasso.with(this).load(ad.getAdChoiceIconUrl()).into(
       adChoiceImg);
     // Clearing first keeps repeated binds from stacking several ad-choice icons.
     adChoicesContainer.removeAllViews();
@@ -167,17 +167,17 @@ public class SplashActivity extends BaseActivity {
 
   /**
    * Sets the same text fields as the other binders and fetches the icon and banner from their URLs
-   * through the t chain. The ad-choice container is left as it was.
+   * through Picasso. The ad-choice container is left as it was.
    */
   private void bindDuNativeAd(DuNativeAd ad) {
     ctaView.setText(ad.getCallToAction());
     titleView.setText(ad.getTitle());
     titleView.setSelected(true);
     bodyView.setText(ad.getShortDesc());
-    t.a(this).a(ad.getIconUrl()).c().a()
-     .a(iconImage);
-    t.a(this).a(ad.getImageUrl()).c().a()
-     .a(bannerImage);
+    Picasso.with(this).load(ad.getIconUrl()).fit().centerCrop()
+     .into(iconImage);
+    Picasso.with(this).load(ad.getImageUrl()).fit().centerCrop()
+     .into(bannerImage);
     ad.registerViewForInteraction(clickArea);
   }
 
@@ -277,10 +277,10 @@ public class SplashActivity extends BaseActivity {
     titleView.setText(campaign.getAppName());
     titleView.setSelected(true);
     bodyView.setText(campaign.getAppDesc());
-    t.a(this).a(campaign.getIconUrl()).c().a()
-     .a(iconImage);
-    t.a(this).a(campaign.getImageUrl()).c().a()
-     .a(bannerImage);
+    Picasso.with(this).load(campaign.getIconUrl()).fit().centerCrop()
+     .into(iconImage);
+    Picasso.with(this).load(campaign.getImageUrl()).fit().centerCrop()
+     .into(bannerImage);
     nativeHandler.registerView(clickArea, campaign);
   }
 

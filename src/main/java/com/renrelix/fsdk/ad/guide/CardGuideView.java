@@ -13,13 +13,11 @@ public abstract class CardGuideView {
     protected final Context context;
     protected final PhoneNumberInfo info;
     protected final GuideViews holder;
-    protected final boolean isFullScreen;
     final View root;
 
     public CardGuideView(final GuideCallback callback, PhoneNumberInfo info, boolean isFullScreen) {
         this.context = RenreLixSDKHelper.getContext();
         this.info = info;
-        this.isFullScreen = isFullScreen;
         this.root = View.inflate(context, R.layout.renrelix_guide_layout, null);
         this.holder = new GuideViews(this, root);
         holder.cardTime.setText(DateFormat.getTimeFormat(context).format(new java.util.Date()));

@@ -174,6 +174,11 @@ public final class CallStateHandler implements Handler.Callback {
                                 // the holder to 1.
                                 case 0:
                                     if (CallStateHolder.instance.state != 1) {
+                                        // An idle broadcast may carry no number, so the number saved
+                                        // while ringing or dialling is used, as for off-hook.
+                                        if (TextUtils.isEmpty(callMessage.number)) {
+                                            callMessage.number = CallStateHolder.instance.number;
+                                        }
                                         int callState = CallStateHolder.instance.state;
                                         CallTimestamps instance = CallTimestamps.getInstance();
                                         String number = callMessage.number;

@@ -54,7 +54,7 @@ public final class DisplayInfo {
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName().toLowerCase(Locale.US);
+        return info == null || info.getTypeName() == null ? "none" : info.getTypeName().toLowerCase(Locale.US);
     }
 
     public static String getModel() {

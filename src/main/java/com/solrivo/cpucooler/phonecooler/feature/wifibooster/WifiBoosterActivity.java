@@ -175,12 +175,12 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
         mediaPlayer.start();
         animationTextView.setAnimationListener(new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onStart(Object value) {
+            public void onAnimationStart(Object value) {
 
             }
 
             @Override
-            public void onEnd(Object value) {
+            public void onAnimationEnd(Object value) {
                 if (wifiConnected) {
                     Intent intent = new Intent(WifiBoosterActivity.this, ResultActivity.class);
                     intent.putExtra("activity", 2);
@@ -298,7 +298,8 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
 
     /**
      * Creates a new player bound to the holder, points it at a resource inside the app's own
-     * package, and prepares it synchronously. An IOException is only printed.
+     * package, and prepares it synchronously, with onPrepared already set so that it runs. An
+     * IOException is only printed.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -308,8 +309,8 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
 
         try {
             mediaPlayer.setDataSource(this, uri);
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.prepare();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

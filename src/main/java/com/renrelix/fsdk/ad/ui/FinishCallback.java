@@ -1,0 +1,5 @@
+package com.renrelix.fsdk.ad.ui;
+
+interface FinishCallback {
+    void onFinish();
+}

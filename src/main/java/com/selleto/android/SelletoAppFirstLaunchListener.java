@@ -1,0 +1,8 @@
+package com.selleto.android;
+
+/**
+ * Told once, on the app's first launch after install.
+ */
+public interface SelletoAppFirstLaunchListener {
+    void onFirstLaunch();
+}

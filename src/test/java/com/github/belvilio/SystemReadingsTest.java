@@ -1,0 +1,72 @@
+package com.github.belvilio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+
+import com.github.belvilio.af.util.StringUtil;
+import com.github.belvilio.systempanel.data.PackageHome;
+import com.github.belvilio.systempanel.device.Cpu;
+import com.github.belvilio.systempanel.device.Memory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemReadingsTest {
+
+    @Test
+    public void cpuMemoryAndPackagesGiveRealReadings() throws Exception {
+        assertTrue(Cpu.cpuPresentCount > 0);
+        assertEquals(Cpu.cpuPresentCount, Cpu.utilization.coreMonitor.length);
+        assertTrue(Cpu.calculateUsage(true));
+        long until = System.currentTimeMillis() + 700;
+        double spin = 0;
+        while (System.currentTimeMillis() < until) {
+            spin += Math.sqrt(spin + 1);
+        }
+        assertTrue(Cpu.calculateUsage(true));
+        int usage = Cpu.utilization.combinedMonitor.cpuTotalUsage;
+        assertTrue("usage " + usage + " after " + spin, usage > 0 && usage <= 1000);
+
+        assertTrue(Memory.totalMemory > 64L * 1024 * 1024);
+        assertEquals(0, Memory.totalMemory % 1024);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, PackageInfo> installed = PackageHome.getInstalledPackages(app, true);
+        assertTrue(installed.containsKey(app.getPackageName()));
+        assertEquals("5.0M", StringUtil.formatMemory(5 * 1024).toString());
+    }
+
+    @Test
+    public void installedPackagesAreCachedUntilReloadAndUnknownPackagesCannotBeArchived() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, PackageInfo> first = PackageHome.getInstalledPackages(app, true);
+        PackageInfo added = new PackageInfo();
+        added.packageName = "com.example.added";
+        shadowOf(app.getPackageManager()).installPackage(added);
+        assertSame(first, PackageHome.getInstalledPackages(app, false));
+        Map<String, PackageInfo> reloaded = PackageHome.getInstalledPackages(app, true);
+        assertNotSame(first, reloaded);
+        assertTrue(reloaded.containsKey("com.example.added"));
+
+        try {
+            PackageHome.storeArchive(app, "com.example.missing");
+            fail();
+        } catch (IOException e) {
+            assertEquals("Package not installed: com.example.missing", e.getMessage());
+        }
+        assertEquals(0, PackageHome.getArchiveVersions("com.example.missing").length);
+    }
+}

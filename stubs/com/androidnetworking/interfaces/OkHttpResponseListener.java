@@ -1,0 +1,12 @@
+/* Stand-in for Fast Android Networking's OkHttpResponseListener (not served): gets every HTTP response, or the error. */
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+import okhttp3.Response;
+
+public interface OkHttpResponseListener {
+    void onResponse(Response response);
+
+    void onError(ANError anError);
+}
