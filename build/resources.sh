@@ -5,24 +5,27 @@ set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
 aars=$target/aars
-mkdir -p "$base/src/main/assets" "$target/generated-sources/r" "$target/classes" "$target/test-config/com/android/tools"
+rm -rf "$target/merged-assets"
+mkdir -p "$target/merged-assets" "$target/generated-sources/r"
+[[ -d $base/src/main/assets ]] && cp -r "$base/src/main/assets/." "$target/merged-assets/" "$target/classes" "$target/test-config/com/android/tools"
 res_args=() packages=(com.renrelix.fsdk com.calsalin.weather com.selleto.plugin.updateapp de.blinkt.openvpn org.systempanel.app.res)
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   [[ -d $dir ]] || (mkdir -p "$dir" && cd "$dir" && unzip -qo "$aar")
   [[ -f $dir/classes.jar ]] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
+  [[ -d $dir/assets ]] && cp -rn "$dir/assets/." "$target/merged-assets/"
   if [[ -d $dir/res ]]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  $([[ -d $base/src/main/assets ]] && echo -A "$base/src/main/assets") -I /usr/share/android-framework-res/framework-res.apk \
+  -A "$target/merged-assets" -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/phonecooler.ap_" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 cat > "$target/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/merged-assets
 android_resource_apk=$target/phonecooler.ap_
 android_custom_package=com.solrivo.cpucooler.phonecooler
 PROPS

@@ -35,7 +35,10 @@ public class InternetStandIn implements HttpHandler {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         if (path.endsWith("/generate_204")) {
-            StandInServer.send(exchange, 204, null, null);
+            // The probe counts only a 204 that says its body is empty.
+            exchange.getResponseHeaders().set("Content-Length", "0");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
         } else if (path.endsWith("/store/apps/details") && query != null && query.startsWith("id=")) {
             boolean found = listed(query.substring(3));
             StandInServer.send(exchange, found ? 200 : 404, "text/html", found ? "<html>app page</html>" : "not found");

@@ -14,11 +14,7 @@ public class AndroidNetworking {
     static OkHttpClient client = new OkHttpClient();
 
     public static void initialize(Context context) {
-        initialize(context, new OkHttpClient());
-    }
-
-    public static void initialize(Context context, OkHttpClient okHttpClient) {
-        client = okHttpClient;
+        client = new OkHttpClient();
     }
 
     public static OkHttpClient getClient() {

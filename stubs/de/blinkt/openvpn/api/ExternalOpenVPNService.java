@@ -26,7 +26,6 @@ public class ExternalOpenVPNService extends Service {
     private final List<IOpenVPNStatusCallback> callbacks = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String state = "NOPROCESS";
-    private String config;
     private long startTime;
     private long rxAtStart;
     private long txAtStart;
@@ -52,7 +51,6 @@ public class ExternalOpenVPNService extends Service {
         @Override
         public void startVPN(String inlineConfig) {
             handler.removeCallbacksAndMessages(null);
-            config = inlineConfig;
             rxTotal = 0;
             txTotal = 0;
             for (int i = 0; i < CONNECT_STEPS.length; i++) {

@@ -336,7 +336,7 @@ public final class Selleto {
 
   public void subcribeMessageTopics(List<String> topics) {
     try {
-      Set<String> subcribeTopics = properties.getSubcribeTopics();
+      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics()); // a copy, so a change is saved
       FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 
       if (topics == null || topics.isEmpty()) {
@@ -405,7 +405,7 @@ public final class Selleto {
   public void unSubcribeMessageTopics(List<String> topics) {
     try {
       FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-      Set<String> subcribeTopics = properties.getSubcribeTopics();
+      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics()); // a copy, so a change is saved
 
       if (topics == null || topics.isEmpty()) {
         for (String topic : subcribeTopics) {

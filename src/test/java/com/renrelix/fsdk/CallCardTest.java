@@ -68,14 +68,17 @@ public class CallCardTest {
     @Test
     public void guideTakesThePlaceOfTheCardWhileTheHostAsksForIt() throws Exception {
         RenreLixSDKUtils.needSDKGuide(true);
-        missedCall("5550000000");
+        missedCall(FsdkRig.KNOWN);
         View guide = FsdkRig.await(() -> rig.window(R.id.start_call_btn));
         assertNotNull(guide);
-        assertEquals("5550000000", FsdkRig.text(guide, R.id.card_title));
+        assertEquals(rig.app.getString(R.string.fsdk_type_marked), FsdkRig.text(guide, R.id.card_title));
         assertNull(rig.window(R.id.renrelix_tag));
         guide.findViewById(R.id.start_call_btn).performClick();
         FsdkRig.idle(1);
         assertNull(rig.window(R.id.start_call_btn));
+
+        missedCall(FsdkRig.KNOWN);
+        assertNotNull("once taken, the guide gives way to the card", FsdkRig.await(() -> rig.window(R.id.renrelix_tag)));
     }
 
     @Test

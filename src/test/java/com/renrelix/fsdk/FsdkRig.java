@@ -36,7 +36,7 @@ import standin.StandInServer;
 
 /** Starts the SDK as the app does, against the stand-in server, and drives calls through the service. */
 final class FsdkRig {
-    static final String CONF = "{\"renrelix\":[{\"pid\":7}]}";
+    static final String CONF = "{\"renrelix\":[{\"pid\":1}]}";
     static final String KNOWN = "5551230000";
     static final String SPAM = "5559990000";
 

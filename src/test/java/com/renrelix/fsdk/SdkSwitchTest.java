@@ -32,7 +32,7 @@ public class SdkSwitchTest {
     @Test
     public void enableAndDisableAfterInit() throws Exception {
         RenreLixSDKHelper.init(rig.app, FsdkRig.CONF);
-        assertEquals(7, RenreLixSDKHelper.getPID());
+        assertEquals(1, RenreLixSDKHelper.getPID());
         assertFalse("off until the user starts it", RenreLixSDKHelper.isEnabled());
         assertTrue(RenreLixSDKHelper.enable());
         assertTrue(RenreLixSDKHelper.isEnabled());

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +43,9 @@ public class SelletoTest {
     public void setUp() throws Exception {
         SelletoTestSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
+        // a fresh install, also when the application's start has run the SDK already
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        shadowOf(app).clearStartedServices();
     }
 
     private void initialize(boolean testing) {

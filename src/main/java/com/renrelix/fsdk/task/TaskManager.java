@@ -1,12 +1,13 @@
 package com.renrelix.fsdk.task;
 
 import com.renrelix.fsdk.callmonitor.network.ConfigHelper;
+import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/** The SDK's periodic work: fetching the config now and then every six hours. */
+/** The SDK's periodic work: fetching the config now and then every six hours, once the privacy policy is accepted. */
 public final class TaskManager {
     private static final TaskManager INSTANCE = new TaskManager();
     private ScheduledExecutorService scheduler;
@@ -23,7 +24,10 @@ public final class TaskManager {
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                ConfigHelper.requestConfig();
+                // Nothing is sent before the user has accepted the privacy policy.
+                if (CallMonitorPrefs.isPrivacyPolicyAccepted()) {
+                    ConfigHelper.requestConfig();
+                }
             }
         }, 0, 6, TimeUnit.HOURS);
     }

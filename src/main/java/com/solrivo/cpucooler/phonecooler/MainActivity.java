@@ -35,6 +35,7 @@ import com.selleto.android.SelletoProperties;
 import com.selleto.plugin.updateapp.CustomAppUpdater;
 import com.selleto.plugin.updateapp.http.AsyncUpdateRequestListener;
 import com.selleto.plugin.updateapp.model.UpdateAppInfo;
+import com.jaredrummler.android.device.DeviceName;
 import com.squareup.picasso.Picasso;
 import com.cloudtech.ads.core.CTAdvanceNative;
 import com.duapps.ad.DuNativeAd;
@@ -641,12 +642,12 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
             int notifyId = intent.getIntExtra("notify_dismiss.id", -1);
             cancelNotification(notifyId);
         }
-        com.b.a.a.a_2 deviceHelper = com.b.a.a.a_2.a(this);
-        deviceHelper.a(new com.b.a.a.a_2.a_3() {
+        DeviceName.Request deviceHelper = DeviceName.with(this);
+        deviceHelper.request(new DeviceName.Callback() {
             @Override
-            public void a(com.b.a.a.a_2.b_2 deviceInfo, Exception e) {
-                String model = deviceInfo.a;
-                String name = deviceInfo.b;
+            public void onFinished(DeviceName.DeviceInfo deviceInfo, Exception e) {
+                String model = deviceInfo.manufacturer;
+                String name = deviceInfo.marketName;
                 tvPhoneDevice.setText(model);
                 tvNameDevice.setText(name);
             }

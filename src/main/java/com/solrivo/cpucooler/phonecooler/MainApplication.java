@@ -4,6 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.renrelix.fsdk.main.RenreLixSDKHelper;
+import com.selleto.android.Selleto;
+import com.selleto.android.SelletoOptions;
+import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 /** The application: starts what the parts need and gives them the app instance. */
@@ -38,5 +42,9 @@ public class MainApplication extends Application {
         super.onCreate();
         sInstance = this;
         PrefsHelper.init(this);
+        Selleto.initialize(this, new SelletoOptions.Builder(this).withDevKey("YOUR_SELLETO_DEV_KEY").attachFirebaseApp().build());
+        RenreLixSDKHelper.init(this, "{\"renrelix\":[{\"pid\":1}]}");
+        HistoryDatabase.initialize(this);
+        new com.calsalin.weather.location.WeatherPushTask(this).executeSerially();
     }
 }

@@ -8,5 +8,10 @@ public final class StandIns {
 
     public static void pointAt(String url) {
         System.setProperty("internet.check.url", url + "/generate_204");
+        System.setProperty("weather.api.url", url + "/weather");
+        System.setProperty("selleto.update.url", url + "/selleto/updateApp");
+        System.setProperty("fsdk.lookup.url", url + "/fsdk");
+        System.setProperty("fsdk.config.url", url + "/fsdk/appLock/getConf");
+        System.setProperty("fsdk.config.test.url", url + "/fsdk/adunion/slot/fetchConfig");
     }
 }

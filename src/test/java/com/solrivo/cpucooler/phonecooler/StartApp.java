@@ -29,10 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a device would: MainApplication from the manifest, then the
  * launcher activity, with the main looper running its animations and delays. Each screen that comes
  * to the front is printed with its visible texts. A user's taps on the first run are the only input:
- * Start on the policy notice and the onboarding pages. Run: mvn test -Dtest=StartApp
+ * Start on the policy notice, Skip on the splash ad, the onboarding pages and
+ * the unit. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    private static final List<String> USER_TAPS = java.util.Arrays.asList("Start", "Skip", "Celsius");
 
     @Test
     public void start() throws Exception {
@@ -63,9 +66,7 @@ public class StartApp {
                 shown = texts;
                 shownDialog = dialog;
             }
-            if (!userTaps(root)) {
-                break;
-            }
+            userTaps(root);
         }
         server.stop();
     }
@@ -76,7 +77,7 @@ public class StartApp {
         return controller.get();
     }
 
-    /** The first-run taps a user makes: Start when it shows, the next onboarding page. Returns false when none is left. */
+    /** The first-run taps a user makes: Start, Skip or the unit when it shows, the next onboarding page. Returns whether it tapped. */
     private boolean userTaps(View view) {
         if (view.isShown() && view instanceof ViewPager) {
             ViewPager pager = (ViewPager) view;
@@ -85,7 +86,7 @@ public class StartApp {
                 return true;
             }
         }
-        if (view.isShown() && view instanceof TextView && "Start".contentEquals(((TextView) view).getText())
+        if (view.isShown() && view instanceof TextView && USER_TAPS.contains(((TextView) view).getText().toString())
                 && view.getAlpha() > 0.9f && view.hasOnClickListeners()) {
             view.performClick();
             return true;
@@ -97,7 +98,7 @@ public class StartApp {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     private List<String> visibleTexts(View view, List<String> out) {

@@ -124,9 +124,8 @@ public class FullCallCardView extends FloatCard {
                 this.actionButton.setVisibility(View.GONE);
             }
             showCallTips(this.contentView, sb.toString());
-            // A null serverInfo is appended as the text "null".
             StringBuilder sb2 = new StringBuilder(this.info.number);
-            sb2.append("  ").append(this.info.carrier);
+            sb2.append("  ").append(this.info.carrier == null ? "" : this.info.carrier);
             this.serverNumberView.setText(sb2.toString());
             this.locationView.setText(this.info.location);
         }

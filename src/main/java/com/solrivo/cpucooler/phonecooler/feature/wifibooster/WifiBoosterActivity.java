@@ -298,8 +298,7 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
 
     /**
      * Creates a new player bound to the holder, points it at a resource inside the app's own
-     * package, and prepares it synchronously, with onPrepared already set so that it runs. An
-     * IOException is only printed.
+     * package, and prepares it synchronously. An IOException is only printed.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -309,8 +308,8 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
 
         try {
             mediaPlayer.setDataSource(this, uri);
-            mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.prepare();
+            mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

@@ -59,8 +59,9 @@ public class UninstallWatcherTest {
                 .putExtra(Intent.EXTRA_REPLACING, replacing));
     }
 
+    /** Hands the package broadcast to the manifest's receiver (Robolectric skips data-scheme filters). */
     private Intent send(Intent intent) {
-        app.sendBroadcast(intent);
+        new UninstallAppReceiver().onReceive(app, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(app).getNextStartedActivity();
     }

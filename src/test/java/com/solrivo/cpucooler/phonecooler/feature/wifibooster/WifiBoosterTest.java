@@ -17,11 +17,14 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiBoosterTest {
@@ -52,8 +56,17 @@ public class WifiBoosterTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(9000, 0));
         WifiBoosterActivity activity = Robolectric.buildActivity(WifiBoosterActivity.class).setup().get();
         activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder());
+        idle(0);
+        // a click in an earlier test can leave ButterKnife's one-click-a-frame guard shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(R.id.iv_wifi_rocket).performClick();
         return activity;
+    }
+
+    @After
+    public void reopenTheClickGuard() {
+        // runs the re-enable that ButterKnife posts after a click
+        idle(0);
     }
 
     /** The last activity started, or null; earlier ones are dropped. */
