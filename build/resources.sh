@@ -6,8 +6,8 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 target=$1
 aars=$target/aars
 rm -rf "$target/merged-assets"
-mkdir -p "$target/merged-assets" "$target/generated-sources/r"
-[[ -d $base/src/main/assets ]] && cp -r "$base/src/main/assets/." "$target/merged-assets/" "$target/classes" "$target/test-config/com/android/tools"
+mkdir -p "$target/merged-assets" "$target/generated-sources/r" "$target/classes" "$target/test-config/com/android/tools"
+[[ -d $base/src/main/assets ]] && cp -r "$base/src/main/assets/." "$target/merged-assets/"
 res_args=() packages=(com.renrelix.fsdk com.calsalin.weather com.selleto.plugin.updateapp de.blinkt.openvpn org.systempanel.app.res)
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}

@@ -1,5 +1,7 @@
 package com.solrivo.cpucooler.phonecooler;
 
+import com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager;
+
 /** Points the settings that name outside hosts at the stand-in server (stubs/standin). */
 public final class StandIns {
 
@@ -8,6 +10,7 @@ public final class StandIns {
 
     public static void pointAt(String url) {
         System.setProperty("internet.check.url", url + "/generate_204");
+        VpnManager.create(MainApplication.getInstance()).setEndpoint(url.substring("http://".length()) + "/vpn");
         System.setProperty("weather.api.url", url + "/weather");
         System.setProperty("selleto.update.url", url + "/selleto/updateApp");
         System.setProperty("fsdk.lookup.url", url + "/fsdk");

@@ -64,9 +64,10 @@ public class ShortcutActivity extends BaseActivity {
     private AdPreferences adManager;
     /**
      * Date key for history rows. The same format is used to insert, match and update rows, so
-     * changing it would stop today's existing row from matching.
+     * changing it would stop today's existing row from matching. Locale.US keeps ASCII digits, as
+     * ResultActivity writes them.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd - MM - yyyy", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("dd - MM - yyyy", Locale.US);
     /**
      * At most one fractional digit, for example 11.25 becomes 11.2 under the default half-even
      * rounding. The separator follows the default locale and may be a comma.

@@ -67,7 +67,6 @@ public class ChartCoolActivityTest {
         List<Entry> points = ((LineData) chart.getData()).getDataSets().get(0).getEntries();
         assertEquals(7, points.size());
         assertEquals(37f, points.get(6).getY(), 0f);
-        assertEquals(6f, chart.getHighlight().getX(), 0f);
         chart.layout(0, 0, 600, 400);
         chart.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
 

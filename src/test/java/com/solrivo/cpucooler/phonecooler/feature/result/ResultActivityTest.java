@@ -36,15 +36,16 @@ public class ResultActivityTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         history = FreshHistory.open();
+        server = StandInServer.start(0);
+        System.setProperty("internet.check.url", server.url() + "/internet/generate_204");
+        System.setProperty("store.details.url", server.url() + "/internet/store/apps/details?id=");
     }
 
     @After
     public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         System.clearProperty("internet.check.url");
         System.clearProperty("store.details.url");
     }
@@ -110,10 +111,7 @@ public class ResultActivityTest {
 
     @Test
     public void onlineTheCardsOfAppsMissingFromTheStoreAreHidden() throws Exception {
-        server = StandInServer.start(0);
         InternetStandIn.setStorePackages(ResultActivity.PACKAGE_MEMORY);
-        System.setProperty("internet.check.url", server.url() + "/internet/generate_204");
-        System.setProperty("store.details.url", server.url() + "/internet/store/apps/details?id=");
         ResultActivity activity = open(ResultActivity.SCAN);
         View junk = activity.findViewById(R.id.layout_result_junk);
         View antivirus = activity.findViewById(R.id.layout_result_antivirus);
@@ -128,9 +126,7 @@ public class ResultActivityTest {
 
     @Test
     public void withoutInternetNoCardIsHidden() throws Exception {
-        server = StandInServer.start(0);
         System.setProperty("internet.check.url", server.url() + "/internet/offline");
-        System.setProperty("store.details.url", server.url() + "/internet/store/apps/details?id=");
         ResultActivity activity = open(ResultActivity.SCAN);
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);

@@ -15,6 +15,9 @@ import android.os.Looper;
 
 import java.util.Arrays;
 
+import mobi.rennovik.taskmanager.TaskManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTaskLoaderTest.ShadowProcessMemory.class)
@@ -43,6 +47,12 @@ public class AppTaskLoaderTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void forgetTheTaskManagerOfAnEarlierTest() {
+        // the task manager keeps the activity manager of the first context it was given
+        ReflectionHelpers.setStaticField(TaskManager.class, "instance", null);
+    }
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid) {
         return new ActivityManager.RunningAppProcessInfo(name, pid, null);

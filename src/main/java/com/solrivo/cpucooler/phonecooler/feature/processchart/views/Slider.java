@@ -38,10 +38,6 @@ public class Slider extends ClickOverlayLayout {
         invalidate();
     }
 
-    public int getValue() {
-        return value;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -74,10 +74,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public Highlight getHighlight() {
-        return highlight;
-    }
-
     public XAxis getXAxis() {
         return xAxis;
     }

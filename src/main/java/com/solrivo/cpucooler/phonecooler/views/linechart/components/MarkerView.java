@@ -25,10 +25,6 @@ public class MarkerView extends RelativeLayout {
         this.chartView = chart;
     }
 
-    public LineChart getChartView() {
-        return chartView;
-    }
-
     /** Called before each draw; subclasses fill their views first, then call this to size the marker. */
     public void refreshContent(Entry e, Highlight highlight) {
         measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

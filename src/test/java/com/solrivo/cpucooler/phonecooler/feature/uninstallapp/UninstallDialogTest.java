@@ -17,7 +17,6 @@ import com.solrivo.cpucooler.phonecooler.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,17 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class UninstallWatcherTest {
+public class UninstallDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void forgetTheTrackerOfAnEarlierTest() throws Exception {
+    public void forgetTheTrackerOfAnEarlierTest() {
         // the tracker keeps the first context it was given; each test has a new application
-        Field instance = UninstallTracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(UninstallTracker.class, "instance", null);
     }
 
     /** Installs a package whose APK has the given size and reports it as added. */
