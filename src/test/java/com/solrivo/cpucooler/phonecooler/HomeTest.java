@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +92,20 @@ public class HomeTest {
         String status = ((TextView) home.findViewById(R.id.tv_check_temp)).getText().toString();
         assertEquals(home.getString(PrefsHelper.getBoolean("status_great", false)
                 ? R.string.main_status_great : R.string.main_status_overheat), status);
+    }
+
+    @Test
+    public void homeAdShowsOnlineAndItsAreaHidesOffline() {
+        PrefsHelper.put("first_choose_temp", false);
+        MainActivity home = home();
+        assertTrue(home.findViewById(R.id.layout_ads).isShown());
+        assertTrue(((TextView) home.findViewById(R.id.tv_ad_title)).getText().length() > 0);
+
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        home = home();
+        assertFalse(home.findViewById(R.id.layout_ads).isShown());
+        assertTrue(home.findViewById(R.id.iv_bottom_background).isShown());
     }
 
     @Test

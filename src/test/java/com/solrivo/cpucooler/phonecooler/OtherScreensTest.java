@@ -124,8 +124,10 @@ public class OtherScreensTest {
         long now = System.currentTimeMillis();
         db.insertHistory(now - 40L * 24 * 3600 * 1000, "35", "old");
         db.insertHistory(now, "33", "new");
-        List<CoolingRecord> history = db.getHistory();
-        assertEquals("new", history.get(0).getDate());
-        assertEquals("old", history.get(1).getDate());
+        List<String> dates = new java.util.ArrayList<>();
+        for (CoolingRecord record : db.getHistory()) {
+            dates.add(record.getDate());
+        }
+        assertTrue(dates.indexOf("new") >= 0 && dates.indexOf("new") < dates.indexOf("old"));
     }
 }

@@ -9,7 +9,8 @@ public final class StandIns {
     }
 
     public static void pointAt(String url) {
-        System.setProperty("internet.check.url", url + "/generate_204");
+        System.setProperty("internet.check.url", url + "/internet/generate_204");
+        System.setProperty("store.details.url", url + "/internet/store/apps/details?id=");
         VpnManager.create(MainApplication.getInstance()).setEndpoint(url.substring("http://".length()) + "/vpn");
         System.setProperty("weather.api.url", url + "/weather");
         System.setProperty("selleto.update.url", url + "/selleto/updateApp");

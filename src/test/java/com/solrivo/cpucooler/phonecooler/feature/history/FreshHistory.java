@@ -2,6 +2,7 @@ package com.solrivo.cpucooler.phonecooler.feature.history;
 
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -9,16 +10,28 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** An empty history database for this test's app (the singleton outlives one test's app). */
-public final class FreshHistory {
+/**
+ * An empty history database for this test's app, forgotten afterwards: the singleton would
+ * otherwise outlive the test's app and carry its rows into later tests.
+ */
+public final class FreshHistory extends ExternalResource {
 
-    private FreshHistory() {
-    }
+    private HistoryDatabase database;
 
-    public static HistoryDatabase open() {
+    @Override
+    protected void before() {
         ReflectionHelpers.setStaticField(HistoryDatabase.class, "instance", null);
         HistoryDatabase.initialize(RuntimeEnvironment.getApplication());
-        return HistoryDatabase.getInstance();
+        database = HistoryDatabase.getInstance();
+    }
+
+    @Override
+    protected void after() {
+        ReflectionHelpers.setStaticField(HistoryDatabase.class, "instance", null);
+    }
+
+    public HistoryDatabase db() {
+        return database;
     }
 
     public static String today() {

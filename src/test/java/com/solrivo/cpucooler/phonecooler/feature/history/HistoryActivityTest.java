@@ -10,6 +10,7 @@ import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
+
+    @Rule
+    public final FreshHistory fresh = new FreshHistory();
 
     private static String allText(View view) {
         if (view instanceof TextView) {
@@ -43,7 +47,7 @@ public class HistoryActivityTest {
 
     @Test
     public void historyShowsTheSavedDays() {
-        HistoryDatabase history = FreshHistory.open();
+        HistoryDatabase history = fresh.db();
         history.insertHistory(1000L, "3", otherDayThisMonth());
         history.insertHistory(2000L, "5.5", FreshHistory.today());
         PrefsHelper.putInt("temperature_unit", 0);
@@ -55,7 +59,7 @@ public class HistoryActivityTest {
 
     @Test
     public void fahrenheitScalesADecimalCommaTotal() {
-        FreshHistory.open().insertHistory(2000L, "5,5", FreshHistory.today());
+        fresh.db().insertHistory(2000L, "5,5", FreshHistory.today());
         PrefsHelper.putInt("temperature_unit", 1);
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         String calendar = allText(activity.findViewById(R.id.dynamic_calendar));

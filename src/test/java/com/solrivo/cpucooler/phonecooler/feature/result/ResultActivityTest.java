@@ -17,6 +17,7 @@ import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +33,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
 
+    @Rule
+    public final FreshHistory fresh = new FreshHistory();
     private HistoryDatabase history;
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        history = FreshHistory.open();
+        history = fresh.db();
         server = StandInServer.start(0);
         System.setProperty("internet.check.url", server.url() + "/internet/generate_204");
         System.setProperty("store.details.url", server.url() + "/internet/store/apps/details?id=");

@@ -35,10 +35,6 @@ public class SettingActivityTest {
         assertFalse(PrefsHelper.getBoolean("is_enable_smartcharging", true));
         Taps.click(activity.findViewById(R.id.layout_smart_weather));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("du_weather_pref", true));
-        if (RenreLixSDKHelper.getContext() == null) {
-            // as the app's start does
-            RenreLixSDKHelper.init(activity.getApplication(), "{\"renrelix\":[{\"pid\":1}]}");
-        }
         boolean smartCall = RenreLixSDKHelper.isEnabled();
         Taps.click(activity.findViewById(R.id.layout_smart_call));
         assertNotEquals(smartCall, RenreLixSDKHelper.isEnabled());

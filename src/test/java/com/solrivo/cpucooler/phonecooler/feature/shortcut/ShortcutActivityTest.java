@@ -13,6 +13,7 @@ import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 import com.solrivo.cpucooler.phonecooler.feature.history.FreshHistory;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,13 +24,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutActivityTest {
 
+    @Rule
+    public final FreshHistory fresh = new FreshHistory();
+
     private static String dropText(ShortcutActivity activity) {
         return ((TextView) activity.findViewById(R.id.tv_temperature_drop)).getText().toString();
     }
 
     @Test
     public void shortcutCoolsOnceAndRefusesAgainWithinThreeMinutes() {
-        HistoryDatabase history = FreshHistory.open();
+        HistoryDatabase history = fresh.db();
         PrefsHelper.putInt("temperature", 40);
         PrefsHelper.putInt("temperature_unit", 0);
         ShortcutActivity first = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
@@ -50,7 +54,6 @@ public class ShortcutActivityTest {
 
     @Test
     public void fahrenheitShowsTheDropAsADifference() {
-        FreshHistory.open();
         PrefsHelper.putInt("temperature_unit", 1);
         ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
         int drop = PrefsHelper.getInt("temperature_drop", 0);

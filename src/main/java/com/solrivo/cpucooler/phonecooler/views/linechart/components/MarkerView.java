@@ -36,11 +36,17 @@ public class MarkerView extends RelativeLayout {
         return new MarkerOffset(0, 0);
     }
 
-    /** Draws the marker with its offset applied to the point. */
+    /** Draws the marker with its offset applied to the point, kept inside the chart. */
     public void draw(Canvas canvas, float posX, float posY) {
         MarkerOffset offset = getOffset();
+        float left = posX + offset.x;
+        float top = posY + offset.y;
+        if (chartView != null) {
+            left = Math.max(0, Math.min(left, chartView.getWidth() - getWidth()));
+            top = Math.max(0, Math.min(top, chartView.getHeight() - getHeight()));
+        }
         int saved = canvas.save();
-        canvas.translate(posX + offset.x, posY + offset.y);
+        canvas.translate(left, top);
         draw(canvas);
         canvas.restoreToCount(saved);
     }
