@@ -1,6 +1,7 @@
 package com.solrivo.cpucooler.phonecooler;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.selleto.android.Selleto;
 import com.selleto.android.SelletoOptions;
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
+import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 /** The application: starts what the parts need and gives them the app instance. */
@@ -46,5 +48,6 @@ public class MainApplication extends Application {
         RenreLixSDKHelper.init(this, "{\"renrelix\":[{\"pid\":1}]}");
         HistoryDatabase.initialize(this);
         new com.calsalin.weather.location.WeatherPushTask(this).executeSerially();
+        startService(new Intent(this, ScreenService.class).setAction("com.solrivo.cpucooler.phonecooler.ACTION_START"));
     }
 }

@@ -2,7 +2,9 @@ package com.solrivo.cpucooler.phonecooler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 import org.junit.Test;
@@ -16,6 +18,8 @@ public class MainApplicationTest {
     @Test
     public void applicationStartsFromTheManifest() {
         assertSame(RuntimeEnvironment.getApplication(), MainApplication.getInstance());
+        assertEquals(ScreenService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedService().getComponent().getClassName());
     }
 
     @Test
