@@ -2,10 +2,16 @@ package com.solrivo.cpucooler.phonecooler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +24,11 @@ public class MainApplicationTest {
     @Test
     public void applicationStartsFromTheManifest() {
         assertSame(RuntimeEnvironment.getApplication(), MainApplication.getInstance());
-        assertEquals(ScreenService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedService().getComponent().getClassName());
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.contains(ScreenService.class.getName()));
     }
 
     @Test

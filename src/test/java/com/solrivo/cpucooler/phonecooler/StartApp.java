@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static final List<String> USER_TAPS = java.util.Arrays.asList("Start", "Skip", "Celsius");
+    private static final List<String> USER_TAPS = java.util.Arrays.asList("Start", "Skip", "°C");
 
     @Test
     public void start() throws Exception {
