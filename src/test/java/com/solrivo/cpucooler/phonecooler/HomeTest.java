@@ -230,8 +230,13 @@ public class HomeTest {
         // The reminder keeps quiet from 01:00 to 06:59: run it at noon local time.
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int offset = ((12 - utcHour + 36) % 24) - 12;
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-        PopupNotifier.showReminder(app);
+        try {
+            PopupNotifier.showReminder(app);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals(2, PrefsHelper.getInt("notification_in_day", 0));
