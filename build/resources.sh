@@ -11,8 +11,10 @@ mkdir -p "$target/merged-assets" "$target/generated-sources/r" "$target/classes"
 res_args=() packages=(com.renrelix.fsdk com.calsalin.weather com.selleto.plugin.updateapp de.blinkt.openvpn org.systempanel.app.res)
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  [[ -d $dir ]] || (mkdir -p "$dir" && cd "$dir" && unzip -qo "$aar")
-  [[ -f $dir/classes.jar ]] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
+  if [[ ! -d $dir ]]; then
+    (mkdir -p "$dir" && cd "$dir" && unzip -qo "$aar")
+    [[ -f $dir/classes.jar ]] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
+  fi
   [[ -d $dir/assets ]] && cp -rn "$dir/assets/." "$target/merged-assets/"
   if [[ -d $dir/res ]]; then
     res_args+=(-S "$dir/res")

@@ -12,13 +12,13 @@
  */
 package standin;
 
+import com.renrelix.fsdk.callmonitor.util.HashUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class FsdkStandIn implements HttpHandler {
         } else if (detail == null) {
             StandInServer.send(exchange, 200, "application/json", "{\"status\":{\"code\":1}}");
         } else {
-            String data = encode(md5(param(query, "form") + SEED + SALT), detail);
+            String data = encode(HashUtils.hash(param(query, "form") + SEED + SALT), detail);
             StandInServer.send(exchange, 200, "application/json", "{\"status\":{\"code\":0},\"data\":\"" + data + "\"}");
         }
     }
@@ -90,18 +90,6 @@ public class FsdkStandIn implements HttpHandler {
             }
         }
         return null;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String encode(String key, String text) {

@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calsalin.weather.location.WeatherPushTask;
+import com.mellalin.AFClientService;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.selleto.android.Selleto;
 import com.selleto.android.SelletoOptions;
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
+import com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 /** The application: starts what the parts need and gives them the app instance. */
@@ -26,13 +29,13 @@ public class MainApplication extends Application {
         sHandler.postDelayed(runnable, delayMillis);
     }
 
-    private com.mellalin.AFClientService vpnClient;
+    private AFClientService vpnClient;
 
     /** The VPN API client, built once with its host from the VPN endpoint setting. */
-    public com.mellalin.AFClientService getVpnClient() {
+    public AFClientService getVpnClient() {
         if (vpnClient == null) {
-            vpnClient = com.mellalin.AFClientService.getInstance().newBuilder(this)
-                    .setHostUrl(com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager.create(this).getEndpoint())
+            vpnClient = AFClientService.getInstance().newBuilder(this)
+                    .setHostUrl(VpnManager.create(this).getEndpoint())
                     .setCarrierId(getPackageName())
                     .build();
         }
@@ -47,7 +50,7 @@ public class MainApplication extends Application {
         Selleto.initialize(this, new SelletoOptions.Builder(this).withDevKey("YOUR_SELLETO_DEV_KEY").attachFirebaseApp().build());
         RenreLixSDKHelper.init(this, "{\"renrelix\":[{\"pid\":1}]}");
         HistoryDatabase.initialize(this);
-        new com.calsalin.weather.location.WeatherPushTask(this).executeSerially();
+        new WeatherPushTask(this).executeSerially();
         startService(new Intent(this, ScreenService.class).setAction("com.solrivo.cpucooler.phonecooler.ACTION_START"));
     }
 }

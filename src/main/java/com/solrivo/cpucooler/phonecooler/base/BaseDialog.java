@@ -9,7 +9,6 @@ public abstract class BaseDialog {
 
     private final Context context;
     private AlertDialog dialog;
-    private boolean cancelable = true;
 
     public BaseDialog(Context context) {
         this.context = context;
@@ -21,13 +20,8 @@ public abstract class BaseDialog {
         return context;
     }
 
-    public BaseDialog setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-        return this;
-    }
-
     public void show() {
-        show(cancelable);
+        show(true);
     }
 
     public void show(boolean cancelable) {

@@ -16,7 +16,7 @@ public class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        NetworkInfo info = DeviceUtils.getActiveNetworkInfo2(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
