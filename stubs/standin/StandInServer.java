@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's own back ends that can't be had here (update check, weather API, VPN API,
  * call-monitor lookup/report/config, the internet check): one small HTTP server on 127.0.0.1.
- * Each area's handler answers from the data it is given. Run alone with
- * `java ... standin.StandInServer [port]`, or start it from a test with start(0).
+ * Each area's handler answers from the data it is given. A test or the start starts it with start(0).
  */
 package standin;
 
@@ -66,10 +65,5 @@ public class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("stand-in server on " + server.url());
     }
 }

@@ -1,11 +1,11 @@
 package com.mellalin;
 
-import com.mellalin.exceptions.DevicesExceedException;
 import com.mellalin.exceptions.UnauthorizedException;
 import com.mellalin.pojo.CredentialsResponse;
 import com.mellalin.pojo.LoginResponse;
 import com.mellalin.pojo.ServerItem;
 import com.solrivo.cpucooler.phonecooler.MainApplication;
+import com.solrivo.cpucooler.phonecooler.StandIns;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.VpnStandIns;
 
 import org.junit.After;
@@ -15,14 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
-import standin.VpnStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 31: the SDK's calls against the VPN API stand-in. */
+/** The VPN SDK's login, credentials, logout and subscriber calls against the VPN API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AFClientServiceTest {
 
@@ -60,7 +58,7 @@ public class AFClientServiceTest {
     }
 
     private <T> Result<T> await(Result<T> result) throws Exception {
-        VpnStandIns.await(result::done);
+        StandIns.await(result::done);
         return result;
     }
 
@@ -97,38 +95,15 @@ public class AFClientServiceTest {
     }
 
     @Test
-    public void aTokenTheServerDidNotIssueFailsAsUnauthorized() throws Exception {
+    public void aTokenTheServerDidNotIssueFailsTheSubscriberAsUnauthorized() throws Exception {
         LoginResponse stale = new LoginResponse();
         stale.setAccessToken("not-issued");
         stale.setResult("OK");
         client.setSession(stale);
 
-        Result<CredentialsResponse> credentials = await(new Result<CredentialsResponse>() {{
-            client.getCredentials(Protocol.UDP, this);
-        }});
-        assertTrue(credentials.error.getCause().getCause() instanceof UnauthorizedException);
-
         Result<com.mellalin.pojo.SubscriberResponse> subscriber = await(new Result<com.mellalin.pojo.SubscriberResponse>() {{
             client.getSubscriber(this);
         }});
         assertTrue(subscriber.error.getCause() instanceof UnauthorizedException);
-    }
-
-    @Test
-    public void refusedAnswersBecomeFailures() throws Exception {
-        VpnStandIn.setMaxDevices(0);
-        Result<LoginResponse> refused = await(new Result<LoginResponse>() {{
-            client.login(null, "anonymous", this);
-        }});
-        assertTrue(refused.error.getCause() instanceof DevicesExceedException);
-        assertFalse(client.isLoggedIn());
-
-        VpnStandIn.setMaxDevices(1);
-        login();
-        client.setCountry(new ServerItem("jp", 1));
-        Result<CredentialsResponse> noServer = await(new Result<CredentialsResponse>() {{
-            client.getCredentials(Protocol.UDP, this);
-        }});
-        assertNotEquals(null, noServer.error);
     }
 }

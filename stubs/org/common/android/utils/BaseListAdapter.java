@@ -1,5 +1,5 @@
 // Stand-in for a small helper library's list-backed BaseAdapter (items in a list, a row layout id).
-// org.common.adapter.base.BaseListAdapter and org.a.a.b.d_2 point here.
+// org.common.adapter.base.BaseListAdapter points here.
 package org.common.android.utils;
 
 import android.content.Context;

@@ -117,7 +117,7 @@ public final class Selleto {
 
   private void startMeasurementService() {
     Intent service = new Intent();
-    service.setAction(TaskFactory.TASK_CONFIG_FETCH);
+    service.setAction(strings[2]);
     service.setClass(context, serviceClass);
     context.startService(service);
   }
@@ -158,7 +158,7 @@ public final class Selleto {
     }
 
     try {
-      if (testingMode && strings[16] != null) { // the message stands only in the string table
+      if (testingMode) {
         Toast.makeText(context, strings[16], Toast.LENGTH_LONG).show();
       }
     } catch (Exception ex) {
@@ -232,7 +232,7 @@ public final class Selleto {
   }
 
   public void identifyUser() {
-    Intent intent = new Intent(TaskFactory.TASK_IDENTIFY);
+    Intent intent = new Intent(strings[14]);
     intent.setClass(context, serviceClass);
     context.startService(intent);
   }
@@ -336,7 +336,8 @@ public final class Selleto {
 
   public void subcribeMessageTopics(List<String> topics) {
     try {
-      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics()); // a copy, so a change is saved
+      // A copy, so that a change is saved
+      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics());
       FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
 
       if (topics == null || topics.isEmpty()) {
@@ -369,7 +370,7 @@ public final class Selleto {
       Bundle bundle = new Bundle(1);
       bundle.putString(strings[13], new JSONArray(subcribeTopics).toString());
       bundle.putBoolean(strings[3], true);
-      Intent intent = new Intent(TaskFactory.TASK_INSTALL);
+      Intent intent = new Intent(strings[15]);
       intent.setClass(context, serviceClass);
       intent.putExtras(bundle);
       context.startService(intent);
@@ -379,7 +380,7 @@ public final class Selleto {
   }
 
   public void trackAppInstallation(Context context) {
-    String taskType = TaskFactory.TASK_INSTALL;
+    String taskType = strings[0];
     if (context instanceof Service) {
       Intent intent = new Intent(taskType);
       intent.setClass(this.context, serviceClass);
@@ -396,7 +397,7 @@ public final class Selleto {
       return;
     }
     SelletoProperties.with(context).setInstallReferrer(campaignName);
-    Intent intent = new Intent(TaskFactory.TASK_REFERRER);
+    Intent intent = new Intent(strings[6]);
     intent.setClass(context, serviceClass);
     intent.putExtra(strings[10], campaignName);
     context.startService(intent);
@@ -405,7 +406,8 @@ public final class Selleto {
   public void unSubcribeMessageTopics(List<String> topics) {
     try {
       FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
-      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics()); // a copy, so a change is saved
+      // A copy, so that a change is saved
+      Set<String> subcribeTopics = new HashSet<>(properties.getSubcribeTopics());
 
       if (topics == null || topics.isEmpty()) {
         for (String topic : subcribeTopics) {

@@ -47,7 +47,6 @@ public final class SelletoOptions {
     }
 
     public static Object getProperty(String key, Object defaultValue) {
-        if (key == null) return defaultValue; // a key the string table leaves unnamed is never set
         if (!TextUtils.isEmpty(key)) {
             if (properties.containsKey(key)) {
                 return properties.get(key);

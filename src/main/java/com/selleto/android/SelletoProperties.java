@@ -128,17 +128,12 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
 
     private void loadPreferences() {
         /* SharedPreferences Instances */
-        sharedPreferencesMap.put(key(54), context.getSharedPreferences(key(22), Context.MODE_PRIVATE));
-        sharedPreferencesMap.put(key(14), context.getSharedPreferences(key(57), Context.MODE_PRIVATE));
-        sharedPreferencesMap.put(key(76), context.getSharedPreferences(key(55), Context.MODE_PRIVATE));
-        sharedPreferencesMap.put(key(19), context.getSharedPreferences(key(51), Context.MODE_PRIVATE));
-        sharedPreferencesMap.put(key(52), context.getSharedPreferences(key(74), Context.MODE_PRIVATE));
-        sharedPreferencesMap.put(key(28), context.getSharedPreferences(key(31), Context.MODE_PRIVATE));
-    }
-
-    // A key or file name from the table, or one made from its index where the table holds none.
-    private static String key(int index) {
-        return strings[index] != null ? strings[index] : "selleto_" + index;
+        sharedPreferencesMap.put(strings[54], context.getSharedPreferences(strings[22], Context.MODE_PRIVATE));
+        sharedPreferencesMap.put(strings[14], context.getSharedPreferences(strings[57], Context.MODE_PRIVATE));
+        sharedPreferencesMap.put(strings[76], context.getSharedPreferences(strings[55], Context.MODE_PRIVATE));
+        sharedPreferencesMap.put(strings[19], context.getSharedPreferences(strings[51], Context.MODE_PRIVATE));
+        sharedPreferencesMap.put(strings[52], context.getSharedPreferences(strings[74], Context.MODE_PRIVATE));
+        sharedPreferencesMap.put(strings[28], context.getSharedPreferences(strings[31], Context.MODE_PRIVATE));
     }
 
     public static SelletoProperties with(Context context) {
@@ -154,27 +149,27 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (TextUtils.equals(key, key(17))) {
+        if (TextUtils.equals(key, strings[17])) {
             setSubcribedTopicsUpdate(true);
         }
     }
 
     void saveRetrieveDeviceIdEnabled(boolean enabled) {
-        editor.putBoolean(key(56), enabled);
+        editor.putBoolean(strings[56], enabled);
         commitEditor(editor);
     }
 
     public boolean isRetrieveDeviceIdEnabled() {
-        boolean retrieveDeviceIdEnabled = preferences.getBoolean(key(56), false);
+        boolean retrieveDeviceIdEnabled = preferences.getBoolean(strings[56], false);
         boolean hasPermission;
 
         // The permission check result is cached on first use
-        if (!preferences.contains(key(35))) {
+        if (!preferences.contains(strings[35])) {
             hasPermission = AppUtil.hasPermission(this.context, strings[20]);
-            editor.putBoolean(key(35), hasPermission);
+            editor.putBoolean(strings[35], hasPermission);
             commitEditor(editor);
         } else {
-            hasPermission = preferences.getBoolean(key(35), false);
+            hasPermission = preferences.getBoolean(strings[35], false);
         }
 
         return retrieveDeviceIdEnabled && hasPermission;
@@ -239,128 +234,128 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
     }
 
     public long getInstallTimeStamp() {
-        return preferences.getLong(key(37), 0L);
+        return preferences.getLong(strings[37], 0L);
     }
 
     void saveInstallTimeStamp() {
-        editor.putLong(key(37), System.currentTimeMillis());
+        editor.putLong(strings[37], System.currentTimeMillis());
         commitEditor(editor);
     }
 
     public boolean isTT() {
-        return preferences.getBoolean(key(25), false);
+        return preferences.getBoolean(strings[25], false);
     }
 
     public void setTT(boolean tt) {
-        editor.putBoolean(key(25), tt);
+        editor.putBoolean(strings[25], tt);
         commitEditor(editor);
     }
 
     void saveDevKey(String devKey) {
-        editor.putString(key(40), devKey);
+        editor.putString(strings[40], devKey);
         commitEditor(editor);
     }
 
     public String getDevKey() {
-        return preferences.getString(key(40), strings[12]);
+        return preferences.getString(strings[40], strings[12]);
     }
 
     public boolean isEmd() {
-        return preferences.getBoolean(key(27), false);
+        return preferences.getBoolean(strings[27], false);
     }
 
     public void setEmd(boolean emd) {
-        editor.putBoolean(key(27), emd);
+        editor.putBoolean(strings[27], emd);
         commitEditor(editor);
     }
 
     public boolean isSubcribeTopicsUpdated() {
-        return preferences.getBoolean(key(39), false);
+        return preferences.getBoolean(strings[39], false);
     }
 
     public void setSubcribedTopicsUpdate(boolean subcribedTopicsUpdated) {
-        editor.putBoolean(key(39), subcribedTopicsUpdated);
+        editor.putBoolean(strings[39], subcribedTopicsUpdated);
         commitEditor(editor);
     }
 
     void saveEncryptor(int enryptor) {
-        editor.putInt(key(13), enryptor);
+        editor.putInt(strings[13], enryptor);
         commitEditor(editor);
     }
 
     public SelletoPolicyEncryptor getEncyptor() {
-        return SelletoPolicyEncryptor.valueOf(preferences.getInt(key(13), 0));
+        return SelletoPolicyEncryptor.valueOf(preferences.getInt(strings[13], 0));
     }
 
     public String getFirebaseInstanceId() {
-        return preferences.getString(key(58), "");
+        return preferences.getString(strings[58], "");
     }
 
     public void setFirebaseInstanceId(String instanceId) {
-        editor.putString(key(58), instanceId);
+        editor.putString(strings[58], instanceId);
         commitEditor(editor);
     }
 
     public String getFirebaseSenderId() {
-        return preferences.getString(key(47), "");
+        return preferences.getString(strings[47], "");
     }
 
     void saveFirebaseSenderId(String senderId) {
-        editor.putString(key(47), senderId);
+        editor.putString(strings[47], senderId);
         commitEditor(editor);
     }
 
     public String getFirebaseToken() {
-        return preferences.getString(key(21), "");
+        return preferences.getString(strings[21], "");
     }
 
     public void setFirebaseToken(String firebaseToken) {
-        editor.putString(key(21), firebaseToken);
+        editor.putString(strings[21], firebaseToken);
         commitEditor(editor);
     }
 
     public boolean isDataPolicyEnabled() {
-        return preferences.getBoolean(key(66), false);
+        return preferences.getBoolean(strings[66], false);
     }
 
     void saveDataPolicyEnabled(boolean dataStatus) {
-        editor.putBoolean(key(66), dataStatus);
+        editor.putBoolean(strings[66], dataStatus);
         commitEditor(editor);
     }
 
     public void setAppInstallationTracked(boolean appInstallationTracked) {
-        editor.putBoolean(key(2), appInstallationTracked);
+        editor.putBoolean(strings[2], appInstallationTracked);
         commitEditor(editor);
     }
 
     public boolean isAppInstallationTracked() {
-        return preferences.getBoolean(key(2), false);
+        return preferences.getBoolean(strings[2], false);
     }
 
     public boolean isIdentifyTracked() {
-        return preferences.getBoolean(key(18), false);
+        return preferences.getBoolean(strings[18], false);
     }
 
     public void setIdentifyState(boolean identifyTracked) {
-        editor.putBoolean(key(18), identifyTracked);
+        editor.putBoolean(strings[18], identifyTracked);
         commitEditor(editor);
     }
 
     public boolean getCl() {
-        return preferences.getBoolean(key(38), true);
+        return preferences.getBoolean(strings[38], true);
     }
 
     public void setCl(boolean cl) {
-        editor.putBoolean(key(38), cl);
+        editor.putBoolean(strings[38], cl);
         commitEditor(editor);
     }
 
     public boolean isBlip() {
-        return preferences.getBoolean(key(50), false);
+        return preferences.getBoolean(strings[50], false);
     }
 
     public void setBlipState(boolean blipState) {
-        editor.putBoolean(key(50), blipState);
+        editor.putBoolean(strings[50], blipState);
         commitEditor(editor);
     }
 
@@ -369,98 +364,98 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
     }
 
     public SharedPreferences getExtraPreferences() {
-        return sharedPreferencesMap.get(key(28));
+        return sharedPreferencesMap.get(strings[28]);
     }
 
     public SharedPreferences getFANPreferences() {
-        return sharedPreferencesMap.get(key(14));
+        return sharedPreferencesMap.get(strings[14]);
     }
 
     public SharedPreferences getGADPreferences() {
-        return sharedPreferencesMap.get(key(54));
+        return sharedPreferencesMap.get(strings[54]);
     }
 
     public SharedPreferences getUIPreferences() {
-        return sharedPreferencesMap.get(key(19));
+        return sharedPreferencesMap.get(strings[19]);
     }
 
     public SharedPreferences getUXPreferences() {
-        return sharedPreferencesMap.get(key(52));
+        return sharedPreferencesMap.get(strings[52]);
     }
 
     public SharedPreferences getMVTPreferences() {
-        return sharedPreferencesMap.get(key(76));
+        return sharedPreferencesMap.get(strings[76]);
     }
 
     public boolean isFANAlive() {
-        return getFANPreferences().getBoolean(key(77), false);
+        return getFANPreferences().getBoolean(strings[77], false);
     }
 
     public boolean isGADALive() {
-        return getGADPreferences().getBoolean(key(36), false);
+        return getGADPreferences().getBoolean(strings[36], false);
     }
 
     public boolean isMVTALive() {
-        return getMVTPreferences().getBoolean(key(77), false);
+        return getMVTPreferences().getBoolean(strings[77], false);
     }
 
     public boolean isFANPrimary() {
-        return TextUtils.equals(key(14), getNetWPriority());
+        return TextUtils.equals(strings[14], getNetWPriority());
     }
 
     public boolean isGADPrimary() {
-        return TextUtils.equals(key(54), getNetWPriority());
+        return TextUtils.equals(strings[54], getNetWPriority());
     }
 
     public boolean isMVTPrimary() {
-        return TextUtils.equals(key(76), getNetWPriority());
+        return TextUtils.equals(strings[76], getNetWPriority());
     }
 
     public void setNetWPriority(String priority) {
-        editor.putString(key(60), priority.trim().toLowerCase());
+        editor.putString(strings[60], priority.trim().toLowerCase());
         commitEditor(editor);
     }
 
     public String getNetWPriority() {
-        return preferences.getString(key(60), "");
+        return preferences.getString(strings[60], "");
     }
 
     public void setInstallReferrer(String value) {
-        editor.putString(key(33), value);
+        editor.putString(strings[33], value);
         commitEditor(editor);
     }
 
     public String getInstallReferrer() {
-        return preferences.getString(key(33), "");
+        return preferences.getString(strings[33], "");
     }
 
     public void setReferrerTimeStamp(long referrerTimeStamp) {
-        editor.putLong(key(15), referrerTimeStamp);
+        editor.putLong(strings[15], referrerTimeStamp);
         commitEditor(editor);
     }
 
     public long getReferrerTimeStamp() {
-        return preferences.getLong(key(15), 0L);
+        return preferences.getLong(strings[15], 0L);
     }
 
     public void setLocation(String location) {
         if (TextUtils.isEmpty(location) || TextUtils.equals(location.toUpperCase().trim(), strings[78])) {
-            editor.putString(key(24), Locale.getDefault().getCountry().toUpperCase());
+            editor.putString(strings[24], Locale.getDefault().getCountry().toUpperCase());
         } else {
-            editor.putString(key(24), location.toUpperCase());
+            editor.putString(strings[24], location.toUpperCase());
         }
         commitEditor(editor);
     }
 
     public String getLocation() {
-        return preferences.getString(key(24), Locale.getDefault().getCountry().toUpperCase());
+        return preferences.getString(strings[24], Locale.getDefault().getCountry().toUpperCase());
     }
 
     void setSubcribeTopics(Set<String> topics) {
-        if (preferences.contains(key(17)))
-            editor.remove(key(17));
+        if (preferences.contains(strings[17]))
+            editor.remove(strings[17]);
 
-        editor.putStringSet(key(17), topics);
+        editor.putStringSet(strings[17], topics);
 
         commitEditor(editor);
     }
@@ -471,43 +466,43 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
      * @return topics
      */
     public Set<String> getSubcribeTopics() {
-        return preferences.getStringSet(key(17), Collections.synchronizedSet(Collections.<String>emptySet()));
+        return preferences.getStringSet(strings[17], Collections.synchronizedSet(Collections.<String>emptySet()));
     }
 
     public void allowBga(boolean flag) {
-        editor.putBoolean(key(59), flag);
+        editor.putBoolean(strings[59], flag);
         commitEditor(editor);
     }
 
     public boolean isBgaAllowed() {
-        return preferences.getBoolean(key(59), false);
+        return preferences.getBoolean(strings[59], false);
     }
 
     public void allowDeepLink(boolean flag) {
-        editor.putBoolean(key(62), flag);
+        editor.putBoolean(strings[62], flag);
         commitEditor(editor);
     }
 
     public boolean isDeepLinkAllowed() {
-        return preferences.getBoolean(key(62), false);
+        return preferences.getBoolean(strings[62], false);
     }
 
     public void allowFcm(boolean flag) {
-        editor.putBoolean(key(61), flag);
+        editor.putBoolean(strings[61], flag);
         commitEditor(editor);
     }
 
     public boolean isFcmAllowed() {
-        return preferences.getBoolean(key(61), true);
+        return preferences.getBoolean(strings[61], true);
     }
 
     public void allowNotify(boolean flag) {
-        editor.putBoolean(key(41), flag);
+        editor.putBoolean(strings[41], flag);
         commitEditor(editor);
     }
 
     public boolean isNotifyAllowed() {
-        return preferences.getBoolean(key(41), false);
+        return preferences.getBoolean(strings[41], false);
     }
 
     public void setRestrictedInt(int restrictedInt) {
@@ -517,14 +512,14 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
                 installTime = new Date().getTime();
             }
             Date unRestrictedDate = DateUtil.addDays(new Date(installTime), restrictedInt);
-            editor.putLong(key(30), unRestrictedDate.getTime());
-            editor.putInt(key(44), restrictedInt);
+            editor.putLong(strings[30], unRestrictedDate.getTime());
+            editor.putInt(strings[44], restrictedInt);
             commitEditor(editor);
         }
     }
 
     public int getRestrictedInt() {
-        return preferences.getInt(key(44), 0);
+        return preferences.getInt(strings[44], 0);
     }
 
     public boolean isRestricted() {
@@ -536,7 +531,7 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
     }
 
     public Date getUnRestrictedDate() {
-        return new Date(preferences.getLong(key(30), System.currentTimeMillis()));
+        return new Date(preferences.getLong(strings[30], System.currentTimeMillis()));
     }
 
     public Date getInstalledDate() {

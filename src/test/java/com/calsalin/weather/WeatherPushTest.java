@@ -46,9 +46,11 @@ public class WeatherPushTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the push task the app started runs first on the same serial executor: let it end before the test
+        runPushTask();
         server = StandInServer.start(0);
         System.setProperty("weather.api.url", server.url() + "/weather");
-        app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the singletons keep the first context: give each test its own application
         for (Class<?> c : new Class<?>[] {WeatherNotificationHelper.class, DapWeatherNotification.class,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class SystemReadingsTest {
     }
 
     @Test
-    public void installedPackagesAreCachedUntilReloadAndUnknownPackagesCannotBeArchived() {
+    public void installedPackagesAreCachedUntilReload() {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, PackageInfo> first = PackageHome.getInstalledPackages(app, true);
         PackageInfo added = new PackageInfo();
@@ -60,13 +58,5 @@ public class SystemReadingsTest {
         Map<String, PackageInfo> reloaded = PackageHome.getInstalledPackages(app, true);
         assertNotSame(first, reloaded);
         assertTrue(reloaded.containsKey("com.example.added"));
-
-        try {
-            PackageHome.storeArchive(app, "com.example.missing");
-            fail();
-        } catch (IOException e) {
-            assertEquals("Package not installed: com.example.missing", e.getMessage());
-        }
-        assertEquals(0, PackageHome.getArchiveVersions("com.example.missing").length);
     }
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: after a call the card (or the guide) follows as the settings say; HOME takes it away. */
+/** After a call the card (or the guide) follows as the settings say; HOME takes it away. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCardTest {
     private FsdkRig rig;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.FsdkStandIn;
 
-/** Job 33: a ringing call through the service shows the caller window with the lookup's answer. */
+/** A ringing call through the service shows the caller window with the lookup's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class CallWindowTest {
     private FsdkRig rig;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.FsdkStandIn;
 
-/** Job 34: number lookup and reports over HTTP, the config fetch, and the settings store behind the provider. */
+/** Number lookup and reports over HTTP, the config fetch, and the settings store behind the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class LookupAndConfigTest {
     private FsdkRig rig;

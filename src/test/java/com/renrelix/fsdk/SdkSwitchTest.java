@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the app starts the SDK; the master and scene switches turn call handling on and off. */
+/** The app starts the SDK; the master and scene switches turn call handling on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSwitchTest {
     private FsdkRig rig;

@@ -410,11 +410,6 @@ public class AdManager implements AdMobProvider.AdMobListener, DuProvider.DuList
             this.autoRetry = true;
         }
 
-        public AdManager.Builder setListener(@NonNull ManagerListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
         public AdManager.Builder setAdRequest(@NonNull AdRequest request) {
             this.adRequest = request;
             return this;

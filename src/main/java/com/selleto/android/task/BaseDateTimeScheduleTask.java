@@ -24,7 +24,7 @@ public abstract class BaseDateTimeScheduleTask {
     private int unit;
 
     public BaseDateTimeScheduleTask(Context context, String name) {
-        dateFormat = strings[1] != null ? new SimpleDateFormat(strings[1]) : new SimpleDateFormat();
+        dateFormat = new SimpleDateFormat(strings[1]);
 
         this.context = context;
         taskName = name.toUpperCase() + taskName;
@@ -119,7 +119,10 @@ public abstract class BaseDateTimeScheduleTask {
         int index = 0;
         outer: while (true) {
             int start = offset + 1;
-            if (totalLength == 0) { strings = decoded; break outer; }
+            if (totalLength == 0) {
+                strings = decoded;
+                break outer;
+            }
             char[] chars = ""
                     .substring(start, start + chunkLength).toCharArray();
             int charCount = chars.length;

@@ -122,7 +122,10 @@ public abstract class BaseIntervalScheduleTask {
         int index = 0;
         outer: while (true) {
             int start = offset + 1;
-            if (totalLength == 0) { strings = decoded; break outer; }
+            if (totalLength == 0) {
+                strings = decoded;
+                break outer;
+            }
             char[] chars = ""
                     .substring(start, start + chunkLength).toCharArray();
             int charCount = chars.length;

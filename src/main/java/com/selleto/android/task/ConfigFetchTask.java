@@ -42,7 +42,10 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
-            if (encodedLength == 0) { strings2 = decoded; break outer; }
+            if (encodedLength == 0) {
+                strings2 = decoded;
+                break outer;
+            }
             String chunk = encoded.substring(start, start + chunkLength);
             int pass = -1;
             while (true) {
@@ -140,7 +143,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
     }
 
     public ConfigFetchTask(Context context) {
-        super(context, TaskFactory.TASK_CONFIG_FETCH);
+        super(context, strings2[5]);
         properties = SelletoProperties.with(context);
         computeNextDate();
     }

@@ -37,7 +37,10 @@ final class InstallTask implements OkHttpResponseListener, ITask {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
-            if (encodedLength == 0) { strings = decoded; break outer; }
+            if (encodedLength == 0) {
+                strings = decoded;
+                break outer;
+            }
             String chunk = encoded.substring(start, start + chunkLength);
             int pass = -1;
             while (true) {

@@ -46,7 +46,10 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
-            if (sourceLength == 0) { STRINGS = decoded; break outer; }
+            if (sourceLength == 0) {
+                STRINGS = decoded;
+                break outer;
+            }
             String chunk = source.substring(start, start + chunkLength);
             int stage = -1;
             while (true) {

@@ -38,15 +38,10 @@ public final class TaskFactory {
     }
 
     private TaskFactory() {
-        taskClasses.put(TASK_IDENTIFY, IdentifyTask.class);
-        taskClasses.put(TASK_INSTALL, InstallTask.class);
-        taskClasses.put(TASK_CONFIG_FETCH, ConfigFetchTask.class);
-        taskClasses.put(TASK_REFERRER, ReferrerTask.class);
-    }
-
-    // A task's name from the table, or one made from its index where the table holds none.
-    private static String name(int index) {
-        return strings[index] != null ? strings[index] : TaskFactory.class.getName() + "#" + index;
+        taskClasses.put(strings[8], IdentifyTask.class);
+        taskClasses.put(strings[2], InstallTask.class);
+        taskClasses.put(strings[0], ConfigFetchTask.class);
+        taskClasses.put(strings[1], ReferrerTask.class);
     }
 
     public ITask createTask(Context context, String name) {
@@ -78,7 +73,15 @@ public final class TaskFactory {
         int offset = -1;
         outer: while (true) {
             int start = offset + 1;
-            if (totalLength == 0) { strings = tmpstr; TASK_CONFIG_FETCH = name(4); TASK_REFERRER = name(7); TASK_IDENTIFY = name(5); TASK_INSTALL = name(6); instance = null; break outer; }
+            if (totalLength == 0) {
+                strings = tmpstr;
+                TASK_CONFIG_FETCH = strings[4];
+                TASK_REFERRER = strings[7];
+                TASK_IDENTIFY = strings[5];
+                TASK_INSTALL = strings[6];
+                instance = null;
+                break outer;
+            }
             String chunk = s.substring(start, start + chunkLength);
             int phase = -1;
             while (true) {

@@ -69,7 +69,7 @@ final public class AppUtil {
             result = defaultStrings[2];
         }
 
-        return result == null ? null : result.replace("", "");
+        return result.replace("", "");
     }
 
     public static boolean hasPermission(Context context, String permission) {

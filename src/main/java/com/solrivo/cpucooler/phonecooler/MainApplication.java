@@ -8,8 +8,6 @@ import android.os.Looper;
 import com.calsalin.weather.location.WeatherPushTask;
 import com.mellalin.AFClientService;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
-import com.selleto.android.Selleto;
-import com.selleto.android.SelletoOptions;
 import com.solrivo.cpucooler.phonecooler.database.HistoryDatabase;
 import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager;
@@ -47,7 +45,6 @@ public class MainApplication extends Application {
         super.onCreate();
         sInstance = this;
         PrefsHelper.init(this);
-        Selleto.initialize(this, new SelletoOptions.Builder(this).withDevKey("YOUR_SELLETO_DEV_KEY").attachFirebaseApp().build());
         RenreLixSDKHelper.init(this, "{\"renrelix\":[{\"pid\":1}]}");
         HistoryDatabase.initialize(this);
         new WeatherPushTask(this).executeSerially();

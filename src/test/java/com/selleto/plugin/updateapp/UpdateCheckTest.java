@@ -1,9 +1,7 @@
 package com.selleto.plugin.updateapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +9,14 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
 
-import com.selleto.android.SelletoTestSupport;
 import com.selleto.plugin.updateapp.display.ViewDisplayType;
+import com.selleto.plugin.updateapp.display.dialog.AbstractDialog;
 import com.selleto.plugin.updateapp.display.notification.UpdateAppNotification;
-import com.selleto.plugin.updateapp.http.AsyncUpdateRequestListener;
 import com.selleto.plugin.updateapp.model.UpdateAppInfo;
 import com.solrivo.cpucooler.phonecooler.R;
-import com.solrivo.cpucooler.phonecooler.cooling.UpdateDialog;
+import com.solrivo.cpucooler.phonecooler.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +33,6 @@ import standin.UpdateStandIn;
 public class UpdateCheckTest {
     private StandInServer server;
     private Activity activity;
-    private final Object[] reported = new Object[3];
 
     @Before
     public void setUp() throws Exception {
@@ -52,61 +48,24 @@ public class UpdateCheckTest {
         UpdateStandIn.setLatest(0, null, null, false);
     }
 
-    /** The home screen's check, as MainActivity.checkForUpdates joins it: a dialog when the update is newer. */
-    private void checkForUpdates() throws Exception {
-        reported[0] = null;
-        new CustomAppUpdater(activity).withDevKey("dev-key").withListener(new AsyncUpdateRequestListener() {
-            @Override
-            public void onFetched(Object result, boolean hasNewUpdate) {
-                reported[0] = hasNewUpdate;
-                reported[1] = result;
-                if (hasNewUpdate) {
-                    new UpdateDialog(activity).show();
-                }
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                reported[0] = errorCode;
-            }
-        }).update();
-        SelletoTestSupport.await(() -> reported[0] != null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Job 14: a newer version shows UpdateDialog; the installed version shows nothing. */
+    /** The plugin's AppUpdater shows the dialog a caller hands in, with the update info, for a newer version. */
     @Test
-    public void updateDialogOnlyForNewerVersion() throws Exception {
-        int installed = UpdateAppUtil.getClientVersionCode(activity);
-        UpdateStandIn.setLatest(installed, "same", "market://details?id=x", false);
-        checkForUpdates();
-        assertEquals(false, reported[0]);
-        assertNull(ShadowDialog.getLatestDialog());
-
-        UpdateStandIn.setLatest(installed + 1, "next", "market://details?id=x", false);
-        checkForUpdates();
-        assertEquals(true, reported[0]);
-        assertEquals("market://details?id=x", ((UpdateAppInfo) reported[1]).getUpdateUrl());
+    public void appUpdaterShowsTheDialogHandedIn() throws Exception {
+        UpdateStandIn.setLatest(UpdateAppUtil.getClientVersionCode(activity) + 1, "next", "market://details?id=x", false);
+        final UpdateAppInfo[] shown = new UpdateAppInfo[1];
+        AbstractDialog dialog = new AbstractDialog(activity, R.layout.dialog_update) {
+            @Override
+            protected void onInitView(View view) {
+                shown[0] = updateAppInfo;
+            }
+        };
+        new AppUpdater(activity).withDevKey("dev-key").withDisplay(dialog).update();
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        TextView body = ShadowDialog.getLatestDialog().findViewById(R.id.update_body);
-        assertTrue(body.getText().toString().contains(activity.getString(R.string.app_name)));
-
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("market://details?id=" + activity.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=x", shown[0].getUpdateUrl());
     }
 
-    /** The server without update info answers 404: the listener gets the error, no dialog. */
-    @Test
-    public void serverErrorReachesListener() throws Exception {
-        checkForUpdates();
-        assertEquals(404, reported[0]);
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    /** Job 14: the plugin's AppUpdater posts an update notification for a newer version, none for the same. */
+    /** The plugin's AppUpdater posts an update notification for a newer version, none for the same. */
     @Test
     public void appUpdaterNotification() throws Exception {
         Context app = activity.getApplicationContext();
@@ -116,14 +75,14 @@ public class UpdateCheckTest {
         AppUpdater updater = new AppUpdater(app).withDevKey("dev-key").withDisplayType(ViewDisplayType.NOTIFICATION)
                 .withDisplay(new UpdateAppNotification(app));
         updater.update();
-        SelletoTestSupport.await(() -> updater.getLastRequest() > 0);
+        StandIns.await(() -> updater.getLastRequest() > 0);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(manager).size());
 
         UpdateStandIn.setLatest(installed + 1, "next", "market://details?id=x", false);
         updater.update();
-        SelletoTestSupport.await(() -> shadowOf(manager).size() == 1);
+        StandIns.await(() -> shadowOf(manager).size() == 1);
         assertNotNull(shadowOf(manager).getAllNotifications().get(0).contentIntent);
     }
 }

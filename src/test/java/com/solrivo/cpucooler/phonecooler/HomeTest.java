@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selleto.android.SelletoProperties;
-import com.selleto.android.SelletoTestSupport;
 import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 import com.solrivo.cpucooler.phonecooler.feature.deviceinfo.DeviceInfoActivity;
 import com.solrivo.cpucooler.phonecooler.feature.history.HistoryActivity;
@@ -28,6 +27,7 @@ import com.solrivo.cpucooler.phonecooler.feature.wifibooster.WifiBoosterActivity
 import com.solrivo.cpucooler.phonecooler.popup.PopupNotifier;
 import com.solrivo.cpucooler.phonecooler.feature.setting.Taps;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,14 +41,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 import standin.UpdateStandIn;
 
-/** Jobs 3-7: the home screen, scan, drawer, its dialogs, exit and the reminder. */
+/** The home screen, scan, drawer, its dialogs, exit and the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -57,7 +60,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        SelletoTestSupport.newProcess();
+        StandIns.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start(0);
         StandIns.pointAt(server.url());
@@ -111,16 +114,35 @@ public class HomeTest {
     @Test
     public void homeOffersTheUpdateOnlyWhenTheServerHasANewerVersion() throws Exception {
         PrefsHelper.put("first_choose_temp", false);
-        int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        UpdateStandIn.setLatest(installed, "same", "market://details?id=x", false);
-        home();
-        SelletoTestSupport.await(() -> true);
-        assertNull(ShadowDialog.getLatestDialog());
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer updates = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        updates.createContext("/", exchange -> {
+            new UpdateStandIn().handle(exchange);
+            answered.incrementAndGet();
+        });
+        updates.start();
+        System.setProperty("selleto.update.url", "http://127.0.0.1:" + updates.getAddress().getPort() + "/updateApp");
+        try {
+            int installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+            UpdateStandIn.setLatest(installed, "same", "market://details?id=x", false);
+            home();
+            StandIns.await(() -> answered.get() == 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertNull(ShadowDialog.getLatestDialog());
 
-        UpdateStandIn.setLatest(installed + 1, "next", "market://details?id=x", false);
-        home();
-        SelletoTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.update_body).isShown());
+            UpdateStandIn.setLatest(installed + 1, "next", "market://details?id=x", false);
+            home();
+            StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(1, ShadowDialog.getShownDialogs().size());
+            assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.update_body).isShown());
+
+            shadowOf(app).clearNextStartedActivities();
+            Taps.click(ShadowDialog.getLatestDialog().findViewById(R.id.update_positive));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+        } finally {
+            updates.stop(0);
+        }
     }
 
     @Test

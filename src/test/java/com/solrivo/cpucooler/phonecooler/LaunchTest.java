@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
-import com.selleto.android.SelletoTestSupport;
 import com.solrivo.cpucooler.phonecooler.feature.onboarding.UserTipActivity;
 import com.solrivo.cpucooler.phonecooler.feature.setting.Taps;
 import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
@@ -29,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** Jobs 1-3: the launcher, the policy notice, the splash ad and onboarding. */
+/** The launcher, the policy notice, the splash ad and onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -38,7 +37,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        SelletoTestSupport.newProcess();
+        StandIns.newProcess();
         app = RuntimeEnvironment.getApplication();
         server = StandInServer.start(0);
         StandIns.pointAt(server.url());

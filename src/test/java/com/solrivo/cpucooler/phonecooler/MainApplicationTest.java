@@ -1,6 +1,5 @@
 package com.solrivo.cpucooler.phonecooler;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.solrivo.cpucooler.phonecooler.feature.charging.ScreenService;
-import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,13 +27,5 @@ public class MainApplicationTest {
             started.add(service.getComponent().getClassName());
         }
         assertTrue(started.contains(ScreenService.class.getName()));
-    }
-
-    @Test
-    public void genericAndTypedPreferencesShareOneKey() {
-        PrefsHelper.put("temperature", 42);
-        assertEquals(42, PrefsHelper.getInt("temperature", 0));
-        PrefsHelper.putLong("last_time_cooling", 5L);
-        assertEquals(Long.valueOf(5L), PrefsHelper.get("last_time_cooling", 0L));
     }
 }

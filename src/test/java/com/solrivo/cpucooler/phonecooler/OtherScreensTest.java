@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
-/** Jobs 8 and 9: About, Help, Policy, the rate dialog with its guide; and the history order. */
+/** About, Help, Policy, the rate dialog with its guide; and the history order. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -116,6 +116,14 @@ public class OtherScreensTest {
             guide = guide != null ? guide : (TextView) overlay.findViewById(R.id.tv_guide);
         }
         assertTrue(guide.getText().toString().contains(app.getString(R.string.app_name)));
+        // The stars and the hand show only as their animations start.
+        View star = guide.getRootView().findViewById(R.id.star_1);
+        View hand = guide.getRootView().findViewById(R.id.gp_ratehand);
+        assertEquals(View.INVISIBLE, star.getVisibility());
+        assertEquals(View.INVISIBLE, hand.getVisibility());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, star.getVisibility());
+        assertEquals(View.VISIBLE, hand.getVisibility());
     }
 
     @Test

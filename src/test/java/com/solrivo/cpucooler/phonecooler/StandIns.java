@@ -1,8 +1,19 @@
 package com.solrivo.cpucooler.phonecooler;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.selleto.android.SelletoProperties;
+import com.solrivo.cpucooler.phonecooler.ads.AdPreferences;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager;
 
-/** Points the settings that name outside hosts at the stand-in server (stubs/standin). */
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Points the settings that name outside hosts at the stand-in server (stubs/standin), and waits for its answers. */
 public final class StandIns {
 
     private StandIns() {
@@ -17,5 +28,24 @@ public final class StandIns {
         System.setProperty("fsdk.lookup.url", url + "/fsdk");
         System.setProperty("fsdk.config.url", url + "/fsdk/appLock/getConf");
         System.setProperty("fsdk.config.test.url", url + "/fsdk/adunion/slot/fetchConfig");
+    }
+
+    /** Clears the ad stores' singletons, which outlive each test's application (a new process). */
+    public static void newProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{SelletoProperties.class, AdPreferences.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper (20 ms of its clock each 10 ms) until the condition holds; replies arrive from other threads. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
     }
 }

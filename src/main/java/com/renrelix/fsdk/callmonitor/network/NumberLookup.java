@@ -89,10 +89,10 @@ public final class NumberLookup {
 	/**
 	 * 向服务器发送报告
 	 */
-	public static void report(CallMessage message, boolean outgoing) {
+	public static void report(CallMessage message, boolean isIncoming) {
 		try {
 			// Report errors are only printed, never passed to the caller.
-			httpGet(buildUrl(new ReportUrlParams(message, outgoing)));
+			httpGet(buildUrl(new ReportUrlParams(message, isIncoming)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

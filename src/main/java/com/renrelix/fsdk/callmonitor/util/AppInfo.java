@@ -8,7 +8,7 @@ import com.renrelix.fsdk.main.RenreLixSDKHelper;
 
 import java.util.Locale;
 
-/** Identity of this app and device as the SDK's servers see it. Every getter accepts a missing context. */
+/** Identity of this app and device as the SDK's servers see it. */
 public final class AppInfo {
     private static String language;
     private static String operatorId;
@@ -21,9 +21,6 @@ public final class AppInfo {
     /** Re-reads the SIM and network operator codes. */
     public static void refresh() {
         Context context = RenreLixSDKHelper.getContext();
-        if (context == null) {
-            return;
-        }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             operatorId = tm.getSimOperator();
@@ -49,13 +46,12 @@ public final class AppInfo {
 
     public static String getAndroidId() {
         Context context = RenreLixSDKHelper.getContext();
-        String id = context == null ? null : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
 
     public static String getPackageName() {
-        Context context = RenreLixSDKHelper.getContext();
-        return context == null ? "" : context.getPackageName();
+        return RenreLixSDKHelper.getContext().getPackageName();
     }
 
     public static void initLocale() {
@@ -72,7 +68,7 @@ public final class AppInfo {
     /** "tablet" from a smallest width of 600dp, else "phone". */
     public static String getFormFactor() {
         Context context = RenreLixSDKHelper.getContext();
-        boolean tablet = context != null && context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        boolean tablet = context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         return tablet ? "tablet" : "phone";
     }
 

@@ -20,9 +20,7 @@ public class PrefsHelper {
         Object value;
         if (def instanceof Boolean) value = sPrefs.getBoolean(key, (Boolean) def);
         else if (def instanceof Integer) value = sPrefs.getInt(key, (Integer) def);
-        else if (def instanceof Long) value = sPrefs.getLong(key, (Long) def);
-        else if (def instanceof Float) value = sPrefs.getFloat(key, (Float) def);
-        else value = sPrefs.getString(key, (String) def);
+        else value = sPrefs.getLong(key, (Long) def);
         return (T) value;
     }
 
@@ -30,9 +28,7 @@ public class PrefsHelper {
         SharedPreferences.Editor editor = sPrefs.edit();
         if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Integer) editor.putInt(key, (Integer) value);
-        else if (value instanceof Long) editor.putLong(key, (Long) value);
-        else if (value instanceof Float) editor.putFloat(key, (Float) value);
-        else editor.putString(key, value == null ? null : String.valueOf(value));
+        else editor.putLong(key, (Long) value);
         editor.apply();
     }
 

@@ -7,13 +7,14 @@ import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.selleto.plugin.updateapp.display.ViewDisplay;
 import com.selleto.plugin.updateapp.model.UpdateAppInfo;
 
 /**
  * Base for update dialogs. Subclasses supply the view through onInitView, and the AlertDialog is
  * built lazily and only once.
  */
-public abstract class AbstractDialog {
+public abstract class AbstractDialog implements ViewDisplay {
     /**
      * Builder used for drawing Dialog.
      */
@@ -116,6 +117,14 @@ public abstract class AbstractDialog {
             Dialog dilog = getDialog();
             dilog.show();
         }
+    }
+
+    /**
+     * Show dialog as the updater's display.
+     */
+    @Override
+    public void display() {
+        show();
     }
 
     /**

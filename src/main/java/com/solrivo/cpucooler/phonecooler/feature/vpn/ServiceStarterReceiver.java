@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import de.blinkt.openvpn.api.ExternalOpenVPNService;
 
-/** Starts the OpenVPN service, at boot and when the VPN screen opens. */
+/** Starts the OpenVPN service when the VPN screen opens. */
 public class ServiceStarterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -18,6 +18,7 @@ import com.mellalin.pojo.LoginResponse;
 import com.mellalin.pojo.ServerItem;
 import com.solrivo.cpucooler.phonecooler.MainApplication;
 import com.solrivo.cpucooler.phonecooler.R;
+import com.solrivo.cpucooler.phonecooler.StandIns;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.serverlist.ServerListActivity;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-30 on the VPN screen, with the VPN API and the OpenVPN engine stand-ins. */
+/** Connecting, the server list and the no-network notice on the VPN screen, with the VPN API and the OpenVPN engine stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class VPNActivityTest {
 
@@ -95,17 +96,17 @@ public class VPNActivityTest {
 
     private void awaitMessage(Activity activity, int stringId) throws Exception {
         String expected = app.getString(stringId);
-        VpnStandIns.await(() -> expected.equals(text(activity, R.id.tv_vpn_connect_message)));
+        StandIns.await(() -> expected.equals(text(activity, R.id.tv_vpn_connect_message)));
     }
 
     private void awaitToast(int stringId) throws Exception {
         String expected = app.getString(stringId);
-        VpnStandIns.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Answers the system's VPN consent request the connect makes. */
     private void answerConsent(VPNActivity activity, int result) throws Exception {
-        VpnStandIns.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        StandIns.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         if (result == Activity.RESULT_OK) ShadowVpnService.setPrepareResult(null);
         shadowOf(activity).receiveResult(consent.intent, result, null);
@@ -169,7 +170,7 @@ public class VPNActivityTest {
         row.performClick();
 
         String connected = app.getString(R.string.vpn_connected);
-        VpnStandIns.await(() -> cachedCredentials().contains("\"ip\":\"10.8.0.2\"")
+        StandIns.await(() -> cachedCredentials().contains("\"ip\":\"10.8.0.2\"")
                 && connected.equals(text(activity, R.id.tv_vpn_connect_message)));
         assertEquals("Germany ", text(activity, R.id.country_name));
     }

@@ -1,19 +1,11 @@
 package com.solrivo.cpucooler.phonecooler.feature.vpn;
 
-import android.os.Looper;
-
 import com.mellalin.AFConnectionService;
 import com.solrivo.cpucooler.phonecooler.MainApplication;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.network.VpnManager;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import standin.StandInServer;
 import standin.VpnStandIn;
-
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the stand-in server with two VPN servers (us, de) and points the app's VPN endpoint at it. */
 public final class VpnStandIns {
@@ -33,15 +25,5 @@ public final class VpnStandIns {
         MainApplication.getInstance().getVpnClient().destroySession();
         AFConnectionService.getInstance().onVPNConnectionStateChanged(AFConnectionService.VPNConnectionState.NOT_CONNECTED);
         return server;
-    }
-
-    /** Runs the main looper (20 ms of its clock each 10 ms) until the condition holds; replies arrive from other threads. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 }
