@@ -21,6 +21,7 @@ import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.location.WeatherPushTask;
 import com.calsalin.weather.notification.DapWeatherNotification;
 import com.calsalin.weather.notification.WeatherNotificationHelper;
+import com.solrivo.cpucooler.phonecooler.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -53,12 +53,8 @@ public class WeatherPushTest {
         System.setProperty("weather.api.url", server.url() + "/weather");
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // the singletons keep the first context: give each test its own application
-        for (Class<?> c : new Class<?>[] {WeatherNotificationHelper.class, DapWeatherNotification.class,
-                weatherapi.WeatherApiClient.class, com.calsalin.weather.base.DatabaseHelper.class}) {
-            Field f = findInstance(c);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        StandIns.clearSingletons(WeatherNotificationHelper.class, DapWeatherNotification.class,
+                weatherapi.WeatherApiClient.class, com.calsalin.weather.base.DatabaseHelper.class);
         WeatherStandIn.clear();
         WeatherStandIn.addPlace("349727", "Springfield", 40.0, -75.0);
         WeatherStandIn.addPlace("999", "Elsewhere", 10.0, 10.0);
@@ -66,15 +62,6 @@ public class WeatherPushTest {
         // today 68/50 °F = 20.0/10.0 °C, 0.1 in = 2.5 mm; tomorrow 77/59 °F = 25.0/15.0 °C, rain
         WeatherStandIn.setForecast("349727", new double[] {50, 68, 3, 0.1}, new double[] {59, 77, 12, 0.5},
                 new double[] {55, 70, 1, 0});
-    }
-
-    private static Field findInstance(Class<?> c) {
-        for (Field f : c.getDeclaredFields()) {
-            if (f.getType() == c) {
-                return f;
-            }
-        }
-        throw new IllegalStateException(c.getName());
     }
 
     @After

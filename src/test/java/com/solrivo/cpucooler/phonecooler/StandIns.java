@@ -32,11 +32,25 @@ public final class StandIns {
 
     /** Clears the ad stores' singletons, which outlive each test's application (a new process). */
     public static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{SelletoProperties.class, AdPreferences.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
+        clearSingletons(SelletoProperties.class, AdPreferences.class);
+    }
+
+    /** Clears each class's static field of its own type, its singleton, which keeps the first test's context. */
+    public static void clearSingletons(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field singleton = singletonField(type);
+            singleton.setAccessible(true);
+            singleton.set(null, null);
         }
+    }
+
+    private static Field singletonField(Class<?> type) {
+        for (Field field : type.getDeclaredFields()) {
+            if (field.getType() == type) {
+                return field;
+            }
+        }
+        throw new IllegalStateException(type.getName());
     }
 
     /** Runs the main looper (20 ms of its clock each 10 ms) until the condition holds; replies arrive from other threads. */
