@@ -183,7 +183,7 @@ public class AFClientService {
 
             @Override
             public void failure(RetrofitError error) {
-                responseCallback.failure(ApiException.unexpected(error.getCause()));
+                responseCallback.failure(ApiException.unexpected(error.getCause() != null ? error.getCause() : error));
                 internalCallbacks.remove(requesId);
             }
         };
@@ -237,7 +237,8 @@ public class AFClientService {
      * Clears the credentials loader cache.
      */
     public void clearCache() {
-        CredentialsLoader credentialsLoader = new CredentialsLoader(this, appContext);
+        // The latest loader is cleared itself, so a cache write still pending there is dropped.
+        CredentialsLoader credentialsLoader = this.credentialsLoader != null ? this.credentialsLoader : new CredentialsLoader(this, appContext);
         credentialsLoader.clearCache();
     }
 
@@ -322,7 +323,7 @@ public class AFClientService {
 
             @Override
             public void failure(RetrofitError error) {
-                callback.failure(ApiException.unexpected(error.getCause()));
+                callback.failure(ApiException.unexpected(error.getCause() != null ? error.getCause() : error));
                 internalCallbacks.remove(requesId);
             }
         };
@@ -386,7 +387,7 @@ public class AFClientService {
 
             @Override
             public void failure(RetrofitError error) {
-                callback.failure(ApiException.unexpected(error.getCause()));
+                callback.failure(ApiException.unexpected(error.getCause() != null ? error.getCause() : error));
                 internalCallbacks.remove(requesId);
             }
         };
@@ -421,8 +422,7 @@ public class AFClientService {
         }
         // Cached credentials are cleared whenever the country changes, so the next credentials
         // load reflects the new choice.
-        CredentialsLoader credentialsLoader = new CredentialsLoader(this, appContext);
-        credentialsLoader.clearCache();
+        clearCache();
         edit.apply();
     }
 
@@ -441,20 +441,16 @@ public class AFClientService {
 
     class ScoreConverter implements Converter {
 
-        private String isToString(InputStream input) {
+        private String isToString(InputStream input) throws IOException {
             BufferedReader br;
             StringBuilder sb;
             String line;
             String answer = "";
-            try {
-                br = new BufferedReader(new InputStreamReader(input));
-                sb = new StringBuilder();
-                while ((line = br.readLine()) != null) sb.append(line);
-                answer = sb.toString();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // On an IOException the text read so far is discarded and an empty string is returned.
+            // An IOException while reading goes to the caller, so a cut-off body is not parsed.
+            br = new BufferedReader(new InputStreamReader(input));
+            sb = new StringBuilder();
+            while ((line = br.readLine()) != null) sb.append(line);
+            answer = sb.toString();
             return answer;
         }
 
@@ -463,12 +459,12 @@ public class AFClientService {
             Object class_ = null;
             try {
                 // Response JSON keys in lower_case_with_underscores map to camelCase fields. An
-                // IOException while reading the body yields null, not a ConversionException.
+                // IOException while reading the body becomes a ConversionException, so the call fails.
                 class_ = new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                         .create().fromJson(isToString(body.in()), type);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new ConversionException(e);
             }
 
             return class_;

@@ -68,10 +68,10 @@ public class AFConnectionService {
                     credentials.getPassword(),
                     credentials.getOpenvpnCert()
             );
-            // Errors from building the config or starting are swallowed, so the state is left as
-            // CONNECTING unless the service later sends a status.
             openVPNAPIService.startVPN(vpnConfig);
         } catch (Throwable e) {
+            // Building the config (a missing credential field) or starting failed: nothing runs.
+            onVPNConnectionStateChanged(VPNConnectionState.NOT_CONNECTED);
         }
     }
 
@@ -131,11 +131,13 @@ public class AFConnectionService {
 
     public void disconnect() {
         // Skips the remote call when already disconnected; openVPNAPIService may still be null
-        // here if the service is unbound.
+        // here if the service is unbound, and then, as when the call fails, no tunnel is left
+        // to wait for.
         if (connectionState != VPNConnectionState.NOT_CONNECTED) {
             try {
                 openVPNAPIService.disconnect();
             } catch (Throwable e) {
+                onVPNConnectionStateChanged(VPNConnectionState.NOT_CONNECTED);
             }
         }
     }
@@ -419,6 +421,13 @@ public class AFConnectionService {
                 case "NOPROCESS":
                     state = VPNConnectionState.NOT_CONNECTED;
                     break;
+                case "VPN_GENERATE_CONFIG":
+                case "CONNECTING":
+                case "RESOLVE":
+                case "TCP_CONNECT":
+                case "RECONNECTING":
+                case "CONNECTRETRY":
+                case "AUTH_PENDING":
                 case "WAIT":
                 case "AUTH":
                 case "GET_CONFIG":
@@ -468,7 +477,8 @@ public class AFConnectionService {
             try {
                 openVPNAPIService.unregisterStatusCallback(serviceCallback);
             } catch (Throwable e) {
-                onConnectionSuspended(1);
+                // A dead service cannot be unregistered from; the loss is reported once below.
+                e.printStackTrace();
             }
             // Cleared after the unregister attempt so isServiceConnected turns false and
             // connectVPN reports NOT_CONNECTED until the service binds again.

@@ -60,7 +60,7 @@ class CredentialsLoader {
         if (loaderListener != null) loaderListener.success(loadedCredentials);
     }
 
-    void clearCache() {
+    synchronized void clearCache() {
         // Removes the cached credentials and the stored country key, so the next load goes to the
         // server.
         api.prefs().edit().remove("JSON_CACHE").remove("country_key_ng").apply();
@@ -160,8 +160,8 @@ class CredentialsLoader {
     private class VerifyCallback implements Callback<VerifyResponse> {
 
         public void success(VerifyResponse cr, Response response) {
-            // The response object itself is not null-checked here.
-            String result = cr.getResult();
+            // An empty reply body arrives as a null response and counts like a missing result.
+            String result = cr == null ? null : cr.getResult();
             if(result == null) {
                 //we can probably load credentials onlines, so lets try that
                 loadCredentialsOnline();
@@ -238,12 +238,14 @@ class CredentialsLoader {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            //save credentials cache
-            if (loadedCredentials != null) {
-                String json = new Gson().toJson(loadedCredentials);
-                SharedPreferences.Editor prefsEditor = api.prefs().edit();
-                prefsEditor.putString("JSON_CACHE", json);
-                prefsEditor.apply();
+            //save credentials cache, unless clearCache ran first on this loader
+            synchronized (CredentialsLoader.this) {
+                if (loadedCredentials != null) {
+                    String json = new Gson().toJson(loadedCredentials);
+                    SharedPreferences.Editor prefsEditor = api.prefs().edit();
+                    prefsEditor.putString("JSON_CACHE", json);
+                    prefsEditor.apply();
+                }
             }
             return null;
         }
