@@ -880,6 +880,7 @@ public class VPNActivity extends BaseActivity
             lastRxBytes = TrafficStats.getTotalRxBytes();
             lastTxBytes = TrafficStats.getTotalTxBytes();
             if (!trafficMonitoring) {
+                trafficMonitoring = true;
                 handler.postDelayed(trafficTask, 1500);
             }
         }

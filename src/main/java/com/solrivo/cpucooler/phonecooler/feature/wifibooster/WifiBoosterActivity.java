@@ -297,12 +297,14 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
     }
 
     /**
-     * Creates a new player bound to the holder, points it at a resource inside the app's own
-     * package, and prepares it synchronously. An IOException is only printed.
+     * Releases the player of an earlier surface, then creates a new one bound to the holder,
+     * points it at a resource inside the app's own package, and prepares it synchronously. An
+     * IOException is only printed.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131230722");
+        releasePlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest {
@@ -108,5 +109,16 @@ public class ChargingScreenTest {
         assertEquals("95", text(activity, R.id.tv_value_battery));
         assertEquals(activity.getString(R.string.charging_text_complete), text(activity, R.id.tv_time_left_charging));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theClockStopsWhenTheScreenCloses() {
+        ActivityController<ChargingActivity> controller = Robolectric.buildActivity(ChargingActivity.class).setup();
+        idle(1000);
+        controller.pause().stop().destroy();
+        TextView time = controller.get().findViewById(R.id.tv_time);
+        time.setText("");
+        idle(60000);
+        assertEquals("", time.getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.solrivo.cpucooler.phonecooler.feature.vpn;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.solrivo.cpucooler.phonecooler.MainApplication;
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.StandIns;
 import com.solrivo.cpucooler.phonecooler.feature.vpn.serverlist.ServerListActivity;
+import com.solrivo.cpucooler.phonecooler.feature.vpn.util.TrafficFormatter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,12 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.blinkt.openvpn.api.ExternalOpenVPNService;
@@ -251,5 +258,33 @@ public class VPNActivityTest {
 
         VPNActivity activity = connected();
         assertNotEquals("not-issued", MainApplication.getInstance().getVpnClient().token());
+    }
+
+    @Test
+    public void aConnectivityBroadcastRightAfterOpeningKeepsOneSpeedReadout() {
+        VPNActivity activity = openVpn();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 3 kB come in during the next sampling period
+        ShadowTrafficStats.setTotalRxBytes(5000 + 3072);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("3.0 kB/s", text(activity, R.id.tv_data_download) + " " + text(activity, R.id.tv_data_download_unit));
+    }
+
+    @Test
+    public void onApi21TheForegroundPackageComesFromTheProcessState() {
+        ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo("com.example.top", 1234, new String[]{"com.example.top"});
+        top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        ReflectionHelpers.setField(top, "processState", 2);
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(top));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP);
+        try {
+            assertEquals(Collections.singletonList("com.example.top"), TrafficFormatter.getForegroundPackages(app));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,13 +52,19 @@ public class WifiBoosterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the booster with its video ready and taps the rocket. */
-    private WifiBoosterActivity tapRocket() {
+    /** Opens the booster with its video ready. */
+    private ActivityController<WifiBoosterActivity> open() {
         Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/2131230722");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(9000, 0));
-        WifiBoosterActivity activity = Robolectric.buildActivity(WifiBoosterActivity.class).setup().get();
-        activity.surfaceCreated(((SurfaceView) activity.findViewById(R.id.surfaceView)).getHolder());
+        ActivityController<WifiBoosterActivity> controller = Robolectric.buildActivity(WifiBoosterActivity.class).setup();
+        controller.get().surfaceCreated(((SurfaceView) controller.get().findViewById(R.id.surfaceView)).getHolder());
         idle(0);
+        return controller;
+    }
+
+    /** Opens the booster with its video ready and taps the rocket. */
+    private WifiBoosterActivity tapRocket() {
+        WifiBoosterActivity activity = open().get();
         // a click in an earlier test can leave ButterKnife's one-click-a-frame guard shut
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         activity.findViewById(R.id.iv_wifi_rocket).performClick();
@@ -110,6 +118,15 @@ public class WifiBoosterTest {
         assertTrue(last == null || !RESULT.equals(last.getComponent().getClassName()));
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_rocket).getVisibility());
+    }
+
+    @Test
+    public void aSurfaceMadeAgainAfterTheUserReturnsReleasesTheOldPlayer() {
+        ActivityController<WifiBoosterActivity> controller = open();
+        MediaPlayer first = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        controller.pause().stop().restart().start().resume();
+        controller.get().surfaceCreated(((SurfaceView) controller.get().findViewById(R.id.surfaceView)).getHolder());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     private Intent connectivityChange() {

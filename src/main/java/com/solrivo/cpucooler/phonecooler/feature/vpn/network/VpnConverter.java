@@ -29,21 +29,17 @@ import retrofit.mime.TypedOutput;
 
 public class VpnConverter implements Converter {
     /**
-     * Lines are joined without separators. An IOException yields an empty string, because jsString
-     * is assigned only after the loop finishes.
+     * Lines are joined without separators. An IOException goes to the caller.
      */
-    private String readStream(InputStream is) {
+    private String readStream(InputStream is) throws IOException {
         String jsString = "";
         String line;
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            StringBuilder sb = new StringBuilder();
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
-            }
-            jsString = sb.toString();
-        } catch (IOException ignored) {
+        BufferedReader br = new BufferedReader(new InputStreamReader(is));
+        StringBuilder sb = new StringBuilder();
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
         }
+        jsString = sb.toString();
         return jsString;
     }
 
@@ -64,8 +60,8 @@ public class VpnConverter implements Converter {
             return underscore
                     ? gson.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create().fromJson(json, type)
                     : gson.setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create().fromJson(json, type);
-        } catch (IOException | JSONException ignored) {
-            return null;
+        } catch (IOException | JSONException e) {
+            throw new ConversionException(e);
         }
     }
 

@@ -51,7 +51,7 @@ public class TrafficFormatter {
     public static List<String> getForegroundPackages(Context context) {
         List<String> packageNames;
         // API 21 reads process state, newer versions use usage stats, older ones the running task
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             packageNames = getRunningProcessPackages(context);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
