@@ -420,9 +420,12 @@ public final class Selleto {
       } else {
         subcribeTopics.removeAll(topics);
         properties.setSubcribeTopics(subcribeTopics);
-        // The first failing topic stops the loop here
         for (String topic : topics) {
-          firebaseMessaging.unsubscribeFromTopic(topic);
+          try {
+            firebaseMessaging.unsubscribeFromTopic(topic);
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
         }
       }
     } catch (Exception ex) {

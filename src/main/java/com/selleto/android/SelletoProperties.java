@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class SelletoProperties implements SharedPreferences.OnSharedPreferenceChangeListener {
     private static final String[] strings;
 
-    private static SelletoProperties instance;
+    private static volatile SelletoProperties instance;
     private Context context;
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
@@ -215,6 +215,10 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
                     commitEditor(editor);
                 } else if (obj instanceof Float) {
                     float value = (Float) obj;
+                    editor.putFloat(key, value);
+                    commitEditor(editor);
+                } else if (obj instanceof Double) {
+                    float value = ((Double) obj).floatValue();
                     editor.putFloat(key, value);
                     commitEditor(editor);
                 }

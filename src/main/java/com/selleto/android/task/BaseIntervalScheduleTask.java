@@ -13,7 +13,7 @@ public abstract class BaseIntervalScheduleTask {
     private SharedPreferences.Editor editor;
 
     private String counterKey = strings[0];
-    private final String intervalKey = strings[1];
+    private final String intervalKey = strings[2];
 
     private boolean firstRun = false;
 
@@ -35,7 +35,7 @@ public abstract class BaseIntervalScheduleTask {
     public abstract void onNotYet();
 
     public boolean canDoTask() {
-        return (getCounter() % getInterval()) == 0;
+        return getInterval() > 0 && (getCounter() % getInterval()) == 0;
     }
 
     public void execute() {
@@ -97,7 +97,7 @@ public abstract class BaseIntervalScheduleTask {
     }
 
     protected void setCounter(int counter) {
-        if (counter > 0) {
+        if (counter >= 0) {
             editor.putInt(counterKey, counter).commit();
         }
     }

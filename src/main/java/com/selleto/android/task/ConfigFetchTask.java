@@ -304,6 +304,8 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
                 if (arrayOfByte.length > 0)
                     if ((interval > -1))
                         nextTime();
+            if (statCode != 200)
+                return;
 
             SelletoProperties prop = SelletoProperties.with(getContext());
             String str = this.properties.getDevKey();

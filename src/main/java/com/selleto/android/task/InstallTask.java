@@ -170,7 +170,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
             jsonObject.put(InstallTask.strings[2], FirebaseApp.getInstance().getOptions().getGcmSenderId());
 
             jsonObject = DataUtil.merge(instance.uuid(), jsonObject);
-            if ((blipcheck) || (bundle != null)) {
+            if (bundle != null) {
                 flipState = bundle.containsKey(InstallTask.strings[10]);
             } else {
                 flipState = false;
@@ -224,6 +224,8 @@ final class InstallTask implements OkHttpResponseListener, ITask {
                 SelletoLogger.error(e.getMessage(), e);
                 properties.setAppInstallationTracked(false);
             }
+        } else {
+            response.close();
         }
     }
 }

@@ -256,7 +256,7 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
 
     @Override
     public void onResponse(Response okHttpResponse) {
-
+        okHttpResponse.close();
     }
 
     @Override

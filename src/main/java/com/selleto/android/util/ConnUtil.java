@@ -53,7 +53,6 @@ public class ConnUtil {
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case 12:
                     return true;
-                case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     return true;
 
@@ -65,6 +64,7 @@ public class ConnUtil {
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                     return true;
                 case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case 11:

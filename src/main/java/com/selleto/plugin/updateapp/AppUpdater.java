@@ -35,6 +35,10 @@ public class AppUpdater extends AbstractUpdateAppManager {
      */
     private AsyncHttpManager httpManager2 = null;
     /**
+     * Whether the display of the latest request can be cancelled.
+     */
+    private boolean cancelable = true;
+    /**
      * Informations object used for check update.
      */
     private UpdateAppInfo updateAppInfo;
@@ -99,9 +103,10 @@ public class AppUpdater extends AbstractUpdateAppManager {
             return;
         }
 
-        // The listener is created once and captures the cancelable value of the first call. Later
-        // calls with a different cancelable reuse this listener, so they keep the first value. A
-        // manager injected through withAsyncHttpManager skips this block entirely.
+        // The listener is created once and reads the cancelable value of the latest call. A
+        // manager injected through withAsyncHttpManager or setAsyncHttpManager skips this block
+        // entirely.
+        this.cancelable = cancelable;
         if (httpManager2 == null) {
             httpManager2 =
                     new DefaultAsynHttpManager(context, new AsyncUpdateRequestListener<UpdateAppInfo>() {
@@ -109,7 +114,7 @@ public class AppUpdater extends AbstractUpdateAppManager {
                         public void onFetched(UpdateAppInfo result, boolean forceNotify) {
                             log("updateAppInfo = " + result);
                             updateAppInfo = result;
-                            handleUpdateInfo(cancelable, forceNotify);
+                            handleUpdateInfo(AppUpdater.this.cancelable, forceNotify);
                         }
 
                         @Override
@@ -259,6 +264,17 @@ public class AppUpdater extends AbstractUpdateAppManager {
     public AppUpdater withAsyncHttpManager(@Nullable AsyncHttpManager httpManager) {
         this.httpManager2 = httpManager;
         return this;
+    }
+
+    /**
+     * Set an AsyncHttpManager, the same as withAsyncHttpManager.
+     *
+     * @param httpManager AsyncHttpManager
+     */
+    @Override
+    public void setAsyncHttpManager(AsyncHttpManager httpManager) {
+        super.setAsyncHttpManager(httpManager);
+        withAsyncHttpManager(httpManager);
     }
 
     /**

@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.StandInServer;
 import standin.UpdateStandIn;
 
@@ -84,5 +87,16 @@ public class UpdateCheckTest {
         updater.update();
         StandIns.await(() -> shadowOf(manager).size() == 1);
         assertNotNull(shadowOf(manager).getAllNotifications().get(0).contentIntent);
+    }
+
+    /** A manager handed in through setAsyncHttpManager is the one that fetches the update info. */
+    @Test
+    public void appUpdaterFetchesThroughTheManagerSet() {
+        final List<String> fetched = new ArrayList<>();
+        AppUpdater updater = new AppUpdater(activity).withDevKey("dev-key");
+        updater.setAsyncHttpManager(fetched::add);
+        updater.update();
+        assertEquals(1, fetched.size());
+        assertTrue(fetched.get(0).startsWith(server.url() + "/selleto/updateApp?"));
     }
 }

@@ -90,8 +90,8 @@ public final class UpdateAppNotification implements ViewDisplay {
      */
     @Override
     public void display() {
-        // This runs every time display is called. The builder is reused, so values set earlier,
-        // such as the ongoing flag, carry over between calls.
+        // This runs every time display is called. The builder is reused, so values set earlier
+        // and not set again carry over between calls.
         onInitNotification();
         // Without update info, or when no update is available, nothing is posted.
         if (updateAvailable) {
@@ -183,11 +183,8 @@ public final class UpdateAppNotification implements ViewDisplay {
 
             builder.setPriority(Notification.PRIORITY_MAX);
 
-            // Ongoing is only ever switched on. Once forceUpdate has been true, this builder keeps
-            // it set.
-            if (forceUpdate) {
-                builder.setOngoing(true);
-            }
+            // A forced update makes the notification ongoing; otherwise the user can dismiss it.
+            builder.setOngoing(forceUpdate);
 
             // Auto-cancel removes the notification when it is tapped, even if it is ongoing.
             builder.setAutoCancel(true);
