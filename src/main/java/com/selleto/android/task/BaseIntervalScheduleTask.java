@@ -13,7 +13,7 @@ public abstract class BaseIntervalScheduleTask {
     private SharedPreferences.Editor editor;
 
     private String counterKey = strings[0];
-    private final String intervalKey = strings[2];
+    private final String intervalKey = strings[1];
 
     private boolean firstRun = false;
 
