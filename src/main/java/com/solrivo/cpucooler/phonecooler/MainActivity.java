@@ -861,6 +861,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                     public void onAdLoaded(com.google.android.gms.ads.formats.NativeAd nativeAd) {
                         super.onAdLoaded(nativeAd);
                         ((ViewGroup) mAdView.getParent()).removeAllViews();
+                        mvAdBanner.setVisibility(View.GONE);
+                        mNativeBanner.setVisibility(View.VISIBLE);
                         // Any ad that is not an install ad is treated as a content ad by the cast
                         // in the else branch.
                         if (nativeAd instanceof NativeAppInstallAd) {
@@ -927,12 +929,14 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                         bindMobvistaAd(mvNativeHandler, campaign);
                     }
 
-                    // Shows the ad area and empties the choice container. bindFacebookAd adds its
-                    // choice view only into an empty container.
+                    // Shows the ad area and the icon, which a content ad without a logo hides, and
+                    // empties the choice container. bindFacebookAd adds its choice view only into
+                    // an empty container.
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         setAdVisible(true);
+                        mNativeIcon.setVisibility(View.VISIBLE);
                         mViewFbAdChoice.removeAllViews();
                     }
 

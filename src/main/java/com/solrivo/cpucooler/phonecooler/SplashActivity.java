@@ -286,8 +286,9 @@ public class SplashActivity extends BaseActivity {
 
   /**
    * The three fades run one after another, about three seconds in total (3 × 1000 ms). The end
-   * listener then either proceeds at once or, if the policy has not been agreed, plays a second
-   * sequence that fades in the policy text and then the start button.
+   * listener then, unless back has finished the splash, either proceeds at once or, if the policy
+   * has not been agreed, plays a second sequence that fades in the policy text and then the start
+   * button.
    */
   private void playIntroAnimation() {
     tvPolicy.setText(DeviceUtils.fromHtml(getString(R.string.splash_policy)));
@@ -299,6 +300,10 @@ public class SplashActivity extends BaseActivity {
     animatorSet.addListener(new b_2() {
       @Override
       public void onAnimationEnd(Animator animator) {
+        // Back during the intro finishes the splash; then no next screen opens.
+        if (isFinishing()) {
+          return;
+        }
         // Defaults to false, so the first launch always waits on the start button, and
         // onTvStartClicked then stores true.
         boolean isAgreed = PrefsHelper.getBoolean("agree_policy", Boolean.valueOf(false));

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.belvilio.systempanel.device.Cpu;
 import com.selleto.android.SelletoProperties;
 import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 import com.solrivo.cpucooler.phonecooler.feature.deviceinfo.DeviceInfoActivity;
@@ -37,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +99,27 @@ public class HomeTest {
         String status = ((TextView) home.findViewById(R.id.tv_check_temp)).getText().toString();
         assertEquals(home.getString(PrefsHelper.getBoolean("status_great", false)
                 ? R.string.main_status_great : R.string.main_status_overheat), status);
+    }
+
+    /** A CPU sensor that reads 36 °C. */
+    @Implements(Cpu.class)
+    public static class ShadowCpuSensor {
+        @Implementation
+        protected static int getTemperature() {
+            return 36;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowCpuSensor.class, instrumentedPackages = "com.github.belvilio.systempanel.device")
+    public void justAfterCoolingTheSensorReadingIsLoweredByTheDrop() {
+        PrefsHelper.put("first_choose_temp", false);
+        PrefsHelper.put("open_first_app", true);
+        PrefsHelper.put("open_hot_temp", System.currentTimeMillis());
+        PrefsHelper.put("last_time_cooling", System.currentTimeMillis());
+        PrefsHelper.putInt("temperature_drop", 3);
+        home();
+        assertEquals(33, PrefsHelper.getInt("temperature", 0));
     }
 
     @Test

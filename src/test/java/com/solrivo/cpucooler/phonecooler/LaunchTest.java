@@ -2,11 +2,14 @@ package com.solrivo.cpucooler.phonecooler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -82,6 +85,22 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheIntroOpensNoOtherScreen() {
+        PrefsHelper.putBoolean("agree_policy", true);
+        PrefsHelper.putBoolean("show_tip", true);
+        // Offline no ad loads, so the intro's end would go on to home. The splash is not made
+        // visible, which would run the whole intro at once.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class)
+                .create().start().postCreate(null).resume().get();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

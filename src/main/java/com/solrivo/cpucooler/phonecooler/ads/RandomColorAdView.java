@@ -252,9 +252,11 @@ public class RandomColorAdView extends RelativeLayout {
 
                         // This is reached through the adapter for every network's successful load,
                         // so the listener can fire once per loaded ad. A null listener is skipped.
+                        // The icon, which a content ad without a logo hides, shows again.
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
+                            iconImage.setVisibility(View.VISIBLE);
                             if (dismissListener != null) dismissListener.onDismiss();
                         }
                     })

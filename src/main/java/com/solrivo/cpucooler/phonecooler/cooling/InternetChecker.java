@@ -49,8 +49,9 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
                         .openConnection();
                 httpURLConnection.setRequestProperty("User-Agent", "Android");
                 httpURLConnection.setRequestProperty("Connection", "close");
-                // Only the connect step is limited to 1.5 s; no read timeout is set.
+                // The connect step and each read are limited to 1.5 s.
                 httpURLConnection.setConnectTimeout(1500);
+                httpURLConnection.setReadTimeout(1500);
                 httpURLConnection.connect();
                 if (httpURLConnection.getResponseCode() == 204 && httpURLConnection.getContentLength() == 0) {
                     z = true;

@@ -92,9 +92,7 @@ public class TemperatureEstimator {
                     int b = PrefsHelper.getInt("temperature_drop", 3);
                     arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - b)));
                     arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                    // Subtracting -b adds b, so the later sample ends up 2*b above the earlier
-                    // one.
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - (-b))));
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - b)));
                 }
             }
             if (arrayList2.size() < 2) {

@@ -74,12 +74,15 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			SQLiteDatabase db = getWritableDatabase();
 			// The timestamp is the primary key. On a duplicate, SQLiteDatabase.insert returns -1
-			// rather than throwing, and since that result is not read, true is still returned.
+			// rather than throwing, and false is returned.
 			values.put("_id", timestamp);
 			values.put("value", value);
 			values.put("date", date);
-			db.insert("history", null, values);
+			long rowId = db.insert("history", null, values);
 			db.close();
+			if (rowId == -1) {
+				return false;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -42,6 +42,7 @@ public class HelpActivity extends BaseActivity {
                 InputStream ims = getAssets().open(html);
                 if (null != ims) {
                     page = "file:///android_asset/" + html;
+                    ims.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

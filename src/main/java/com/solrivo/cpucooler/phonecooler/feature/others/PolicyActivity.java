@@ -31,6 +31,8 @@ public class PolicyActivity extends BaseActivity {
     LoadingView mLoadingView;
     @BindView(R.id.tv_toolbar_title)
     TextView tvToolbarTitle;
+    /** Set by a failed load, so that the blank page loaded after it keeps the error showing. */
+    private boolean loadFailed;
 
     private void loadPolicyPage() {
         try {
@@ -40,19 +42,24 @@ public class PolicyActivity extends BaseActivity {
             mWebview.setWebViewClient(new WebViewClient() {
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    mLoadingView.hide();
+                    if (!loadFailed) {
+                        mLoadingView.hide();
+                    }
                 }
 
                 public void onPageStarted(WebView view, String url,
                                           Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
-                    mLoadingView.showLoading();
+                    if (!loadFailed) {
+                        mLoadingView.showLoading();
+                    }
                 }
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                     // After marking the error, the view loads about:blank so the failed page's
                     // content is replaced.
+                    loadFailed = true;
                     mLoadingView.showMessage();
                     view.loadUrl("about:blank");
                 }

@@ -4,7 +4,7 @@
  * animated memory and CPU percentages and a pull-down list of running apps loaded by a background
  * task. setupScreen must keep its order: initAppList sets useFahrenheit, which the slider and
  * chart read, and the slider sets currentTemp, which becomes the chart's last point. Between
- * onStart and onPause the stats refresh every two seconds, and the cool button kills every listed
+ * onResume and onPause the stats refresh every two seconds, and the cool button kills every listed
  * app's processes on a worker thread before moving on to CoolingActivity.
  */
 package com.solrivo.cpucooler.phonecooler.feature.processchart;
@@ -110,7 +110,7 @@ public class ChartCoolActivity extends BaseActivity {
     private Entry lastEntry;
     private Handler handler = new Handler();
     /**
-     * Self-reposting refresh task created in onStart. It is kept in a field so onPause can remove
+     * Self-reposting refresh task created in onResume. It is kept in a field so onPause can remove
      * it.
      */
     private Runnable refreshRunnable;
@@ -426,7 +426,7 @@ public class ChartCoolActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
+    protected void onResume() {
         // Refresh memory and CPU values periodically until paused
         handler.postDelayed(refreshRunnable = new Runnable() {
             @Override
@@ -438,6 +438,6 @@ public class ChartCoolActivity extends BaseActivity {
             }
         }, refreshIntervalMs);
 
-        super.onStart();
+        super.onResume();
     }
 }

@@ -78,7 +78,7 @@ public class AppPackageDao {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            db.execSQL("DROP TABLE IF EXISTS whitelist_tb");
+            db.execSQL("DROP TABLE IF EXISTS app_tb");
             onCreate(db);
         }
     }
