@@ -23,8 +23,8 @@ public class AppEntry {
     private boolean killable;
     private int cpuUsage;
     /**
-     * Holds total PSS as returned by getTotalPss2, overwritten on each setMemory call rather than
-     * summed.
+     * Holds total PSS as returned by getTotalPss2; TaskManager sums the PSS of a package's
+     * processes into it.
      */
     private int memory = 0;
     private static Integer defaultValue = 0;

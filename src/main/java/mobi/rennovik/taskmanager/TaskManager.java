@@ -33,7 +33,7 @@ public class TaskManager {
     private PackageManager packageManager;
 
     private TaskManager(Context context) {
-        // Keeps the application context, but setContext later stores whatever context it is given.
+        // Keeps the application context, as setContext does.
         this.context = context.getApplicationContext();
         this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         this.packageManager = context.getPackageManager();
@@ -193,8 +193,8 @@ public class TaskManager {
                         if (index != null) {
                             final AppEntry app = apps.get(index);
                             app.addPid(mPid);
-                            // Replaces memory with this process's PSS instead of adding it.
-                            app.setMemory(pss);
+                            // Adds this process's PSS to the package's memory.
+                            app.setMemory(app.getMemory() + pss);
                             apps.set(index, app);
                             continue;
                         }
@@ -247,7 +247,7 @@ public class TaskManager {
     }
 
     public void setContext(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
 }

@@ -3,6 +3,7 @@ package com.renrelix.fsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.renrelix.fsdk.callmonitor.util.CallStateHolder;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.main.RenreLixSDKUtils;
 
@@ -42,6 +44,14 @@ public class CallCardTest {
         rig.callState(TelephonyManager.CALL_STATE_IDLE, null);
     }
 
+    /** As on a phone, the SDK has handled the ring (which takes away an earlier guide) before the hang-up. */
+    private void missedCallAfterTheRing(String number) throws InterruptedException {
+        rig.callState(TelephonyManager.CALL_STATE_RINGING, number);
+        FsdkRig.await(() -> CallStateHolder.instance.state == 3);
+        FsdkRig.idle(0);
+        rig.callState(TelephonyManager.CALL_STATE_IDLE, null);
+    }
+
     @Test
     public void missedCallShowsTheFullCardAndHomeRemovesIt() throws Exception {
         missedCall(FsdkRig.KNOWN);
@@ -68,7 +78,7 @@ public class CallCardTest {
     @Test
     public void guideTakesThePlaceOfTheCardWhileTheHostAsksForIt() throws Exception {
         RenreLixSDKUtils.needSDKGuide(true);
-        missedCall(FsdkRig.KNOWN);
+        missedCallAfterTheRing(FsdkRig.KNOWN);
         View guide = FsdkRig.await(() -> rig.window(R.id.start_call_btn));
         assertNotNull(guide);
         assertEquals(rig.app.getString(R.string.fsdk_type_marked), FsdkRig.text(guide, R.id.card_title));
@@ -79,6 +89,23 @@ public class CallCardTest {
 
         missedCall(FsdkRig.KNOWN);
         assertNotNull("once taken, the guide gives way to the card", FsdkRig.await(() -> rig.window(R.id.renrelix_tag)));
+    }
+
+    @Test
+    public void aFailedLookupAfterTheGuideShowsTheNewCallerNotTheOneBefore() throws Exception {
+        RenreLixSDKUtils.needSDKGuide(true);
+        missedCallAfterTheRing(FsdkRig.KNOWN);
+        View guide = FsdkRig.await(() -> rig.window(R.id.start_call_btn));
+        assertNotNull(guide);
+        guide.findViewById(R.id.start_call_btn).performClick();
+        FsdkRig.idle(1);
+
+        System.setProperty("fsdk.lookup.url", "http://127.0.0.1:1/fsdk"); // the lookup server is down
+        missedCall("5557770000");
+        View card = FsdkRig.await(() -> rig.window(R.id.renrelix_tag));
+        assertNotNull(card);
+        String number = FsdkRig.text(card, R.id.renrelix_numb_server);
+        assertTrue(number, number.startsWith("5557770000"));
     }
 
     @Test

@@ -140,6 +140,7 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
     void onAdLoaded(NativeAd ad);
     void onAdLoaded(com.google.android.gms.ads.formats.NativeAd ad);
     void onAdFailed(CTAdvanceNative ctan);
+    void onAdClicked(CTAdvanceNative ctan);
     void onAdClicked(DuNativeAd ad);
     void onAdClicked(NativeAd ad);
     void onAdClicked(com.google.android.gms.ads.formats.NativeAd ad);
@@ -274,7 +275,7 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
   @Override
   public void onAdClicked(CTAdvanceNative ctAdvanceNative) {
     if(listener != null) {
-      listener.onAdFailed(ctAdvanceNative);
+      listener.onAdClicked(ctAdvanceNative);
     }
   }
 

@@ -181,7 +181,7 @@ public class WeatherNotificationHelper {
 		mBuilder.setSmallIcon(R.drawable.nofication_icon);
 		remoteViews = new RemoteViews(context.getPackageName(),
 				R.layout.dap_weather_notification_dark);
-		int remoteRes = R.layout.dap_weather_notification_dark;
+		int remoteRes = R.id.dap_weather_notification_root;
 		mBuilder.setContent(remoteViews);
 		Intent broadcastIntent = new Intent(context,
 				DapWeatherBroadcastReceiver.class);
@@ -364,12 +364,12 @@ public class WeatherNotificationHelper {
 			int cancel = (int) (System.currentTimeMillis() / 1000);
 			SharedPrefsUtils.setNotificationTime(context, cancel);
 			Notification notification = mBuilder.build();
-			// Auto-cancel is only applied to non-ongoing notifications. The assignment replaces
-			// all existing flags rather than adding to them.
+			// Auto-cancel is only applied to non-ongoing notifications, added to the flags the
+			// builder set.
 			if (!SharedPrefsUtils.isOngoing(context)) {
 				// 是否自动清除
 				if (SharedPrefsUtils.isAutoCancel(context)) {
-					notification.flags = Notification.FLAG_AUTO_CANCEL;
+					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				}
 			}
 

@@ -1,6 +1,7 @@
 package com.renrelix.fsdk.main;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.renrelix.fsdk.callmonitor.util.AppInfo;
@@ -65,7 +66,7 @@ public final class RequestParams {
 
     /**
      * Cached after the first successful build. Returns null, and caches nothing, while there is no
-     * context. Values are appended without URL encoding.
+     * context. Values are appended without URL encoding, save the device model and vendor.
      */
     public static String getQuery() {
         if (mQuery == null) {
@@ -88,8 +89,8 @@ public final class RequestParams {
             builder.append("&res=999*999");
             builder.append("&ua=ua");
             builder.append("&sv=2");
-            builder.append("&model=").append(DisplayInfo.getModel());
-            builder.append("&vendor=").append(DisplayInfo.getVendor());
+            builder.append("&model=").append(Uri.encode(DisplayInfo.getModel()));
+            builder.append("&vendor=").append(Uri.encode(DisplayInfo.getVendor()));
             builder.append("&svn=1.2.4");
             builder.append("&aid=").append(AppInfo.getAndroidId());
             mQuery = builder.toString();

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import com.cloudtech.ads.core.CTAdvanceNative;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 public class NativeAdManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
+    private Object lastArgument;
 
     /** Records each callback as "method argumentClass". */
     private NativeAdManager.ManagerListener recorder() {
         return (NativeAdManager.ManagerListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {NativeAdManager.ManagerListener.class}, (proxy, method, args) -> {
                     events.add(method.getName() + " " + (args[0] == null ? "null" : args[0].getClass().getSimpleName()));
+                    lastArgument = args[0];
                     return null;
                 });
     }
@@ -83,5 +88,17 @@ public class NativeAdManagerTest {
 
         assertEquals(Arrays.asList("onAdFailed FacebookNativeAd", "onAdFailed AdmobNativeAd",
                 "onAdFailed CloudtechNativeAd", "onAdFailed DuNativeAdapter", "onAdFailed MobvistaNativeAd"), events);
+    }
+
+    @Test
+    public void aClickOnALoadedCloudtechAdIsReportedAsAClick() {
+        builder().setProviders("ym").build().loadAd();
+        idle();
+        View adView = new View(context);
+        ((CTAdvanceNative) lastArgument).registeADClickArea(adView);
+
+        adView.performClick();
+
+        assertEquals(Arrays.asList("onAdLoaded CTAdvanceNative", "onAdClicked CTAdvanceNative"), events);
     }
 }

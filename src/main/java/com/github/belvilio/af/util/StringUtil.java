@@ -6,6 +6,8 @@ import android.text.format.DateFormat;
 import java.util.Collection;
 import java.util.Date;
 
+import org.systempanel.app.res.R;
+
 public class StringUtil
 {
 
@@ -57,8 +59,8 @@ public class StringUtil
 		} else
 		{
 			Date lastBoot = new Date(lastBootTime);
-			// string resource ids: relative-first and absolute-first format
-			lastBootString = context.getString(relativeFirst ? 2131165198 : 2131165197, DateFormat
+			// string resources: relative-first and absolute-first format
+			lastBootString = context.getString(relativeFirst ? R.string.date_time_relative_first : R.string.date_time_absolute_first, DateFormat
 					.getMediumDateFormat(context).format(lastBoot)
 					+ " " + DateFormat.getTimeFormat(context).format(lastBoot), lastBootTime > now ? "???" : formatDHMS((int)((now - lastBootTime) / 1000),
 					false));
@@ -81,11 +83,10 @@ public class StringUtil
 
 	public static CharSequence formatDecimal1(float value)
 	{
-		// Rounds to tenths and prints the remainder's absolute value, e.g. 2.46 gives 25 and
-		// "2.5"; values in (-1, 0) lose their sign, since 25/10 and -5/10 both print a whole part
-		// with no minus sign.
+		// Rounds to tenths and prints the sign, then the absolute whole part and remainder, e.g.
+		// 2.46 gives 25 and "2.5", -0.5 gives -5 and "-0.5".
 		long roundedTimesTen = Math.round(value * 10);
-		return roundedTimesTen / 10 + "." + Math.abs(roundedTimesTen % 10);
+		return (roundedTimesTen < 0 ? "-" : "") + Math.abs(roundedTimesTen / 10) + "." + Math.abs(roundedTimesTen % 10);
 	}
 
 	public static CharSequence formatHMS(int sec, boolean zero)

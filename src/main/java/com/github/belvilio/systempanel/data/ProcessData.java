@@ -297,15 +297,13 @@ public class ProcessData implements Serializable, Comparable
         pkg.pid = procInfo.pid;
         pkg.exists = true;
         pkg.processName = procInfo.processName;
+        pkg.importance = procInfo.importance;
         try
         {
-            // importance is only copied when the package resolves; unresolved processes keep
-            // importance 0.
             PackageInfo packageInfo = packageManager.getPackageInfo(procInfo.processName, 0);
             pkg.displayName =
                 String.valueOf(packageInfo.applicationInfo.loadLabel(packageManager));
             pkg.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-            pkg.importance = procInfo.importance;
         }
         catch (NameNotFoundException e)
         {

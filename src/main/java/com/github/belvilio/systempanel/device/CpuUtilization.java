@@ -201,6 +201,7 @@ public class CpuUtilization
         
         public void update(long timestamp, Matcher matcher)
         {
+            boolean wasOnline = this.online;
             this.online = true;
             
             // Cache the current values so that they can be compared to the updated values
@@ -212,8 +213,9 @@ public class CpuUtilization
             
             this.state.loadData(timestamp, matcher);
             
-            // Only calculate changes as long as this is not the first update
-            if (oldCpuTime != 0) {
+            // Only calculate changes as long as this is not the first update, nor the first since
+            // the core was offline (its old jiffy counters are not from the previous read)
+            if (oldCpuTime != 0 && wasOnline) {
                 long cpuNonIdleJiffies = state.cpuNonIdleJiffies;
                 long cpuUserJiffies = state.cpuUserJiffies;
                 long cpuUserNiceJiffies = state.cpuUserNiceJiffies;

@@ -161,6 +161,10 @@ public class FloatPhoneViewManager$FloatPhoneView extends FrameLayout {
         // Clears every pending callback on the shared handler, including delayed info updates,
         // when the view is detached.
         owner.handler.removeCallbacksAndMessages(null);
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
     }
 
     @Override
@@ -168,7 +172,7 @@ public class FloatPhoneViewManager$FloatPhoneView extends FrameLayout {
         //获取相对屏幕的坐标，即以屏幕左上角为原点
         float mRawX = event.getRawX();
         float mRawY = event.getRawY();
-        // The tracker is obtained once and reused for every gesture; it is never recycled here.
+        // The tracker is obtained once and reused for every gesture; it is recycled on detach.
         if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
         velocityTracker.addMovement(event);
 

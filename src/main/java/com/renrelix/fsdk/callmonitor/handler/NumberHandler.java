@@ -48,6 +48,9 @@ public abstract class NumberHandler {
 			CallTypeUtils.log("internetno");
 			return;
 		}
+		// Each dispatch starts without the info of an earlier call, which a handler that took over
+		// display left behind.
+		lastInfo = null;
 
 		// Walks the chain until one handler's canHandle is true; each handler is given the number
 		// and direction before canHandle runs, because canHandle reads them.

@@ -121,12 +121,14 @@ public final class NumberLookup {
                 final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
                 int len = -1;
-                while ((len = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, len);
+                // The input stream is closed also when reading fails, which lets its socket go.
+                try {
+                    while ((len = inputStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                // Streams are closed only on the success path; an exception during reading leaves
-                // them open.
-                inputStream.close();
 				outputStream.close();
 				byte[] res = outputStream.toByteArray();
 				String test = new String(res);

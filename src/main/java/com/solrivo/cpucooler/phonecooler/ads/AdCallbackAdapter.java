@@ -65,6 +65,11 @@ public abstract class AdCallbackAdapter implements NativeAdManager.ManagerListen
      * apart from that hook.
      */
     @Override
+    public void onAdClicked(CTAdvanceNative ad) {
+        onAdEmpty();
+    }
+
+    @Override
     public void onAdClicked(NativeAd ad) {
         onAdEmpty();
     }

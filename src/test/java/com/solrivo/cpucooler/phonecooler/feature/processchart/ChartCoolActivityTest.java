@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.List;
 
+import mobi.rennovik.taskmanager.AppEntry;
 import mobi.rennovik.taskmanager.ProcessEntry;
 import mobi.rennovik.taskmanager.TaskManager;
 
@@ -113,5 +114,16 @@ public class ChartCoolActivityTest {
         assertEquals(1, processes.size());
         assertEquals("com.example.mail", processes.get(0).getName());
         assertEquals(777, processes.get(0).getPid());
+    }
+
+    @Test
+    public void anAppRunningTwoProcessesCountsTheMemoryOfBoth() {
+        RunningApps.run("com.example.game", "Game", 4321, 20480);
+        RunningApps.run("com.example.game", "Game", 4322, 1024);
+
+        List<AppEntry> apps = TaskManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getRunningApps(true);
+
+        assertEquals(1, apps.size());
+        assertEquals(21504, apps.get(0).getMemory());
     }
 }
