@@ -52,6 +52,7 @@ public class CallWindowTest {
 
     @Test
     public void unknownNumberKeepsTheDefaultTitleAndOfflineSkipsTheLookup() throws Exception {
+        long before = lookups();
         rig.callState(TelephonyManager.CALL_STATE_RINGING, "5550000000");
         View window = FsdkRig.await(() -> rig.window(R.id.number_tv));
         Thread.sleep(500);
@@ -60,6 +61,8 @@ public class CallWindowTest {
         assertEquals("", FsdkRig.text(window, R.id.location_tv));
         rig.callState(TelephonyManager.CALL_STATE_IDLE, null);
         assertNotNull(FsdkRig.await(() -> rig.window(R.id.number_tv) == null));
+        // The ring and the hang-up each look the number up; the second may still be on its way.
+        assertNotNull(FsdkRig.await(() -> lookups() == before + 2));
 
         ConnectivityManager cm = (ConnectivityManager) rig.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
