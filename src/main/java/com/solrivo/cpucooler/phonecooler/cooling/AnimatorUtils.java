@@ -16,33 +16,33 @@ public class AnimatorUtils {
      * Wraps createObjectAnimator and sets the interpolator before returning, so the caller gets an
      * animator with its easing already set.
      */
-    public static Animator createAnimator(View view, Interpolator interpolator, PropertyValuesHolder... propertyValuesHolderArr) {
-        Animator createObjectAnimator = createObjectAnimator(view, propertyValuesHolderArr);
-        createObjectAnimator.setInterpolator(interpolator);
-        return createObjectAnimator;
+    public static Animator createAnimator(View view, Interpolator interpolator, PropertyValuesHolder... holders) {
+        Animator animator = createObjectAnimator(view, holders);
+        animator.setInterpolator(interpolator);
+        return animator;
     }
-    public static Animator createObjectAnimator(View view, PropertyValuesHolder... propertyValuesHolderArr) {
-        return ObjectAnimator.ofPropertyValuesHolder(view, propertyValuesHolderArr);
+    public static Animator createObjectAnimator(View view, PropertyValuesHolder... holders) {
+        return ObjectAnimator.ofPropertyValuesHolder(view, holders);
     }
     /**
      * The returned set starts all the given animators at the same moment when it is started.
      */
-    public static Animator playTogether(Animator... animatorArr) {
+    public static Animator playTogether(Animator... animators) {
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animatorArr);
+        animatorSet.playTogether(animators);
         return animatorSet;
     }
     /**
-     * Each value in fArr is a keyframe for the View's alpha property; two values give a plain
+     * Each value in values is a keyframe for the View's alpha property; two values give a plain
      * from-to animation.
      */
-    public static PropertyValuesHolder createAlphaHolder(float... fArr) {
-        return PropertyValuesHolder.ofFloat("alpha", fArr);
+    public static PropertyValuesHolder createAlphaHolder(float... values) {
+        return PropertyValuesHolder.ofFloat("alpha", values);
     }
-    public static PropertyValuesHolder createScaleYHolder(float... fArr) {
-        return PropertyValuesHolder.ofFloat("scaleY", fArr);
+    public static PropertyValuesHolder createScaleYHolder(float... values) {
+        return PropertyValuesHolder.ofFloat("scaleY", values);
     }
-    public static PropertyValuesHolder createScaleXHolder(float... fArr) {
-        return PropertyValuesHolder.ofFloat("scaleX", fArr);
+    public static PropertyValuesHolder createScaleXHolder(float... values) {
+        return PropertyValuesHolder.ofFloat("scaleX", values);
     }
 }

@@ -33,8 +33,8 @@ import java.util.Stack;
  * Static helpers for device info, unit conversion, storage and intents.
  */
 public class DeviceUtils {
-    public static int dpToPx(float f, Resources resources) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, resources.getDisplayMetrics()));
+    public static int dpToPx(float dp, Resources resources) {
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
     public static int getViewTop(View view) {
@@ -51,9 +51,9 @@ public class DeviceUtils {
         android.os.StatFs statFs = new android.os.StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long blockCount = statFs.getBlockCount();
         long blockSize = statFs.getBlockSize();
-        long j = (blockCount * blockSize) + 0;
+        long primarySize = blockCount * blockSize;
         long externalStorageSize = getExternalStorageSize();
-        return j != externalStorageSize ? j + externalStorageSize : j;
+        return primarySize != externalStorageSize ? primarySize + externalStorageSize : primarySize;
     }
 
     /**
@@ -61,57 +61,56 @@ public class DeviceUtils {
      * is the chooser target and the rest become initial intents. With no mail app, it falls back
      * to a plain chooser over the original intent.
      */
-    public static Intent createEmailChooser(Context context, Intent intent, CharSequence charSequence) {
-        Stack stack = new Stack();
+    public static Intent createEmailChooser(Context context, Intent intent, CharSequence title) {
+        Stack<Intent> stack = new Stack<>();
         for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "info@domain.com", null)), 0)) {
-            Intent intent2 = new Intent(intent);
-            intent2.setPackage(resolveInfo.activityInfo.packageName);
-            stack.add(intent2);
+            Intent mailIntent = new Intent(intent);
+            mailIntent.setPackage(resolveInfo.activityInfo.packageName);
+            stack.add(mailIntent);
         }
         if (!stack.isEmpty()) {
-            Intent createChooser = Intent.createChooser((Intent) stack.remove(0), charSequence);
-            createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) stack.toArray(new Parcelable[stack.size()]));
+            Intent createChooser = Intent.createChooser(stack.remove(0), title);
+            createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", stack.toArray(new Parcelable[stack.size()]));
             return createChooser;
         }
-        return Intent.createChooser(intent, charSequence);
+        return Intent.createChooser(intent, title);
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
-    public static String celsiusToFahrenheitString(int i) {
+    public static String celsiusToFahrenheitString(int celsius) {
         // Rounded to a whole degree. Example: 37 C gives 98.6, which prints as 99.
-        return String.format(Locale.US, "%.0f", (i * 1.8d) + 32.0d);
+        return String.format(Locale.US, "%.0f", (celsius * 1.8d) + 32.0d);
     }
 
     /**
      * Text that is not a whole number counts as 0 C, which gives "32".
      */
-    public static String celsiusStringToFahrenheit(String str) {
-        int i;
+    public static String celsiusStringToFahrenheit(String text) {
+        int celsius;
         try {
-            i = Integer.parseInt(str);
+            celsius = Integer.parseInt(text);
         } catch (Exception e) {
-            i = 0;
+            celsius = 0;
         }
-        return String.format(Locale.US, "%.0f", (i * 1.8d) + 32.0d);
+        return String.format(Locale.US, "%.0f", (celsius * 1.8d) + 32.0d);
     }
 
-    public static void openPlayStore(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void openPlayStore(Context context, String packageName) {
+        if (!TextUtils.isEmpty(packageName)) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("market://details?id=" + str));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when context is not an Activity.
-            intent.addFlags(268435456);
+            intent.setData(Uri.parse("market://details?id=" + packageName));
+            // Needed when context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
 
-    public static boolean isPackageInstalled(String str, Context context) {
+    public static boolean isPackageInstalled(String packageName, Context context) {
         try {
-            // 8192 is GET_UNINSTALLED_PACKAGES.
-            return context.getPackageManager().getPackageInfo(str, 8192) != null;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES) != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;
@@ -122,9 +121,9 @@ public class DeviceUtils {
         return collection == null || collection.isEmpty();
     }
 
-    public static int celsiusToFahrenheit(int i) {
+    public static int celsiusToFahrenheit(int celsius) {
         // Example: 36 C gives 96.8, which rounds to 97.
-        return (int) Math.round((i * 1.8d) + 32.0);
+        return (int) Math.round((celsius * 1.8d) + 32.0);
     }
 
     public static int getViewLeft(View view) {
@@ -135,15 +134,15 @@ public class DeviceUtils {
         android.os.StatFs statFs = new android.os.StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         long availableBlocks = statFs.getAvailableBlocks();
         long blockSize = statFs.getBlockSize();
-        return (availableBlocks * blockSize) + 0;
+        return availableBlocks * blockSize;
     }
 
-    public static Spanned fromHtml(String str) {
+    public static Spanned fromHtml(String html) {
         // API 24 and up uses the overload with flags; 0 is the legacy mode.
         if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(str, 0);
+            return Html.fromHtml(html, 0);
         }
-        return Html.fromHtml(str);
+        return Html.fromHtml(html);
     }
 
     public static void launchApp(String packageName, Context context) {
@@ -158,8 +157,8 @@ public class DeviceUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo activeNetworkInfo2 = getActiveNetworkInfo2(context);
-        return activeNetworkInfo2 != null && activeNetworkInfo2.isConnected();
+        NetworkInfo activeNetworkInfo = getActiveNetworkInfo(context);
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     public static long getExternalStorageSize() {
@@ -171,7 +170,7 @@ public class DeviceUtils {
             statFs = new android.os.StatFs(System.getenv("EXTERNAL_STORAGE"));
         }
         long blockCount = statFs.getBlockCount();
-        return (blockCount * ((long) statFs.getBlockSize())) + 0;
+        return blockCount * statFs.getBlockSize();
     }
 
     public static String getScreenResolution(Context context) {
@@ -191,36 +190,35 @@ public class DeviceUtils {
      * failure returns 0.
      */
     public static double getBatteryCapacity(Context context) {
-        Object obj2;
+        Object powerProfile;
         try {
-            obj2 = Class.forName("com.android.internal.os.PowerProfile").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
+            powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
         } catch (Exception e) {
             e.printStackTrace();
-            obj2 = null;
+            powerProfile = null;
         }
-        double d = 0.0d;
         try {
-            return (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", new Class[]{String.class}).invoke(obj2, new Object[]{"battery.capacity"});
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            return d;
+            return (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", new Class[]{String.class}).invoke(powerProfile, new Object[]{"battery.capacity"});
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0.0d;
         }
     }
 
     public static void sendFeedbackEmail(Context context) {
-        String string = context.getString(R.string.feedback_subject, new Object[]{context.getString(R.string.app_name)});
+        String subject = context.getString(R.string.feedback_subject, new Object[]{context.getString(R.string.app_name)});
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
         // The feedback text is filled with the SDK level, a value from b_2.a(context) and the
         // device maker plus model.
         intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), org.a.a.b.b_2.a(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
-        intent.putExtra("android.intent.extra.SUBJECT", string);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.EMAIL", new String[]{context.getString(R.string.feedback_email)});
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(createEmailChooser(context, intent, "Send via email"));
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(context, context.getString(R.string.feedback_not_app), 0).show();
+            Toast.makeText(context, context.getString(R.string.feedback_not_app), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -43,7 +43,7 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
     private boolean hasInternetAccess() {
         if (isNetworkAvailable()) {
             HttpURLConnection httpURLConnection = null;
-            boolean z = false;
+            boolean hasAccess = false;
             try {
                 httpURLConnection = (HttpURLConnection) new URL(System.getProperty("internet.check.url", "http://clients3.google.com/generate_204"))
                         .openConnection();
@@ -53,8 +53,8 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
                 httpURLConnection.setConnectTimeout(1500);
                 httpURLConnection.setReadTimeout(1500);
                 httpURLConnection.connect();
-                if (httpURLConnection.getResponseCode() == 204 && httpURLConnection.getContentLength() == 0) {
-                    z = true;
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT && httpURLConnection.getContentLength() == 0) {
+                    hasAccess = true;
                 }
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
@@ -63,18 +63,18 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (httpURLConnection != null) {
                     httpURLConnection.disconnect();
                 }
-                throw th;
+                throw t;
             }
-            return z;
+            return hasAccess;
         }
         return false;
     }
 
-    protected Boolean doInBackground(Void... voidArr) {
+    protected Boolean doInBackground(Void... params) {
         return hasInternetAccess();
     }
 
@@ -87,9 +87,9 @@ public class InternetChecker extends AsyncTask<Void, Void, Boolean> {
         execute();
     }
 
-    protected void onPostExecute(Boolean bool) {
-        super.onPostExecute(bool);
+    protected void onPostExecute(Boolean hasInternet) {
+        super.onPostExecute(hasInternet);
         // callback is set in checkConnectivity before execute, so it is not null here.
-        callback.onResult(bool);
+        callback.onResult(hasInternet);
     }
 }

@@ -16,7 +16,7 @@ public class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkInfo info = DeviceUtils.getActiveNetworkInfo2(context);
+        NetworkInfo info = DeviceUtils.getActiveNetworkInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -51,15 +51,15 @@ public class TemperatureEstimator {
      * Pulls a raw reading into the 30-40 range shown to the user. Example: 452 becomes 45.2, then
      * 35.2. Values at or below 40 are returned unchanged.
      */
-    public static Double normalizeTemperature(Double d) {
-        double d2 = d > 100.0d ? d / 10.0d : d;
-        while (d2 > 100.0d) {
-            d2 /= 10.0d;
+    public static Double normalizeTemperature(Double reading) {
+        double temperature = reading > 100.0d ? reading / 10.0d : reading;
+        while (temperature > 100.0d) {
+            temperature /= 10.0d;
         }
-        while (d2 > 40.0d) {
-            d2 -= 10.0d;
+        while (temperature > 40.0d) {
+            temperature -= 10.0d;
         }
-        return d2;
+        return temperature;
     }
 
     /**
@@ -89,10 +89,10 @@ public class TemperatureEstimator {
             if (getTemperature() > 0) {
                 synchronized (this) {
                     arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
-                    int b = PrefsHelper.getInt("temperature_drop", 3);
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - b)));
+                    int temperatureDrop = PrefsHelper.getInt("temperature_drop", 3);
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
                     arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - b)));
+                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
                 }
             }
             if (arrayList2.size() < 2) {
@@ -131,14 +131,14 @@ public class TemperatureEstimator {
     public double estimateTemperature() {
         LinkedList<Double> linkedList = new LinkedList<>();
         linkedList.addAll(getTemperatureData().b);
-        double doubleValue = (Double) linkedList.getLast();
-        long currentTimeMillis = System.currentTimeMillis() - (long) random.nextInt();
+        double temperature = linkedList.getLast();
+        long currentTimeMillis = System.currentTimeMillis() - random.nextInt();
         // When this window applies, the result is the previous value lowered by 0.2 to 0.4
         // degrees.
         if (currentTimeMillis > 0 && currentTimeMillis <= 45000) {
-            doubleValue = this.lastTemperature - (((double) random.nextInt(3)) + 2.0d) / 10.0d;
+            temperature = this.lastTemperature - (random.nextInt(3) + 2.0d) / 10.0d;
         }
-        this.lastTemperature = doubleValue;
-        return doubleValue;
+        this.lastTemperature = temperature;
+        return temperature;
     }
 }

@@ -2,6 +2,7 @@ package com.solrivo.cpucooler.phonecooler.cooling;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -31,18 +32,18 @@ public class UpdateDialog {
     }
 
     private View createView() {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.dialog_update, null, false);
-        this.bodyText = (TextView) inflate.findViewById(R.id.update_body);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_update, null, false);
+        this.bodyText = (TextView) view.findViewById(R.id.update_body);
         // The body text takes the app name as its format argument.
         this.bodyText.setText(this.context.getString(R.string.update_body, new Object[]{this.context.getString(R.string.app_name)}));
 
-        ((View) inflate.findViewById(R.id.update_negative)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.update_negative).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialog.this.dismiss();
             }
         });
 
-        ((View) inflate.findViewById(R.id.update_positive)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.update_positive).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialog.this.dismiss();
                 // The dialog is dismissed first, and then the store page for this app's own
@@ -51,7 +52,7 @@ public class UpdateDialog {
             }
         });
 
-        return inflate;
+        return view;
     }
 
     /**
@@ -73,7 +74,7 @@ public class UpdateDialog {
                     Window window = UpdateDialog.this.dialog.getWindow();
                     if (window != null) {
                         // A transparent window background lets the layout draw its own shape.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     }
                 }
             });
