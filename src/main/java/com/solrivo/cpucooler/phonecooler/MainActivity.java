@@ -576,14 +576,14 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
 
     /**
      * The interstitial is created only when the scan placement is live, the unit id returned by
-     * getScanButtonText is non-empty, and the analytics properties are not restricted. Otherwise
+     * getScanInterstitialId is non-empty, and the analytics properties are not restricted. Otherwise
      * interstitialAd stays null and onScan skips the ad.
      */
     private void loadInterstitial() {
-        if (adConfig.isScanLive() && !TextUtils.isEmpty(adConfig.getScanButtonText())
+        if (adConfig.isScanLive() && !TextUtils.isEmpty(adConfig.getScanInterstitialId())
                 && !SelletoProperties.with(this).isRestricted()) {
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(adConfig.getScanButtonText());
+            interstitialAd.setAdUnitId(adConfig.getScanInterstitialId());
             interstitialAd.loadAd(AdHelper.buildTestAdRequest());
         }
     }

@@ -86,7 +86,7 @@ public class AdPreferences {
     /**
      * Both scan-button settings come from the AdMob store, not from the extra store.
      */
-    public String getScanButtonText() {
+    public String getScanInterstitialId() {
         return gadPrefs.getString("it_button_scan", "");
     }
 
