@@ -157,8 +157,8 @@ public class ChartCoolActivity extends BaseActivity {
         }
 
         @Override
-        protected List<AppEntry> doInBackground(Void... voidArr) {
-            return loadRunningApps(voidArr);
+        protected List<AppEntry> doInBackground(Void... params) {
+            return loadRunningApps(params);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class ChartCoolActivity extends BaseActivity {
         set.setCircleRadius(5f);
         set.setCircleHoleRadius(2f);
         set.setDrawValues(false);
-        set.setHighLightColor(Color.rgb(255, 255, 255));
+        set.setHighLightColor(Color.WHITE);
         set.setHighlightLineWidth(0.7f);
 
         LineData lineData = new LineData(set);
@@ -268,7 +268,7 @@ public class ChartCoolActivity extends BaseActivity {
         // which is why setupScreen calls initAppList first.
         this.useFahrenheit = PrefsHelper.getInt("temperature_unit", 0) == 1;
         loadTask = new LoadAppsTask();
-        loadTask.execute(new Void[]{});
+        loadTask.execute();
     }
 
     private void initTemperatureSlider() {
@@ -351,8 +351,8 @@ public class ChartCoolActivity extends BaseActivity {
         lineChart.getLegend().setEnabled(false);
         // The Y range pads the data by 3 degrees in Celsius or 10 in Fahrenheit. With points
         // between 30 and 39 °C, the axis runs from 27 to 42.
-        float maxVal = ((LineData) lineChart.getData()).getYMax();
-        float minVal = ((LineData) lineChart.getData()).getYMin();
+        float maxVal = lineChart.getData().getYMax();
+        float minVal = lineChart.getData().getYMin();
         if (useFahrenheit) {
             leftAxis.setAxisMaximum(maxVal + 10f);
             leftAxis.setAxisMinimum(minVal - 10f);
@@ -370,7 +370,7 @@ public class ChartCoolActivity extends BaseActivity {
         return R.layout.activity_chart_cool;
     }
 
-    @OnClick(2131755224)
+    @OnClick(R.id.iv_chart_back)
     void onBack() {
         finish();
     }

@@ -303,7 +303,7 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131230722");
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.wifi_booster_video);
         releasePlayer();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDisplay(surfaceHolder);
