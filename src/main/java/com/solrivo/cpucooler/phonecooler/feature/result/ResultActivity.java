@@ -85,9 +85,9 @@ public class ResultActivity extends BaseActivity {
 
   private int coolingDrop;
   private CountDownTimer countDownTimer;
-  private InternetChecker scanTask;
+  private InternetChecker internetChecker;
   private RateGuideOverlay rateGuide;
-  private AdPreferences adManager;
+  private AdPreferences adConfig;
 
   /**
    * Shrinks and fades a view over 250 ms after a 500 ms delay; the overshoot makes it bounce past
@@ -133,8 +133,8 @@ public class ResultActivity extends BaseActivity {
 
     // Cards for other apps and the ad depend on connectivity; nothing is hidden or loaded when
     // offline.
-    scanTask = new InternetChecker(this);
-    scanTask.checkConnectivity(new InternetChecker.ResultCallback() {
+    internetChecker = new InternetChecker(this);
+    internetChecker.checkConnectivity(new InternetChecker.ResultCallback() {
       @Override
       public void onResult(boolean isConnected) {
         if (isConnected) {
@@ -147,10 +147,10 @@ public class ResultActivity extends BaseActivity {
 
   private void loadAd() {
     randomColorAdView.loadAd(
-            adManager.getFanStringOrEmpty("nt_result"),
-            adManager.getGadStringOrEmpty("nt_result"),
-            adManager.getFanBoolean("nt_result_live"),
-            adManager.getGadBoolean("nt_result_live"),
+            adConfig.getFanStringOrEmpty("nt_result"),
+            adConfig.getGadStringOrEmpty("nt_result"),
+            adConfig.getFanBoolean("nt_result_live"),
+            adConfig.getGadBoolean("nt_result_live"),
             new Callback());
   }
 
@@ -260,7 +260,7 @@ public class ResultActivity extends BaseActivity {
       assert saveResult != null;
       double newValue = Double.parseDouble(saveResult.trim()) + value;
       // "#.#" keeps at most one decimal, e.g. 3.5 plus 2 stores "5.5".
-      database.updateHistory(String.valueOf(decimalFormat.format(newValue)), formatter.format(calendar.getTime()));
+      database.updateHistory(decimalFormat.format(newValue), formatter.format(calendar.getTime()));
     } else {
       database.insertHistory(System.currentTimeMillis(), String.valueOf(coolingDrop), formatter.format(calendar.getTime()));
     }
@@ -339,7 +339,7 @@ public class ResultActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    adManager = AdPreferences.getInstance(this);
+    adConfig = AdPreferences.getInstance(this);
     initResultScreen();
   }
 
@@ -360,9 +360,9 @@ public class ResultActivity extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    if (scanTask != null) {
+    if (internetChecker != null) {
       // Stops the connectivity check when the screen leaves the foreground.
-      scanTask.cancel(true);
+      internetChecker.cancel(true);
     }
   }
 

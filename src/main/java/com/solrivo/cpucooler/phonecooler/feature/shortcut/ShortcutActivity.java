@@ -61,7 +61,7 @@ public class ShortcutActivity extends BaseActivity {
     @BindView(R.id.layout_result_cooling)
     View layoutResultCooling;
 
-    private AdPreferences adManager;
+    private AdPreferences adConfig;
     /**
      * Date key for history rows. The same format is used to insert, match and update rows, so
      * changing it would stop today's existing row from matching. Locale.US keeps ASCII digits, as
@@ -103,9 +103,9 @@ public class ShortcutActivity extends BaseActivity {
             }
             double newDrop = Double.parseDouble(value.trim());
             assert total != null;
-            double num1 = Double.parseDouble(total.trim());
-            double sum = newDrop + num1;
-            database.updateHistory(String.valueOf(decimalFormat.format(sum)), dateFormat.format(calendar.getTime()));
+            double storedTotal = Double.parseDouble(total.trim());
+            double sum = newDrop + storedTotal;
+            database.updateHistory(decimalFormat.format(sum), dateFormat.format(calendar.getTime()));
         }
     }
 
@@ -114,10 +114,10 @@ public class ShortcutActivity extends BaseActivity {
      * dismissal, it replays its entrance animation.
      */
     private void loadAd() {
-        randomColorAdView.loadAd(adManager.getFanStringOrEmpty("nt_shortcut"),
-                adManager.getGadStringOrEmpty("nt_shortcut"),
-                adManager.getFanBoolean("nt_shortcut_live"),
-                adManager.getGadBoolean("nt_shortcut_live"),
+        randomColorAdView.loadAd(adConfig.getFanStringOrEmpty("nt_shortcut"),
+                adConfig.getGadStringOrEmpty("nt_shortcut"),
+                adConfig.getFanBoolean("nt_shortcut_live"),
+                adConfig.getGadBoolean("nt_shortcut_live"),
                 new RandomColorAdView.DismissListener() {
                     @Override
                     public void onDismiss() {
@@ -130,8 +130,8 @@ public class ShortcutActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // adManager must be set before loadAd reads it.
-        adManager = AdPreferences.getInstance(this);
+        // adConfig must be set before loadAd reads it.
+        adConfig = AdPreferences.getInstance(this);
         loadAd();
         coolDown();
         startAnimation();
@@ -143,8 +143,8 @@ public class ShortcutActivity extends BaseActivity {
         final long lastTimeCooling = PrefsHelper.get("last_time_cooling", 0L);
         final long currentTime = System.currentTimeMillis();
         //  3 minute.
-        boolean phoneIsHot = (Math.abs(currentTime - lastTimeCooling) < 180000L);
-        if (phoneIsHot) {
+        boolean cooledRecently = (Math.abs(currentTime - lastTimeCooling) < 180000L);
+        if (cooledRecently) {
             tvTemperatureDrop.setText(R.string.shortcut_text_cooled);
         } else {
             int temperature = PrefsHelper.get("temperature", 40);
@@ -160,9 +160,9 @@ public class ShortcutActivity extends BaseActivity {
             if (isFah) {
                 // In Fahrenheit mode the drop, a difference, is scaled by 9/5 before formatting,
                 // and the unit string is appended after the formatted result text.
-                String cel = String.valueOf(Math.round(drop * 1.8d));
+                String fahrenheitDrop = String.valueOf(Math.round(drop * 1.8d));
                 spanned = DeviceUtils.fromHtml(String.format(
-                        getString(R.string.shortcut_text_result), cel) + getString(R.string.all_fahrenheit));
+                        getString(R.string.shortcut_text_result), fahrenheitDrop) + getString(R.string.all_fahrenheit));
             } else {
                 spanned = DeviceUtils.fromHtml(String.format(
                         getString(R.string.shortcut_text_result), strDrop) + getString(R.string.all_celsius));

@@ -51,7 +51,7 @@ public class WifiDetectingActivity extends BaseActivity {
     View layoutResultBoosting;
 
     private AppTaskLoader loadTask;
-    private AdPreferences adLoader;
+    private AdPreferences adConfig;
     /**
      * Changed only by progressHandler and never goes past 100.
      */
@@ -97,10 +97,10 @@ public class WifiDetectingActivity extends BaseActivity {
      * is dismissed, the ad view plays its entrance animation.
      */
     private void loadAds() {
-        randomColorAdView.loadAd(adLoader.getFanStringOrEmpty("nt_boost_wifi"),
-                adLoader.getGadStringOrEmpty("nt_boost_wifi"),
-                adLoader.getFanBoolean("nt_boost_wifi_live"),
-                adLoader.getGadBoolean("nt_boost_wifi_live"),
+        randomColorAdView.loadAd(adConfig.getFanStringOrEmpty("nt_boost_wifi"),
+                adConfig.getGadStringOrEmpty("nt_boost_wifi"),
+                adConfig.getFanBoolean("nt_boost_wifi_live"),
+                adConfig.getGadBoolean("nt_boost_wifi_live"),
                 new RandomColorAdView.DismissListener() {
                     @Override
                     public void onDismiss() {
@@ -168,7 +168,7 @@ public class WifiDetectingActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adLoader = AdPreferences.getInstance(this);
+        adConfig = AdPreferences.getInstance(this);
         loadAds();
         startWallAnimation();
         startLoading();
