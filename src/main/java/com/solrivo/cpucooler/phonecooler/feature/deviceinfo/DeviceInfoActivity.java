@@ -125,7 +125,7 @@ public class DeviceInfoActivity extends BaseActivity {
         }
 
         protected ArrayList<InfoItem> loadInfo(Void... params) {
-            ArrayList<InfoItem> arrayList = new ArrayList();
+            ArrayList<InfoItem> items = new ArrayList<>();
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) context
                     .getSystemService(Context.ACTIVITY_SERVICE);
@@ -140,15 +140,15 @@ public class DeviceInfoActivity extends BaseActivity {
             // when shown.
             double availableMemoryPercent = 100 * availableMemory / totalMemory;
 
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_serial), valueOrUnknown(Build.SERIAL)));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_brand), valueOrUnknown(Build.BRAND)));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_cpu_temp), valueOrUnknown(temperatureText)));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_hardware), valueOrUnknown(Build.HARDWARE)));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_screen_resolution), valueOrUnknown(String.valueOf(DeviceUtils.getScreenResolution(context))) + " pixels"));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_capacity), valueOrUnknown(String.valueOf(DeviceUtils.getBatteryCapacity(context)) + "mAh")));
+            items.add(new InfoItem(getString(R.string.deviceinfo_serial), valueOrUnknown(Build.SERIAL)));
+            items.add(new InfoItem(getString(R.string.deviceinfo_brand), valueOrUnknown(Build.BRAND)));
+            items.add(new InfoItem(getString(R.string.deviceinfo_cpu_temp), valueOrUnknown(temperatureText)));
+            items.add(new InfoItem(getString(R.string.deviceinfo_hardware), valueOrUnknown(Build.HARDWARE)));
+            items.add(new InfoItem(getString(R.string.deviceinfo_screen_resolution), valueOrUnknown(String.valueOf(DeviceUtils.getScreenResolution(context))) + " pixels"));
+            items.add(new InfoItem(getString(R.string.deviceinfo_capacity), valueOrUnknown(String.valueOf(DeviceUtils.getBatteryCapacity(context)) + "mAh")));
             // Megabyte values are truncated, not rounded, to whole numbers.
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_total_ram), valueOrUnknown(String.valueOf((int)totalMemory) + "MB")));
-            arrayList.add(new InfoItem(getString(R.string.deviceinfo_available_ram), valueOrUnknown(String.valueOf((int)availableMemory)) + "MB (" + (int) availableMemoryPercent + "%)"));
+            items.add(new InfoItem(getString(R.string.deviceinfo_total_ram), valueOrUnknown(String.valueOf((int)totalMemory) + "MB")));
+            items.add(new InfoItem(getString(R.string.deviceinfo_available_ram), valueOrUnknown(String.valueOf((int)availableMemory)) + "MB (" + (int) availableMemoryPercent + "%)"));
 
             // If reading storage fails, both storage rows are shown as "-", so the list keeps the
             // same rows.
@@ -159,25 +159,25 @@ public class DeviceInfoActivity extends BaseActivity {
                 float totalRom = DeviceUtils.getInternalStorageTotal() / 1024.0f / 1024.0f / 1024.0f;
                 // Formatted with the default locale, so the decimal separator follows the user's
                 // language.
-                arrayList.add(new InfoItem(getString(R.string.deviceinfo_internal_store), String.format(Locale.getDefault(), "%.2f", totalRom) + " GB"));
-                arrayList.add(new InfoItem(getString(R.string.deviceinfo_available_store),
+                items.add(new InfoItem(getString(R.string.deviceinfo_internal_store), String.format(Locale.getDefault(), "%.2f", totalRom) + " GB"));
+                items.add(new InfoItem(getString(R.string.deviceinfo_available_store),
                         String.format(Locale.getDefault(), "%.2f", availableRom) + " GB (" + (int) (100.0 * availableRom / totalRom) + "%)"));
             } catch (Exception e) {
-                arrayList.add(new InfoItem(getString(R.string.deviceinfo_internal_store), "-"));
-                arrayList.add(new InfoItem(getString(R.string.deviceinfo_available_store), "-"));
+                items.add(new InfoItem(getString(R.string.deviceinfo_internal_store), "-"));
+                items.add(new InfoItem(getString(R.string.deviceinfo_available_store), "-"));
                 e.printStackTrace();
             }
-            return arrayList;
+            return items;
         }
 
-        protected void showInfo(ArrayList<InfoItem> arrayList) {
-            infoAdapter.setItems(arrayList);
+        protected void showInfo(ArrayList<InfoItem> items) {
+            infoAdapter.setItems(items);
             infoAdapter.notifyDataSetChanged();
         }
 
         @Override
-        protected void onPostExecute(ArrayList<InfoItem> arrayList) {
-            showInfo(arrayList);
+        protected void onPostExecute(ArrayList<InfoItem> items) {
+            showInfo(items);
         }
     }
 

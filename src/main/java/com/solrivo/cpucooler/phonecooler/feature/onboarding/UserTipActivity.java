@@ -61,25 +61,25 @@ public class UserTipActivity extends BaseActivity {
         mScroll.setAdapter(new UserTipPagerAdapter(getSupportFragmentManager()));
         mScroll.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override public void onPageScrolled(int i, float v, int i1) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Page index plus scroll offset gives the indicator a fractional position. For
                 // example, page 1 scrolled 40% gives 1.4.
-                mCirclePageIndicator.setIndicatorPosition(i + v);
+                mCirclePageIndicator.setIndicatorPosition(position + positionOffset);
             }
 
-            @Override public void onPageSelected(int i) {
+            @Override public void onPageSelected(int position) {
                 // Index 2 is the last page of the three-page adapter. Moving to any other page
                 // hides the button again.
-                if (i == 2 && isFirstLaunch) {
+                if (position == 2 && isFirstLaunch) {
                     mBtnGoApp.setVisibility(View.VISIBLE);
                 }
 
-                if (isFirstLaunch && i != 2) {
+                if (isFirstLaunch && position != 2) {
                     mBtnGoApp.setVisibility(View.GONE);
                 }
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -21,7 +21,7 @@ class AppAvailabilityChecker {
     private AppNotFoundListener listener;
 
     interface AppNotFoundListener {
-        void onAppNotFound(String appName);
+        void onAppNotFound(String packageName);
     }
 
     AppAvailabilityChecker(AppNotFoundListener listener, String... packageNames) {
@@ -57,8 +57,8 @@ class AppAvailabilityChecker {
             int response;
             try {
                 packageName = params[0];
-                String us = buildStoreUrl(packageName);
-                URL url = new URL(us);
+                String storeUrl = buildStoreUrl(packageName);
+                URL url = new URL(storeUrl);
                 connection =
                         (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(connectTimeout);
@@ -78,11 +78,11 @@ class AppAvailabilityChecker {
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
+        protected void onPostExecute(Integer responseCode) {
             try {
                 // Only 404 counts as missing; other codes such as 200, 500 or a redirect are
                 // ignored.
-                if (listener != null && integer == 404) {
+                if (listener != null && responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     listener.onAppNotFound(packageName);
                 }
             } catch (Exception e) {

@@ -173,18 +173,18 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Dispatches on the switch id; b is the switch's new checked state.
+     * Dispatches on the switch id.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.sw_wifi_boost:
-                PrefsHelper.put("wifi_boost", b);
+                PrefsHelper.put("wifi_boost", isChecked);
                 break;
             case R.id.sw_smart_charge:
-                PrefsHelper.put("is_enable_smartcharging", b);
+                PrefsHelper.put("is_enable_smartcharging", isChecked);
                 break;
-            // This branch flips the helper by asking for its current state instead of reading b.
+            // This branch flips the helper by asking its current state, not by reading isChecked.
             // The switch and the helper therefore stay in agreement only while they start out
             // equal, which initSettings arranges.
             case R.id.sw_smart_call:
@@ -195,18 +195,18 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                     RenreLixSDKHelper.disable();
                 }
                 break;
-            // Sets both notification kinds to b, then stores b under the key that initSettings
+            // Sets both notification kinds to isChecked, then stores it under the key initSettings
             // reads back; apply writes in the background.
             case R.id.sw_smart_weather:
                 DapWeatherNotification dapWeatherNotification = DapWeatherNotification.getInstance(getApplicationContext());
-                if (b) {
+                if (isChecked) {
                     dapWeatherNotification.setPushElevatingTemperature(true);
                     dapWeatherNotification.setPushTodayTomorrowWeather(true);
                 } else {
                     dapWeatherNotification.setPushElevatingTemperature(false);
                     dapWeatherNotification.setPushTodayTomorrowWeather(false);
                 }
-                prefs.edit().putBoolean("du_weather_pref", b).apply();
+                prefs.edit().putBoolean("du_weather_pref", isChecked).apply();
                 break;
             default:
                 break;

@@ -49,13 +49,12 @@ public class AppPackageDao {
         // The name is bound through the "?" placeholder rather than joined into the SQL. Duplicate
         // names still come back as separate rows because their _rowId values differ, even with
         // distinct set.
-        Cursor mCursor = database.query(true, "app_tb", new String[]{
+        return database.query(true, "app_tb", new String[]{
                         "_rowId",
                         "_pkgName",
                         "_pkgNamesSize"},
                 "_pkgName=?",
                 new String[]{String.valueOf(_pkgName)}, null, null, null, null);
-        return mCursor;
     }
 
     public void deleteAll() {

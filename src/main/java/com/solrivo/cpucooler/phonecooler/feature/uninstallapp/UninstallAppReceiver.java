@@ -24,7 +24,7 @@ public class UninstallAppReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The tracker is a process-wide singleton, and each of its calls opens and closes its own
         // database connection.
-        final UninstallTracker mPackageManager = UninstallTracker.getInstance(context);
+        final UninstallTracker tracker = UninstallTracker.getInstance(context);
         switch (intent.getAction()) {
             case Intent.ACTION_PACKAGE_ADDED:
                 Uri data = intent.getData();
@@ -32,18 +32,18 @@ public class UninstallAppReceiver extends BroadcastReceiver {
                 // scheme-specific part is the package name itself.
                 String pkgName = data.getEncodedSchemeSpecificPart();
                 long pkgSize = AppUtils.getAppSize(context, pkgName);
-                mPackageManager.savePackage(pkgName, pkgSize);
+                tracker.savePackage(pkgName, pkgSize);
                 break;
             case Intent.ACTION_PACKAGE_REMOVED:
                 // EXTRA_REPLACING is true when the removal is part of an update, so updates are
                 // skipped and never raise the dialog.
                 boolean replacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING, false);
                 if (!replacing) {
-                    Uri data2 = intent.getData();
-                    String pkgName2 = data2.getEncodedSchemeSpecificPart();
+                    Uri removedData = intent.getData();
+                    String removedPkgName = removedData.getEncodedSchemeSpecificPart();
                     // Returns 0 for a package that was never recorded, and the size check below
                     // then blocks the dialog.
-                    long receivedSize = mPackageManager.getPackageSize(pkgName2);
+                    long receivedSize = tracker.getPackageSize(removedPkgName);
                     int day = PrefsHelper.getInt("day_show_uninstall", 0);
                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                     // Reset the daily counter when a new day starts

@@ -22,8 +22,8 @@ public class AppTaskLoader extends AsyncTask<Void, Void, List<AppEntry>> {
      */
     private Context context;
 
-    public AppTaskLoader(Context c) {
-        this.context = c;
+    public AppTaskLoader(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -55,12 +55,12 @@ public class AppTaskLoader extends AsyncTask<Void, Void, List<AppEntry>> {
      * in one call. An empty result produces an empty list.
      */
     protected void killTasks(List<AppEntry> results) {
-        List<String> pnList = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
 
-        for (AppEntry ae : results) {
-            pnList.add(ae.getPackageName());
+        for (AppEntry entry : results) {
+            packageNames.add(entry.getPackageName());
         }
-        taskManager.killProcesses(pnList);
+        taskManager.killProcesses(packageNames);
     }
 
 }

@@ -39,8 +39,8 @@ public class TrafficFormatter {
     }
 
     @Deprecated
-    public static boolean isScreenOn(Context c) {
-        PowerManager powerManager = (PowerManager) c.getSystemService(Context.POWER_SERVICE);
+    public static boolean isScreenOn(Context context) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return powerManager.isInteractive();
         } else {
@@ -66,11 +66,11 @@ public class TrafficFormatter {
      * Reads the top activity of the most recent task. Any exception, such as an empty task list,
      * leaves the empty list in place.
      */
-    private static List<String> getTopActivityPackage(Context c) {
+    private static List<String> getTopActivityPackage(Context context) {
         List<String> packageNames = Collections.emptyList();
         try {
             ActivityManager activityManager;
-            activityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+            activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             packageNames = Collections.singletonList(activityManager.getRunningTasks(1).get(0).topActivity.getPackageName());
         } catch (Exception ignore) {
         }
@@ -78,9 +78,9 @@ public class TrafficFormatter {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
-    private static List<String> getRecentUsagePackage(Context c) {
+    private static List<String> getRecentUsagePackage(Context context) {
         List<String> topPackageName = new ArrayList<>();
-        UsageStatsManager usageStatsManager = (UsageStatsManager) c.getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 
         long endTime = System.currentTimeMillis();
         long beginTime = endTime - 10 * 60 * 1000;
@@ -107,15 +107,15 @@ public class TrafficFormatter {
      * importance reason is unknown and whose state matches. If the field is missing, every value
      * stays null, nothing matches, and the result is empty.
      */
-    private static List<String> getRunningProcessPackages(Context c) {
+    private static List<String> getRunningProcessPackages(Context context) {
         Field processState = null;
         try {
             processState = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        ActivityManager mActivityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> procList = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> procList = activityManager.getRunningAppProcesses();
         if (procList == null) {
             return Collections.emptyList();
         }
