@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity {
         }
         // Defaults to false, so the first launch always waits on the start button, and
         // onTvStartClicked then stores true.
-        boolean isAgreed = PrefsHelper.getBoolean("agree_policy", Boolean.valueOf(false));
+        boolean isAgreed = PrefsHelper.getBoolean("agree_policy", false);
         if (isAgreed) {
           proceedAfterSplash();
         } else {
@@ -373,8 +373,8 @@ public class SplashActivity extends BaseActivity {
    * splash.
    */
   private void goNext() {
-    if (!PrefsHelper.getBoolean("show_tip", Boolean.valueOf(false))) {
-      PrefsHelper.putBoolean("show_tip", Boolean.valueOf(true));
+    if (!PrefsHelper.getBoolean("show_tip", false)) {
+      PrefsHelper.putBoolean("show_tip", true);
       startActivity(new Intent(SplashActivity.this, UserTipActivity.class).putExtra(
         "first", true));
       finish();
@@ -582,7 +582,7 @@ public class SplashActivity extends BaseActivity {
   public void onTvStartClicked() {
     RenreLixSDKHelper.enable();
     RenreLixSDKHelper.setPrivacyPolicyState(true);
-    PrefsHelper.putBoolean("agree_policy", Boolean.valueOf(true));
+    PrefsHelper.putBoolean("agree_policy", true);
     proceedAfterSplash();
   }
 }

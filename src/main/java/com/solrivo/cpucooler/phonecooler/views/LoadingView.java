@@ -44,8 +44,8 @@ public class LoadingView extends RelativeLayout {
     progressBar = (ProgressBar)f_2.a(view, R.id.progres_loading);
     messageLayout  = f_2.a(view, R.id.layout_message);
     iconView = (ImageView)f_2.a(view, R.id.icon_loading);
-    // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-    addView(view, new LayoutParams(-1, -1));
+    // The inflated layout fills this view in both directions.
+    addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
   }
 
   public void showLoading() {

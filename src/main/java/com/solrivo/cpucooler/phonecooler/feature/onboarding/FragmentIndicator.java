@@ -136,22 +136,22 @@ public class FragmentIndicator extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FragmentIndicator);
 
         dotSpacing = ta.getDimensionPixelOffset(
-                0,
+                R.styleable.FragmentIndicator_dotDistance,
                 DensityUtils.dpToPx(context, 10)
         );
 
         dotRadius = ta.getDimensionPixelOffset(
-                1,
+                R.styleable.FragmentIndicator_dotRadius,
                 DensityUtils.dpToPx(context, 5)
         );
 
         indicatorColor = ta.getColor(
-                3,
+                R.styleable.FragmentIndicator_selectedDotColor,
                 Color.WHITE
         );
 
         dotColor = ta.getColor(
-                2,
+                R.styleable.FragmentIndicator_dotsColor,
                 ContextCompat.getColor(context, R.color.colorAccent)
         );
 

@@ -44,17 +44,16 @@ public class ShimmerEffect {
     private void initAttributes(AttributeSet attrs) {
         highlightColor = Color.WHITE;
         if (attrs != null) {
-            TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
-            if (a != null) {
+            TypedArray attributes = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
+            if (attributes != null) {
                 try {
-                    // Index 0 of the ShimmerView styleable is the highlight color. On any read
-                    // error the white default is kept, and the finally block still recycles the
-                    // array.
-                    highlightColor = a.getColor(0, Color.WHITE);
+                    // The reflection color is the highlight color. On any read error the white
+                    // default is kept, and the finally block still recycles the array.
+                    highlightColor = attributes.getColor(R.styleable.ShimmerView_reflectionColor, Color.WHITE);
                 } catch (Exception e) {
                     Log.e("ShimmerTextView", "Error while creating the view:", e);
                 } finally {
-                    a.recycle();
+                    attributes.recycle();
                 }
             }
         }

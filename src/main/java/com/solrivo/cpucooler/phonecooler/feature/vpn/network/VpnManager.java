@@ -24,7 +24,7 @@ public class VpnManager {
 
     private SharedPreferences getPreferences() {
         return Build.VERSION.SDK_INT < 20
-                ? context.getSharedPreferences(context.getPackageName() + ("_endpoint"), 4)
+                ? context.getSharedPreferences(context.getPackageName() + "_endpoint", Context.MODE_MULTI_PROCESS)
                 : MainApplication.getInstance().getSharedPreferences("smartphonecooler_vpn_sharedprefs", Context.MODE_PRIVATE);
     }
 

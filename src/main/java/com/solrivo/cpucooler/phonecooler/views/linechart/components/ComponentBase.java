@@ -1,5 +1,6 @@
 package com.solrivo.cpucooler.phonecooler.views.linechart.components;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
@@ -19,8 +20,7 @@ public abstract class ComponentBase {
       this.yOffset = 5.0F;
       this.typeface = null;
       this.textSize = com.solrivo.cpucooler.phonecooler.views.linechart.utils.ChartUtils.convertDpToPixel(10.0F);
-      // -16777216 is 0xFF000000, opaque black.
-      this.textColor = -16777216;
+      this.textColor = Color.BLACK;
    }
 
    public void setTypeface(Typeface tf) {

@@ -1,5 +1,6 @@
 package com.solrivo.cpucooler.phonecooler.views.linechart.components;
 
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
 import com.solrivo.cpucooler.phonecooler.views.linechart.formatter.DefaultValueFormatter;
@@ -45,10 +46,9 @@ public abstract class DataSetBase extends ComponentBase {
     protected List<LimitLine> entries;
 
     public DataSetBase() {
-        // -7829368 is 0xFF888888, opaque gray.
-        this.gridColor = -7829368;
+        this.gridColor = Color.GRAY;
         this.gridLineWidth = 1.0F;
-        this.axisLineColor = -7829368;
+        this.axisLineColor = Color.GRAY;
         this.axisLineWidth = 1.0F;
         this.values = new float[0];
         this.valueOffsets = new float[0];
