@@ -718,8 +718,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
      * becomes 99 and 4.5 becomes 10.
      */
     private void loadTemperature() {
-        TemperatureEstimator mTemperatureEstimator = TemperatureEstimator.getInstance();
-        double estimateTemperature = mTemperatureEstimator.estimateTemperature();
+        double estimateTemperature = TemperatureEstimator.getInstance().estimateTemperature();
         if (estimateTemperature > 99) {
             estimateTemperature = 99;
         } else if (estimateTemperature < 10) {
@@ -775,9 +774,9 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     }
 
     private void setupMenuAdapter() {
-        MenuAdapter mMenuAdapter = new MenuAdapter(menuOptions, this);
+        MenuAdapter menuAdapter = new MenuAdapter(menuOptions, this);
         drawerViews.menuView.setOnMenuClickListener(this);
-        drawerViews.menuView.setAdapter(mMenuAdapter);
+        drawerViews.menuView.setAdapter(menuAdapter);
     }
 
     private void setupDrawerToggle() {

@@ -49,8 +49,7 @@ public class ScreenService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         // Each bind gets a new binder that offers no methods.
-        LocalBinder mLocalBinder = new LocalBinder();
-        return mLocalBinder;
+        return new LocalBinder();
     }
 
     @Override
@@ -85,8 +84,8 @@ public class ScreenService extends Service {
                     break;
                 case Intent.ACTION_SCREEN_OFF:
                     PrefsHelper.putBoolean("is_screen_off", true);
-                    boolean isDeviceCharing = ChargingUtils.isDeviceCharging(context);
-                    if (PrefsHelper.getBoolean("is_enable_smartcharging", true) && isDeviceCharing) {
+                    boolean isDeviceCharging = ChargingUtils.isDeviceCharging(context);
+                    if (PrefsHelper.getBoolean("is_enable_smartcharging", true) && isDeviceCharging) {
                         // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from a
                         // receiver's context, not from an activity.
                         context.startActivity(new Intent(context, ChargingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -32,15 +32,13 @@ public class VpnConverter implements Converter {
      * Lines are joined without separators. An IOException goes to the caller.
      */
     private String readStream(InputStream is) throws IOException {
-        String jsString = "";
         String line;
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         while ((line = br.readLine()) != null) {
             sb.append(line);
         }
-        jsString = sb.toString();
-        return jsString;
+        return sb.toString();
     }
 
     @Override
