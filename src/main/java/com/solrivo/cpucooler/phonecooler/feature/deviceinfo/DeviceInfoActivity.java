@@ -82,9 +82,9 @@ public class DeviceInfoActivity extends BaseActivity {
         // header views.
         lvItemInfo.addHeaderView(view);
         infoAdapter = new DeviceInfoAdapter(this);
-        ListAnimationAdapter mInfoAnimAdapter = new ListAnimationAdapter(infoAdapter);
-        mInfoAnimAdapter.setListView(lvItemInfo);
-        lvItemInfo.setAdapter(mInfoAnimAdapter);
+        ListAnimationAdapter animationAdapter = new ListAnimationAdapter(infoAdapter);
+        animationAdapter.setListView(lvItemInfo);
+        lvItemInfo.setAdapter(animationAdapter);
         initData();
     }
 

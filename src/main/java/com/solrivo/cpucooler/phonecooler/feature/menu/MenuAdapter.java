@@ -38,8 +38,8 @@ public class MenuAdapter extends BaseAdapter {
     };
     private Context context;
 
-    public MenuAdapter(ArrayList<String> titles, Context mContext) {
-        this.context = mContext;
+    public MenuAdapter(ArrayList<String> titles, Context context) {
+        this.context = context;
         this.titles = titles;
     }
 

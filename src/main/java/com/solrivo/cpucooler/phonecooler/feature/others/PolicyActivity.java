@@ -56,7 +56,7 @@ public class PolicyActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                     // After marking the error, the view loads about:blank so the failed page's
                     // content is replaced.
                     loadFailed = true;

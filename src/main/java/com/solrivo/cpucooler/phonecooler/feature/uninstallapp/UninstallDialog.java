@@ -41,16 +41,16 @@ public class UninstallDialog extends BaseActivityDialog {
 
     private AdPreferences adConfig;
 
-    public static void newInstance(final Context mContext, long pkgSize) {
+    public static void newInstance(final Context context, long pkgSize) {
         // Bytes are divided by 1024 before formatting, so formatMemory receives kilobytes; for
         // example, 5,242,880 bytes becomes 5120.
         String size = String.valueOf(StringUtil.formatMemory(pkgSize / 1024));
-        Intent intent = new Intent(mContext, UninstallDialog.class);
+        Intent intent = new Intent(context, UninstallDialog.class);
         intent.putExtra(DATA_UNINSTALL, size);
         // NEW_TASK is needed because the caller can be a non-activity context, such as the
         // broadcast receiver.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UninstallDialog extends BaseActivityDialog {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adConfig = AdPreferences.getInstance((this));
+        adConfig = AdPreferences.getInstance(this);
         // Must come after super.onCreate so the bound header view exists.
         showDataSize(getIntent().getStringExtra(DATA_UNINSTALL));
         // Placements and live flags for both networks are read under the "nt_uninstall" keys. When

@@ -34,9 +34,9 @@ public class UninstallTracker {
     public long getPackageSize(String pkgName) {
         // Stays 0 whenever the lookup fails, and callers treat 0 as an unknown size.
         long size = 0;
-        AppPackageDao mAppPackageDao = new AppPackageDao(context);
-        mAppPackageDao.open();
-        Cursor cur = mAppPackageDao.queryPackage(pkgName);
+        AppPackageDao dao = new AppPackageDao(context);
+        dao.open();
+        Cursor cur = dao.queryPackage(pkgName);
         try {
             if (cur != null) {
                 // If no row matches, moveToFirst returns false and getLong throws on the empty
@@ -50,38 +50,38 @@ public class UninstallTracker {
         } finally {
             // Both the dao and the cursor are released in finally, whether or not the read
             // succeeded.
-            mAppPackageDao.close();
+            dao.close();
             if (cur != null) cur.close();
         }
         return size;
     }
 
     public void clearPackages() {
-        AppPackageDao mAppPackageDao = null;
+        AppPackageDao dao = null;
         try {
-            mAppPackageDao = new AppPackageDao(context);
-            mAppPackageDao.open();
-            mAppPackageDao.deleteAll();
+            dao = new AppPackageDao(context);
+            dao.open();
+            dao.deleteAll();
             // The close appears both on the success path and in the catch, so a failed delete
             // still releases the database.
-            mAppPackageDao.close();
+            dao.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (mAppPackageDao != null) mAppPackageDao.close();
+            if (dao != null) dao.close();
         }
     }
 
     public void savePackage(String pkg, long size) {
-        AppPackageDao mAppPackageDao = null;
+        AppPackageDao dao = null;
         try {
-            mAppPackageDao = new AppPackageDao(context);
-            mAppPackageDao.open();
-            mAppPackageDao.insertPackage(pkg, size);
+            dao = new AppPackageDao(context);
+            dao.open();
+            dao.insertPackage(pkg, size);
             // Closed here on success; the catch below closes it if open or insert throws.
-            mAppPackageDao.close();
+            dao.close();
         } catch (Exception e) {
             e.printStackTrace();
-            if (mAppPackageDao != null) mAppPackageDao.close();
+            if (dao != null) dao.close();
         }
     }
 

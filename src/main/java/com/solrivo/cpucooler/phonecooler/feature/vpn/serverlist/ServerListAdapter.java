@@ -44,9 +44,9 @@ class ServerListAdapter extends BaseListAdapter<WeightedServerItem> {
                 convertView = LayoutInflater.from(getAdapterContext()).inflate(getLayoutId(), null);
             final TextView country = (TextView) convertView.findViewById(R.id.country_item_name);
             final String name = item.getCountry();
-            final String fullName = getAdapterContext().getString(R.string.server_list_random_server);
-            if (fullName.equals(name))
-                country.setText(fullName);
+            final String randomServerLabel = getAdapterContext().getString(R.string.server_list_random_server);
+            if (randomServerLabel.equals(name))
+                country.setText(randomServerLabel);
             else
                 country.setText(new Locale("", name).getDisplayCountry());
             ImageView imFlag = (ImageView) convertView.findViewById(R.id.iv_flag);
