@@ -410,7 +410,7 @@ public class SplashActivity extends BaseActivity {
    * proceedAfterSplash checks.
    */
   private void loadNativeAd() {
-    NativeAdManager nativeAdM =
+    NativeAdManager nativeAdManager =
       new NativeAdManager.Builder(this).setAdmobEnabled(adConfig.getGadBoolean("nt_splash_text_live"))
                                        .setFanEnabled(adConfig
                                          .getFanBoolean("nt_splash_text_live"))
@@ -503,7 +503,7 @@ public class SplashActivity extends BaseActivity {
                                            nativeAdLoaded = true;
                                          }
                                        }).build();
-    nativeAdM.loadAd();
+    nativeAdManager.loadAd();
   }
 
   /**

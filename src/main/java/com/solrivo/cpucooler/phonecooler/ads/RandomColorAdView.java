@@ -126,25 +126,25 @@ public class RandomColorAdView extends RelativeLayout {
      * Fill-after keeps the end state once the animations finish.
      */
     public void playEntranceAnimation() {
-        AlphaAnimation animation1 = new AlphaAnimation(0.0F, 1.0F);
-        animation1.setInterpolator(new DecelerateInterpolator(1.0F));
-        animation1.setDuration(100);
-        animation1.setFillAfter(true);
-        AnimationSet animationset = new AnimationSet(true);
+        AlphaAnimation fadeAnimation = new AlphaAnimation(0.0F, 1.0F);
+        fadeAnimation.setInterpolator(new DecelerateInterpolator(1.0F));
+        fadeAnimation.setDuration(100);
+        fadeAnimation.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(true);
         // Y offsets are fractions of the view's own height. A 200 px tall view starts 120 px above
         // its resting place (-0.6) and ends at 0.
-        TranslateAnimation animation = new TranslateAnimation(
+        TranslateAnimation slideAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, -0.6f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
-        animation.setInterpolator(new DecelerateInterpolator(1.0F));
-        animation.setDuration(1000);
-        animation.setFillAfter(true);
-        animationset.addAnimation(animation1);
-        animationset.addAnimation(animation);
+        slideAnimation.setInterpolator(new DecelerateInterpolator(1.0F));
+        slideAnimation.setDuration(1000);
+        slideAnimation.setFillAfter(true);
+        animationSet.addAnimation(fadeAnimation);
+        animationSet.addAnimation(slideAnimation);
         setVisibility(View.VISIBLE);
-        startAnimation(animationset);
+        startAnimation(animationSet);
     }
 
     public void loadAd(String fbPlacementId, String admobPlacementId, boolean loadFb,

@@ -172,7 +172,7 @@ public class ChartCoolActivity extends BaseActivity {
      */
     private void generateChartData(int count) {
         ArrayList<Entry> vals = new ArrayList<>();
-        Random r = new Random();
+        Random random = new Random();
         for (int i = 0; i < count; i++) {
             // With count 7, x runs 0 to 6. Points 0 to 5 are 30 to 39 °C (nextInt(10) gives 0 to
             // 9), converted when Fahrenheit is on, and point 6 is currentTemp, which is already in
@@ -181,8 +181,8 @@ public class ChartCoolActivity extends BaseActivity {
                 vals.add(new Entry(i, currentTemp));
             } else {
                 float value = useFahrenheit ?
-                        (float) DeviceUtils.celsiusToFahrenheit(30 + r.nextInt(10))
-                        : 30 + r.nextInt(10);
+                        DeviceUtils.celsiusToFahrenheit(30 + random.nextInt(10))
+                        : 30 + random.nextInt(10);
                 vals.add(new Entry(i, value));
             }
         }
@@ -322,9 +322,9 @@ public class ChartCoolActivity extends BaseActivity {
         lineChart.setTouchEnabled(true);
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(false);
-        TemperatureMarkerView mv = new TemperatureMarkerView(this, R.layout.view_chart_custom_markerview);
-        mv.setChartView(lineChart);
-        lineChart.setMarker(mv);
+        TemperatureMarkerView markerView = new TemperatureMarkerView(this, R.layout.view_chart_custom_markerview);
+        markerView.setChartView(lineChart);
+        lineChart.setMarker(markerView);
         // A RobotoTextView is created only to borrow its typeface for the axis labels.
         TextView myTextView = new RobotoTextView(this);
         Typeface robotoBoldTf = myTextView.getTypeface();

@@ -330,15 +330,15 @@ public class ResultConnectVPNActivity extends BaseActivity {
         // bytes, and "country_code" and "country_name". A launch with no extras throws here, and
         // onCreate catches it.
         Bundle bundle = getIntent().getExtras();
-        long timeUsedByLong = bundle.getLong("time_used");
+        long timeUsed = bundle.getLong("time_used");
         // Milliseconds are split by subtracting each larger unit. For example, 3,725,000 ms gives
         // hour 1, then 125,000 ms left gives minute 2, then 5,000 ms gives second 5, shown as
         // "01", "02", "05". Hours are not capped, so 100 hours shows as "100".
-        long hour = TimeUnit.MILLISECONDS.toHours(timeUsedByLong);
+        long hour = TimeUnit.MILLISECONDS.toHours(timeUsed);
         tvHourNumber.setText(String.format(Locale.getDefault(), "%02d", hour));
-        long minute = TimeUnit.MILLISECONDS.toMinutes(timeUsedByLong - TimeUnit.HOURS.toMillis(hour));
+        long minute = TimeUnit.MILLISECONDS.toMinutes(timeUsed - TimeUnit.HOURS.toMillis(hour));
         tvMinuteNumber.setText(String.format(Locale.getDefault(), "%02d", minute));
-        long second = TimeUnit.MILLISECONDS.toSeconds(timeUsedByLong - TimeUnit.HOURS.toMillis(hour) - TimeUnit.MINUTES.toMillis(minute));
+        long second = TimeUnit.MILLISECONDS.toSeconds(timeUsed - TimeUnit.HOURS.toMillis(hour) - TimeUnit.MINUTES.toMillis(minute));
         tvSecondNumber.setText(String.format(Locale.getDefault(), "%02d", second));
         ivCountryFlag.setImageResource(CountryFlagHelper.getFlagResource(bundle.getString("country_code")));
         // formatBytes returns a pair of value and unit, which go into separate text views.

@@ -741,13 +741,13 @@ public class VPNActivity extends BaseActivity
      * one second later. disconnectVpn always runs immediately, before either reconnect path.
      */
     @Subscribe
-    public void onSelectLocationEvent(final SelectLocationEvent serverItem) {
-        final String name = serverItem.getName();
+    public void onSelectLocationEvent(final SelectLocationEvent event) {
+        final String name = event.getName();
         Log.i("VPNProxy", "Country: " + name);
         selectServer(TextUtils.isEmpty(name) ? null : new ServerItem(name, -1));
         if (connectionService.getVPNConnectionState() != AFConnectionService.VPNConnectionState.NOT_CONNECTED) {
             getIntent().putExtra(AUTO_CONNECT, true);
-        } else if (serverItem.isEnabled()) {
+        } else if (event.isEnabled()) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
