@@ -87,11 +87,11 @@ public class CoolingActivity extends BaseActivity {
         // the end of that animation opens the result screen.
         tvCoolingPercent.setCountAnimationListener(new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onAnimationStart(Object object) {
+            public void onAnimationStart(Object animation) {
             }
 
             @Override
-            public void onAnimationEnd(Object object) {
+            public void onAnimationEnd(Object animation) {
                 playExitAnimation();
             }
         })

@@ -126,17 +126,17 @@ public class RateGuideOverlay {
     int screenHeight = windowManager.getDefaultDisplay().getHeight();
     int endPos = screenHeight - e_2.a(context, 200);
 
-    ValueAnimator scaleAnimator = ObjectAnimator.ofFloat(handImage, "alpha", 1, 0);
+    ValueAnimator fadeAnimator = ObjectAnimator.ofFloat(handImage, "alpha", 1, 0);
     // Moves the hand up by screen height minus the converted 200; e.g. a 1920 px screen and a 600
     // px value gives -1320.
     ValueAnimator translateAnimator = ObjectAnimator.ofObject(handImage, "translationY",
             new FloatEvaluator(), 0, -endPos);
 
-    scaleAnimator.setDuration(600);
+    fadeAnimator.setDuration(600);
     translateAnimator.setDuration(600);
 
     AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether(scaleAnimator, translateAnimator);
+    animatorSet.playTogether(fadeAnimator, translateAnimator);
     animatorSet.addListener(new b_2() {
       @Override
       public void onAnimationEnd(Animator animation) {

@@ -175,12 +175,12 @@ public class WifiBoosterActivity extends BaseActivity implements MediaPlayer.OnP
         mediaPlayer.start();
         animationTextView.setAnimationListener(new CountAnimationTextView.CountAnimationListener() {
             @Override
-            public void onAnimationStart(Object value) {
+            public void onAnimationStart(Object animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Object value) {
+            public void onAnimationEnd(Object animation) {
                 if (wifiConnected) {
                     Intent intent = new Intent(WifiBoosterActivity.this, ResultActivity.class);
                     intent.putExtra("activity", 2);
