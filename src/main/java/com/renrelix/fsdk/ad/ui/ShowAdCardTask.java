@@ -69,6 +69,6 @@ final class ShowAdCardTask implements Runnable {
         }
         // Runs right after scheduling on the dismiss path, so it may register before the
         // replacement view exists.
-        ADFullCardFloatViewFactory$KeyEventReceiver.register(this.factory.context);
+        ADFullCardFloatViewFactory.KeyEventReceiver.register(this.factory.context);
     }
 }
