@@ -26,7 +26,7 @@ final class CallInfoDisplayRunnable implements Runnable {
         manager.refreshFloatView();
         if (manager.floatPhoneView != null) {
             manager.floatPhoneView.setWindowManager(manager.windowManager);
-            final FloatPhoneViewManager$FloatPhoneView view = manager.floatPhoneView;
+            final FloatPhoneViewManager.FloatPhoneView view = manager.floatPhoneView;
             final CallMessage callMessage = message;
             view.phoneNumber = callMessage.number;
             // Loading is shown again on each call: any pending hide is removed and the show is

@@ -3,10 +3,10 @@ package com.renrelix.fsdk.callmonitor.component;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
     final FloatPhoneViewManager manager;
 
-    CloseClickListener(FloatPhoneViewManager$FloatPhoneView phoneView, FloatPhoneViewManager phoneViewManager) {
+    CloseClickListener(FloatPhoneViewManager.FloatPhoneView phoneView, FloatPhoneViewManager phoneViewManager) {
         this.view = phoneView;
         this.manager = phoneViewManager;
     }

@@ -25,7 +25,7 @@ final class DelayedInfoRunnable implements Runnable {
     public final void run() {
         // A null result changes nothing, so loading stays visible.
         if (info != null) {
-            final FloatPhoneViewManager$FloatPhoneView view = task.view;
+            final FloatPhoneViewManager.FloatPhoneView view = task.view;
 
             if (!TextUtils.isEmpty(info.location)) {
                 view.locationTv.setText(info.location);

@@ -10,12 +10,12 @@ import android.view.animation.Transformation;
  * the bottom colour's.
  */
 final class GradientAnimation extends Animation {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
     final ArgbEvaluator evaluator;
     final int[] startColors;
     final int[] endColors;
 
-    GradientAnimation(FloatPhoneViewManager$FloatPhoneView phoneView, ArgbEvaluator argbEvaluator, int[] startColors, int[] endColors) {
+    GradientAnimation(FloatPhoneViewManager.FloatPhoneView phoneView, ArgbEvaluator argbEvaluator, int[] startColors, int[] endColors) {
         this.view = phoneView;
         this.evaluator = argbEvaluator;
         this.startColors = startColors;

@@ -7,9 +7,9 @@ import android.view.animation.Transformation;
  * Grows the location row from startHeight to startHeight + targetHeight over the animation.
  */
 final class HeightAnimation extends Animation {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
 
-    HeightAnimation(FloatPhoneViewManager$FloatPhoneView phoneView) {
+    HeightAnimation(FloatPhoneViewManager.FloatPhoneView phoneView) {
         this.view = phoneView;
     }
 

@@ -13,9 +13,9 @@ import com.renrelix.fsdk.provider.CallTypeProvider;
 
 final class PhoneInfoQueryTask extends AsyncTask {
 
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
 
-    PhoneInfoQueryTask(FloatPhoneViewManager$FloatPhoneView phoneView) {
+    PhoneInfoQueryTask(FloatPhoneViewManager.FloatPhoneView phoneView) {
         this.view = phoneView;
     }
 

@@ -3,9 +3,9 @@ package com.renrelix.fsdk.callmonitor.component;
 import android.view.animation.Animation;
 
 final class RedBackgroundListener implements Animation.AnimationListener {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
 
-    RedBackgroundListener(FloatPhoneViewManager$FloatPhoneView phoneView) {
+    RedBackgroundListener(FloatPhoneViewManager.FloatPhoneView phoneView) {
         this.view = phoneView;
     }
 

@@ -8,9 +8,9 @@ import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
  * Saves the window's y coordinate off the main thread after a vertical drag.
  */
 final class SaveYPositionTask extends AsyncTask {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
 
-    SaveYPositionTask(FloatPhoneViewManager$FloatPhoneView phoneView) {
+    SaveYPositionTask(FloatPhoneViewManager.FloatPhoneView phoneView) {
         this.view = phoneView;
     }
 

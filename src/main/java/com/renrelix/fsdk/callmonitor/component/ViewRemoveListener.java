@@ -3,9 +3,9 @@ package com.renrelix.fsdk.callmonitor.component;
 import android.animation.Animator;
 
 final class ViewRemoveListener implements Animator.AnimatorListener {
-    final FloatPhoneViewManager$FloatPhoneView view;
+    final FloatPhoneViewManager.FloatPhoneView view;
 
-    ViewRemoveListener(FloatPhoneViewManager$FloatPhoneView phoneView) {
+    ViewRemoveListener(FloatPhoneViewManager.FloatPhoneView phoneView) {
         this.view = phoneView;
     }
 
