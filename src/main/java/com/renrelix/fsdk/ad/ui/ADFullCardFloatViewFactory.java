@@ -345,7 +345,6 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 				// Registering the same instance again without unregister adds no second receiver;
 				// failures are only logged.
 				context.registerReceiver(instance, filter);
-				String tag = BaseFloatViewFactory.TAG;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -358,7 +357,6 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 					// so instance stays set in that case.
 					context.unregisterReceiver(instance);
 					instance = null;
-					String tag = BaseFloatViewFactory.TAG;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

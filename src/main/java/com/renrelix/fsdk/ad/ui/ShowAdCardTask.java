@@ -1,7 +1,6 @@
 package com.renrelix.fsdk.ad.ui;
 
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
-import com.renrelix.fsdk.callmonitor.util.BaseFloatViewFactory;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 
 /**
@@ -51,7 +50,6 @@ final class ShowAdCardTask implements Runnable {
                 ADFullCardFloatViewFactory.getInstance().showDelayed(12);
             }
         } else {
-            String tag = BaseFloatViewFactory.TAG;
             // a card is still on screen: recreate the view once it has been dismissed
             this.factory.dismissThen(new Runnable() {
                 @Override

@@ -19,7 +19,6 @@ final class CallStateListener extends PhoneStateListener {
         new StringBuilder("PhoneStateListener == > ").append(state).append(" getContext:: ").append(RenreLixSDKHelper.getContext());
         // Drops events while there is no SDK context or before listenStartTime.
         if (RenreLixSDKHelper.getContext() != null && System.currentTimeMillis() > CallMonitorService.listenStartTime) {
-            String TAG = CallMonitorService.TAG;
             new StringBuilder(" onCallStateChanged incomingNumber ").append(incomingNumber).append(" state ").append(state);
             if (CallMonitorService.callMessageHandler != null) {
                 // The final false becomes the message's skipSpamCheck flag, so a local spam check

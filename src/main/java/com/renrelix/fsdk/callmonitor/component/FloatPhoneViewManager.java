@@ -202,11 +202,11 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
         public FloatPhoneView(FloatPhoneViewManager phoneViewManager, Context context) {
             super(context);
             this.owner = phoneViewManager;
-            View mContentView = LayoutInflater.from(context).inflate(R.layout.renrelix_floatphoneview, this, false);
+            View contentView = LayoutInflater.from(context).inflate(R.layout.renrelix_floatphoneview, this, false);
 
             LayoutParams wrapLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             wrapLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-            addView(mContentView);
+            addView(contentView);
 
             ViewConfiguration configuration = ViewConfiguration.get(context);
             pagingTouchSlop = ViewConfiguration.get(context).getScaledPagingTouchSlop();
@@ -272,8 +272,8 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             //获取相对屏幕的坐标，即以屏幕左上角为原点
-            float mRawX = event.getRawX();
-            float mRawY = event.getRawY();
+            float rawX = event.getRawX();
+            float rawY = event.getRawY();
             // The tracker is obtained once and reused for every gesture; it is recycled on detach.
             if (velocityTracker == null) velocityTracker = VelocityTracker.obtain();
             velocityTracker.addMovement(event);
@@ -281,8 +281,8 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //以屏幕左上角为原点，设置开始的坐标值
-                    downRawX = mRawX;
-                    downRawY = mRawY;
+                    downRawX = rawX;
+                    downRawY = rawY;
                     // Window y at touch-down; vertical moves are applied as an offset from it.
                     currentLayoutY = layoutParams.y;
                     downX = getX();
@@ -292,15 +292,15 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
                     viewWidth = getWidth();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float distanceX = Math.abs(mRawX - downRawX);
-                    float distanceY = Math.abs(mRawY - downRawY);
+                    float distanceX = Math.abs(rawX - downRawX);
+                    float distanceY = Math.abs(rawY - downRawY);
 
                     // Ties go to horizontal; a vertical drag starts with any movement, with no slop.
                     boolean isVertical = distanceY > distanceX;
                     if (isVertical && !isHorizontalDrag) {
                         isVerticalDrag = true;
 
-                        int newLayoutY = (int) (mRawY - downRawY) + currentLayoutY;
+                        int newLayoutY = (int) (rawY - downRawY) + currentLayoutY;
 
                         layoutParams.y = newLayoutY;
                         // updateViewLayout is only valid while the view is attached to the window
@@ -315,7 +315,7 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
                     // horizontal movement is ignored.
                     if (distanceX > pagingTouchSlop && Build.VERSION.SDK_INT >= 21 && !isVerticalDrag) {
                         isHorizontalDrag = true;
-                        float xOffset = mRawX - downRawX;
+                        float xOffset = rawX - downRawX;
                         float currentX = downX + xOffset;
                         setX(currentX);
                         // Alpha falls linearly with the offset, e.g. 270px on a 1080px view gives
@@ -331,7 +331,7 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
                         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                         int velocity = (int) (velocityTracker.getXVelocity(event.getPointerId(0)));
 
-                        boolean canFling = Math.abs((int) (mRawX - downRawX)) > minFlingDistance
+                        boolean canFling = Math.abs((int) (rawX - downRawX)) > minFlingDistance
                                 && Math.abs(velocity) > flingVelocityThreshold;
 
                         // A slow swipe still dismisses when the view has moved past half its width.

@@ -14,8 +14,6 @@ import com.renrelix.fsdk.main.RenreLixSDKHelper;
  * Subclasses supply the view and may change its height, position and layout parameters.
  */
 public abstract class BaseFloatViewFactory {
-    public static String TAG = "FloatView";
-
     public Context context;
     public WindowManager windowManager;
     public boolean shown;
