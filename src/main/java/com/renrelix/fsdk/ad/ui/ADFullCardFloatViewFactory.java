@@ -47,8 +47,8 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 
 	View cachedView = null;
 
-	public final View createFloatView(PhoneNumberInfo info, final int cardOrder, final int cardStyle,
-								boolean showAllMarks, long lastMarkCount, long commentContentType, final boolean isFirstCard) {
+	public final View createFloatView(PhoneNumberInfo info, final int type, final int cardStyle,
+								boolean outgoing, long startTime, long duration, final boolean showTimer) {
 
 		// Without prefs the card style cannot be evaluated, so no view is made.
 		if (CallMonitorPrefs.getInstance() == null) {
@@ -57,7 +57,7 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		// An ad card is built first whenever the style allows one; otherwise a call card is only
 		// built if the style allows it or the info asks to always show.
 		if (CallMonitorPrefs.showsAdCard(cardStyle)) {
-			adCard = new AdCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+			adCard = new AdCard(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 		} else if (!CallMonitorPrefs.showsCallCard(cardStyle) && !info.alwaysShow) {
 			return null;
 		}
@@ -70,58 +70,58 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 			case 2:
 			case 14:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 3:
 			case 9:
 			case 15:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 4:
 			case 8:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 5:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 6:
 			case 7:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 10:
 			case 11:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			// Unknown styles fall back to the evaluate card so callCard is set before use below.
 			default:
 				// NOTE 确保卡片不为空
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 		}
@@ -167,11 +167,11 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		return cardView;
 	}
 
-	public final void showDelayed(int timeout) {
+	public final void showDelayed(int cardStyle) {
 		try {
 			context = RenreLixSDKHelper.getContext();
 			if (context != null)
-				handler.post(new ShowFloatViewTask(this, timeout));
+				handler.post(new ShowFloatViewTask(this, cardStyle));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
