@@ -19,8 +19,7 @@ final class BackKeyDismissListener implements View.OnKeyListener {
         boolean handled = true;
         // The builder result is discarded; it has no effect.
         new StringBuilder("ll.setOnKeyListener()  on key dow....n ").append(this.factory.keyLocked);
-        // 4 is the back key
-        if (keyEvent.getKeyCode() == 4) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Release happens before view removal, so the card is cleared even if removal throws.
             if (this.factory.fullCard != null && (this.factory.fullCard instanceof FloatCardView)) {
                 this.factory.fullCard.release(1);

@@ -16,6 +16,6 @@ final class BackKeyFilter implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // swallow the back key
-        return keyEvent.getKeyCode() == 4;
+        return keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK;
     }
 }

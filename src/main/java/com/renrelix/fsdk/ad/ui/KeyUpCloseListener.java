@@ -18,8 +18,8 @@ final class KeyUpCloseListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean handled = false;
         new StringBuilder("ll.setOnKeyListener()  on key down ").append(this.factory.keyLocked);
-        // back key released (action 1 is ACTION_UP)
-        if (!this.factory.keyLocked && keyEvent.getKeyCode() == 4 && keyEvent.getAction() == 1 && (this.factory.cachedView == null || this.factory.cachedView.getParent() == null)) {
+        // back key released
+        if (!this.factory.keyLocked && keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP && (this.factory.cachedView == null || this.factory.cachedView.getParent() == null)) {
             this.factory.removeCard(1);
             this.factory.onCardClosed();
             handled = true;

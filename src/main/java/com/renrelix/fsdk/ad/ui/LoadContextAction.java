@@ -26,10 +26,8 @@ final class LoadContextAction implements WorkerTask {
                     @Override
                     public final void run() {
                         baseCallCardActivity.contentView = baseCallCardActivity.createContentView();
-                        // -1 is MATCH_PARENT for both width and height.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                        // 13 is CENTER_IN_PARENT
-                        layoutParams.addRule(13);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         baseCallCardActivity.rootLayout.addView(baseCallCardActivity.contentView, layoutParams);
                     }
                 });
