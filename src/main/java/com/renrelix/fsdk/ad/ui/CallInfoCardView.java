@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.ad.ui;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -82,7 +81,7 @@ public final class CallInfoCardView extends FloatCard {
                     this.titleView.setVisibility(View.VISIBLE);
                     this.titleView.setText(this.info.tag);
                     sb.append("  ");
-                    sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                    sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 } else if (this.info.type > 0) {
                     int tagId = CallTypeUtils.getTagRes(this.info.type);
                     if (tagId > 0) {
@@ -92,7 +91,7 @@ public final class CallInfoCardView extends FloatCard {
                         this.titleView.setText(this.info.number);
                     }
                     sb.append("  ");
-                    sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                    sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 } else {
                     // With no tag, the info line is hidden and the 16 dp top margin keeps the
                     // layout balanced.
@@ -106,7 +105,7 @@ public final class CallInfoCardView extends FloatCard {
                 }
             } else {
                 sb.append("  ");
-                sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.headIcon.setImageResource(iconRes);
                 int tagId = CallTypeUtils.getTagRes(this.info.type);
@@ -160,7 +159,7 @@ public final class CallInfoCardView extends FloatCard {
     @Override
     protected final void initViews() {
         if (this.contextRef != null) {
-            this.rootView = View.inflate((Context) this.contextRef.get(), R.layout.renrelix_call_info_layout, null);
+            this.rootView = View.inflate(this.contextRef.get(), R.layout.renrelix_call_info_layout, null);
             this.adContainer = (LinearLayout) this.rootView.findViewById(R.id.renrelix_ad_container);
             this.titleView = (TextView) this.rootView.findViewById(R.id.du_caller_call_title);
             this.infoTextView = (TextView) this.rootView.findViewById(R.id.du_caller_call_info);

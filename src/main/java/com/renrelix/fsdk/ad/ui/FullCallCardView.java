@@ -1,6 +1,5 @@
 package com.renrelix.fsdk.ad.ui;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -72,7 +71,7 @@ public class FullCallCardView extends FloatCard {
                     // The call tips are appended only when a tag exists, so an untagged call under
                     // these styles shows just the duration.
                     sb.append("  ");
-                    sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                    sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 } else if (this.info.type > 0) {
                     int tagId = CallTypeUtils.getTagRes(this.info.type);
                     if (tagId > 0) {
@@ -84,7 +83,7 @@ public class FullCallCardView extends FloatCard {
                         this.tagView.setText(this.info.number);
                     }
                     sb.append("  ");
-                    sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                    sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 } else {
                     // The tag view's visibility is left unchanged in this branch and the unknown
                     // icon is used.
@@ -94,7 +93,7 @@ public class FullCallCardView extends FloatCard {
             } else {
                 // Other styles always show the call tips, whether or not a tag exists.
                 sb.append("  ");
-                sb.append(((Context) this.contextRef.get()).getString(R.string.du_caller_call_tips));
+                sb.append(this.contextRef.get().getString(R.string.du_caller_call_tips));
                 int iconRes = CallTypeUtils.getIconRes(this.info.type);
                 this.iconView.setImageResource(iconRes);
                 int tagId = CallTypeUtils.getTagRes(this.info.type);
@@ -124,9 +123,9 @@ public class FullCallCardView extends FloatCard {
                 this.actionButton.setVisibility(View.GONE);
             }
             showCallTips(this.contentView, sb.toString());
-            StringBuilder sb2 = new StringBuilder(this.info.number);
-            sb2.append("  ").append(this.info.carrier == null ? "" : this.info.carrier);
-            this.serverNumberView.setText(sb2.toString());
+            StringBuilder serverText = new StringBuilder(this.info.number);
+            serverText.append("  ").append(this.info.carrier == null ? "" : this.info.carrier);
+            this.serverNumberView.setText(serverText.toString());
             this.locationView.setText(this.info.location);
         }
     }
@@ -136,7 +135,7 @@ public class FullCallCardView extends FloatCard {
         // With a null context reference no view is inflated, and bindData or getView will then use
         // null views.
         if (this.contextRef != null) {
-            this.contentView = View.inflate((Context) this.contextRef.get(), R.layout.renrelix_callinfo_full_layout, null);
+            this.contentView = View.inflate(this.contextRef.get(), R.layout.renrelix_callinfo_full_layout, null);
             this.iconView = (ImageView) this.contentView.findViewById(R.id.renrelix_icon);
             this.tagView = (TextView) this.contentView.findViewById(R.id.renrelix_tag);
             this.serverNumberView = (TextView) this.contentView.findViewById(R.id.renrelix_numb_server);
