@@ -15,7 +15,7 @@ public abstract class CardGuideView {
     protected final GuideViews holder;
     final View root;
 
-    public CardGuideView(final GuideCallback callback, PhoneNumberInfo info, boolean isFullScreen) {
+    public CardGuideView(final GuideCallback callback, PhoneNumberInfo info, boolean incoming) {
         this.context = RenreLixSDKHelper.getContext();
         this.info = info;
         this.root = View.inflate(context, R.layout.renrelix_guide_layout, null);

@@ -8,9 +8,9 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 public interface GuideActions {
     boolean isShowing();
 
-    boolean canShow(PhoneNumberInfo info, boolean isFullScreen);
+    boolean canShow(PhoneNumberInfo info, boolean incoming);
 
-    boolean show(PhoneNumberInfo info, boolean isFullScreen);
+    boolean show(PhoneNumberInfo info, boolean incoming);
 
-    boolean isReady(PhoneNumberInfo info, boolean isFullScreen);
+    boolean isReady(PhoneNumberInfo info, boolean incoming);
 }

@@ -16,8 +16,8 @@ import com.renrelix.fsdk.common.HighlightUtils;
  */
 public final class IdentifiedGuide extends CardGuideView {
 
-    public IdentifiedGuide(GuideCallback callback, PhoneNumberInfo info, boolean isFullScreen) {
-        super(callback, info, isFullScreen);
+    public IdentifiedGuide(GuideCallback callback, PhoneNumberInfo info, boolean incoming) {
+        super(callback, info, incoming);
     }
 
     @Override

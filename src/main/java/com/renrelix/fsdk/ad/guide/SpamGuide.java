@@ -8,8 +8,8 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
  * set.
  */
 public final class SpamGuide extends CardGuideView {
-    public SpamGuide(GuideCallback callback, PhoneNumberInfo info, boolean isFullScreen) {
-        super(callback, info, isFullScreen);
+    public SpamGuide(GuideCallback callback, PhoneNumberInfo info, boolean incoming) {
+        super(callback, info, incoming);
     }
 
     @Override

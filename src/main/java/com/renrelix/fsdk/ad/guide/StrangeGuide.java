@@ -13,8 +13,8 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
  * Guide for an unknown number: blue card, no title, and the number itself as card title.
  */
 public final class StrangeGuide extends CardGuideView {
-    public StrangeGuide(GuideCallback callback, PhoneNumberInfo info, boolean isFullScreen) {
-        super(callback, info, isFullScreen);
+    public StrangeGuide(GuideCallback callback, PhoneNumberInfo info, boolean incoming) {
+        super(callback, info, incoming);
     }
 
     @Override

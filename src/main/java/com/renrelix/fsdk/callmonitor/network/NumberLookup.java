@@ -89,10 +89,10 @@ public final class NumberLookup {
 	/**
 	 * 向服务器发送报告
 	 */
-	public static void report(CallMessage message, boolean isIncoming) {
+	public static void report(CallMessage message, boolean outgoing) {
 		try {
 			// Report errors are only printed, never passed to the caller.
-			httpGet(buildUrl(new ReportUrlParams(message, isIncoming)));
+			httpGet(buildUrl(new ReportUrlParams(message, outgoing)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -131,8 +131,7 @@ public final class NumberLookup {
                 }
 				outputStream.close();
 				byte[] res = outputStream.toByteArray();
-				String test = new String(res);
-				response = test;
+				response = new String(res);
 			}
 		}
 		return response;
