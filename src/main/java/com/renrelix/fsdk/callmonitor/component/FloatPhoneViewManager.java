@@ -38,7 +38,7 @@ import com.renrelix.fsdk.provider.KeyValueStore;
 public final class FloatPhoneViewManager extends BaseFloatViewFactory {
     public Handler handler = new Handler();
     public Runnable pendingTask;
-    public Runnable refreshTask = new PendingTaskRunnable(this);
+    public Runnable dismissTask = new PendingTaskRunnable(this);
     protected FloatPhoneView floatPhoneView;
 
     // Gives the runnables of this package access to the base class's refresh

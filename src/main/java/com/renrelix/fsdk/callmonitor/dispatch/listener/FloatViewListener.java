@@ -74,14 +74,13 @@ public final class FloatViewListener implements ExtendedCallListener {
     @Override
     public final void onOutgoingCall(CallMessage callMessage) {
         if (shouldShowFloat(callMessage.number)) {
-            FloatPhoneViewManager floatView = this.floatView;
             floatView.showCallInfo(callMessage);
             // pendingTask is cleared after showing, and any pending dismiss is replaced so only
             // the latest six-second timer runs.
             floatView.pendingTask = null;
             // Dismiss the outgoing call view automatically after six seconds
-            floatView.handler.removeCallbacks(floatView.refreshTask);
-            floatView.handler.postDelayed(floatView.refreshTask, 6000L);
+            floatView.handler.removeCallbacks(floatView.dismissTask);
+            floatView.handler.postDelayed(floatView.dismissTask, 6000L);
         }
     }
 }
