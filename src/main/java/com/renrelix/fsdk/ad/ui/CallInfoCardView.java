@@ -14,7 +14,7 @@ import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
-import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.CallWindowUtils;
 import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.util.PermissionUtils;
 import com.renrelix.fsdk.callmonitor.util.TimeTextFormatter;
@@ -170,7 +170,7 @@ public final class CallInfoCardView extends FloatCard {
             this.actionButton = (Button) this.rootView.findViewById(R.id.du_caller_call_info_act);
             this.moreIcon = (ImageView) this.rootView.findViewById(R.id.more_iv);
             this.headIcon = (ImageView) this.rootView.findViewById(R.id.head_iv);
-            ClickTracker.setCallStateIcon((ImageView) this.rootView.findViewById(R.id.call_state_iv), this.outgoing, this.showTimer);
+            CallWindowUtils.setCallStateIcon((ImageView) this.rootView.findViewById(R.id.call_state_iv), this.outgoing, this.showTimer);
             this.infoLayout = (RelativeLayout) this.rootView.findViewById(R.id.du_caller_info_rl);
             this.contentView = this.rootView.findViewById(R.id.content);
             // a touch outside the card content closes the card

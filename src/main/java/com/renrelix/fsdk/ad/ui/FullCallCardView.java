@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
-import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.CallWindowUtils;
 import com.renrelix.fsdk.callmonitor.util.PermissionUtils;
 import com.renrelix.fsdk.callmonitor.util.TimeTextFormatter;
 
@@ -144,7 +144,7 @@ public class FullCallCardView extends FloatCard {
             this.adContainer = (LinearLayout) this.contentView.findViewById(R.id.renrelix_ad_container);
             // The call-state icon is set at inflate time from outgoing and showTimer, not in
             // bindData.
-            ClickTracker.setCallStateIcon((ImageView) this.contentView.findViewById(R.id.call_state_iv), this.outgoing, this.showTimer);
+            CallWindowUtils.setCallStateIcon((ImageView) this.contentView.findViewById(R.id.call_state_iv), this.outgoing, this.showTimer);
         }
     }
 }

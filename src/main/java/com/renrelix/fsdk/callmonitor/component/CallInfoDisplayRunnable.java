@@ -6,7 +6,7 @@ import android.view.View;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 import com.renrelix.fsdk.callmonitor.util.CallTypeUtils;
-import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.CallWindowUtils;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.widget.AVLoadingIndicatorView;
 
@@ -31,7 +31,7 @@ final class CallInfoDisplayRunnable implements Runnable {
             view.phoneNumber = callMessage.number;
             // Loading is shown again on each call: any pending hide is removed and the show is
             // posted 500ms later, only once.
-            if (!ClickTracker.isLoadingDisabled()) {
+            if (!CallWindowUtils.isLoadingDisabled()) {
                 view.loadingView.setVisibility(View.VISIBLE);
                 // show the loading indicator after a short delay
                 AVLoadingIndicatorView loadingView = view.loadingView;
@@ -61,7 +61,7 @@ final class CallInfoDisplayRunnable implements Runnable {
             // The local spam check sets isSpam, which later stops the lookup result from
             // overriding the spam title.
             if (!callMessage.skipSpamCheck) {
-                view.isSpam = ClickTracker.isSpamNumber(callMessage.number);
+                view.isSpam = CallWindowUtils.isSpamNumber(callMessage.number);
                 new StringBuilder(" showCallDetailInfo isSpam ").append(view.isSpam);
 
                 if (view.isSpam) {
@@ -75,7 +75,7 @@ final class CallInfoDisplayRunnable implements Runnable {
             // Start time for the loading indicator; PhoneInfoQueryTask keeps it visible for at
             // least 3 seconds from here.
             view.lastShowTime = System.currentTimeMillis();
-            view.queryTask = new PhoneInfoQueryTask(view).executeOnExecutor(ClickTracker.executor, new String[]{callMessage.number});
+            view.queryTask = new PhoneInfoQueryTask(view).executeOnExecutor(CallWindowUtils.executor, new String[]{callMessage.number});
         }
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.renrelix.fsdk.R;
 import com.renrelix.fsdk.callmonitor.util.BaseFloatViewFactory;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
-import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.CallWindowUtils;
 import com.renrelix.fsdk.callmonitor.util.DisplayUtils;
 import com.renrelix.fsdk.callmonitor.model.CallMessage;
 import com.renrelix.fsdk.callmonitor.widget.AVLoadingIndicatorView;
@@ -92,7 +92,7 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
         // 675.
         int centerY = DisplayUtils.getScreenSize().y / 2;
         int adHeight = DisplayUtils.dpToPx(70.0f);
-        int statusBarHeight = ClickTracker.getStatusBarHeight();
+        int statusBarHeight = CallWindowUtils.getStatusBarHeight();
         int offset = Math.abs(centerY - adHeight - statusBarHeight);
 
         int y = offset;
@@ -363,7 +363,7 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
                     } else if (isVerticalDrag) {
                         AsyncTask<Void, Void, Void> asyncTask = new SaveYPositionTask(this);
                         // Saving the y position runs off the main thread on the shared executor.
-                        asyncTask.executeOnExecutor(ClickTracker.executor);
+                        asyncTask.executeOnExecutor(CallWindowUtils.executor);
                     }
                     isHorizontalDrag = isVerticalDrag = false;
                     break;

@@ -8,7 +8,7 @@ import com.renrelix.fsdk.callmonitor.model.PhoneNumberInfo;
 import com.renrelix.fsdk.callmonitor.network.NumberLookup;
 import com.renrelix.fsdk.callmonitor.util.CallMonitorPrefs;
 import com.renrelix.fsdk.callmonitor.util.CallTimestamps;
-import com.renrelix.fsdk.callmonitor.util.ClickTracker;
+import com.renrelix.fsdk.callmonitor.util.CallWindowUtils;
 import com.renrelix.fsdk.main.RenreLixSDKHelper;
 import com.renrelix.fsdk.provider.CallTypeProvider;
 
@@ -33,17 +33,17 @@ public final class NetworkHandler extends NumberHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 请求或网络问题，处理用户标记或本地记录号码
-			if (ClickTracker.isMarked(number)) {
+			if (CallWindowUtils.isMarked(number)) {
 				PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo();
 				phoneNumberInfo.type = 14;
-				phoneNumberInfo.e164 = ClickTracker.getMarkedNumber(number);
+				phoneNumberInfo.e164 = CallWindowUtils.formatE164(number);
 				lastInfo = phoneNumberInfo;
 				return true;
 			} else {
 				int type = CallTypeProvider.getType(number);
 				if (type > 0) {
 					PhoneNumberInfo phoneNumberInfo = new PhoneNumberInfo();
-					phoneNumberInfo.e164 = ClickTracker.getMarkedNumber(number);
+					phoneNumberInfo.e164 = CallWindowUtils.formatE164(number);
 					phoneNumberInfo.type = type;
 					lastInfo = phoneNumberInfo;
 				}
@@ -54,21 +54,21 @@ public final class NetworkHandler extends NumberHandler {
 		// A null lookup result is claimed here only when the user marked the number.
 		if (lastInfo == null) { // 网络接口获取号码信息失败
 			lastInfo = new PhoneNumberInfo();
-			if (ClickTracker.isMarked(number)) { // 用户标记了该号码
-				lastInfo.e164 = ClickTracker.getMarkedNumber(number);
+			if (CallWindowUtils.isMarked(number)) { // 用户标记了该号码
+				lastInfo.e164 = CallWindowUtils.formatE164(number);
 				lastInfo.type = 14;
 			} else {
 				// 本地存储了该号码号码类型
 				int type = CallTypeProvider.getType(number);
 				if (type > 0) {
-					lastInfo.e164 = ClickTracker.getMarkedNumber(number);
+					lastInfo.e164 = CallWindowUtils.formatE164(number);
 					lastInfo.type = type;
 				}
 				result = false;
 			}
 		} else {
 			// A user mark overrides the network type; a positive local type also overrides it.
-			if (ClickTracker.isMarked(number)) { // 用户标记了该号码
+			if (CallWindowUtils.isMarked(number)) { // 用户标记了该号码
 				lastInfo.type = 14;
 			} else {
 				// 本地存储了该号码号码类型

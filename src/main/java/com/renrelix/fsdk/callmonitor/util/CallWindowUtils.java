@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /** The float window's helpers: its executor, the local spam marks and the call-state icon. */
-public final class ClickTracker {
+public final class CallWindowUtils {
     public static final Executor executor = Executors.newCachedThreadPool();
 
     /** No loading indicator when no lookup will run to end it. */
@@ -32,7 +32,7 @@ public final class ClickTracker {
     }
 
     /** The number in E.164 form, else as given. */
-    public static String getMarkedNumber(String number) {
+    public static String formatE164(String number) {
         String e164 = PhoneNumberUtils.formatNumberToE164(number,
                 DisplayUtils.getCountry(RenreLixSDKHelper.getContext()).toUpperCase(Locale.US));
         return e164 == null ? number : e164;
