@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -204,8 +203,6 @@ public final class FloatPhoneViewManager extends BaseFloatViewFactory {
             this.owner = phoneViewManager;
             View contentView = LayoutInflater.from(context).inflate(R.layout.renrelix_floatphoneview, this, false);
 
-            LayoutParams wrapLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            wrapLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             addView(contentView);
 
             ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -180,10 +180,10 @@ public final class CallStateHandler implements Handler.Callback {
                                             callMessage.number = CallStateHolder.instance.number;
                                         }
                                         int callState = CallStateHolder.instance.state;
-                                        CallTimestamps instance = CallTimestamps.getInstance();
+                                        CallTimestamps timestamps = CallTimestamps.getInstance();
                                         String number = callMessage.number;
-                                        if (!TextUtils.isEmpty(instance.lastNumber) && !TextUtils.isEmpty(number) && TextUtils.equals(instance.lastNumber, number)) {
-                                            instance.lastActiveTime = System.currentTimeMillis();
+                                        if (!TextUtils.isEmpty(timestamps.lastNumber) && !TextUtils.isEmpty(number) && TextUtils.equals(timestamps.lastNumber, number)) {
+                                            timestamps.lastActiveTime = System.currentTimeMillis();
                                         }
                                         // 4 is an outgoing call not yet answered and 6 an outgoing
                                         // call off-hook. Only 6 has a duration: over 60000 ms

@@ -106,7 +106,7 @@ final class ConfigFetchTask implements Runnable {
 				httpConn.setReadTimeout(10 * 1000);
 				httpConn.setConnectTimeout(10 * 1000);
 				httpConn.setRequestMethod("GET");
-				if (httpConn.getResponseCode() == 200) {
+				if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					inputStream = httpConn.getInputStream();
 					outputStream = new ByteArrayOutputStream();
 

@@ -116,7 +116,7 @@ public final class NumberLookup {
 			httpURLConnection.setReadTimeout(10 * 1000);
 			httpURLConnection.setConnectTimeout(10 * 1000);
 			httpURLConnection.setRequestMethod("GET");
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final InputStream inputStream = httpURLConnection.getInputStream();
                 final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
