@@ -1,7 +1,12 @@
 package com.renrelix.fsdk.ad.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -42,8 +47,8 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 
 	View cachedView = null;
 
-	public final View createFloatView(PhoneNumberInfo info, final int cardOrder, final int cardStyle,
-								boolean showAllMarks, long lastMarkCount, long commentContentType, final boolean isFirstCard) {
+	public final View createFloatView(PhoneNumberInfo info, final int type, final int cardStyle,
+								boolean outgoing, long startTime, long duration, final boolean showTimer) {
 
 		// Without prefs the card style cannot be evaluated, so no view is made.
 		if (CallMonitorPrefs.getInstance() == null) {
@@ -52,7 +57,7 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		// An ad card is built first whenever the style allows one; otherwise a call card is only
 		// built if the style allows it or the info asks to always show.
 		if (CallMonitorPrefs.showsAdCard(cardStyle)) {
-			adCard = new AdCard(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+			adCard = new AdCard(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 		} else if (!CallMonitorPrefs.showsCallCard(cardStyle) && !info.alwaysShow) {
 			return null;
 		}
@@ -65,58 +70,58 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 			case 2:
 			case 14:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 3:
 			case 9:
 			case 15:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 4:
 			case 8:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 5:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 6:
 			case 7:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			case 10:
 			case 11:
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 			// Unknown styles fall back to the evaluate card so callCard is set before use below.
 			default:
 				// NOTE 确保卡片不为空
 				if (isFullScreen) {
-					callCard = new FullCallCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new FullCallCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				} else {
-					callCard = new CallInfoCardView(info, cardOrder, cardStyle, showAllMarks, lastMarkCount, commentContentType, isFirstCard);
+					callCard = new CallInfoCardView(info, type, cardStyle, outgoing, startTime, duration, showTimer);
 				}
 				break;
 		}
@@ -162,11 +167,11 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		return cardView;
 	}
 
-	public final void showDelayed(int timeout) {
+	public final void showDelayed(int cardStyle) {
 		try {
 			context = RenreLixSDKHelper.getContext();
 			if (context != null)
-				handler.post(new ShowFloatViewTask(this, timeout));
+				handler.post(new ShowFloatViewTask(this, cardStyle));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -306,7 +311,87 @@ public final class ADFullCardFloatViewFactory extends BaseFloatViewFactory imple
 		adCard = null;
 		callCard = null;
 		shown = false;
-		ADFullCardFloatViewFactory$KeyEventReceiver.unregister(context);
+		KeyEventReceiver.unregister(context);
 	}
 
+	/*
+	 * The broadcastRecevier for the monitor of the HOME key press or Recent app
+	 * menu key press.
+	 * We mainly registered three promtions:
+	 * 1.SCREEN_ON
+	 * 2.USER_PRESENT
+	 * 3.CLOSE_SYSTEM_DIALOGS
+	 */
+	public static class KeyEventReceiver extends BroadcastReceiver {
+
+		/**
+		 * One shared receiver; register reuses it and unregister nulls it so the next register creates
+		 * a new one.
+		 */
+		private static KeyEventReceiver instance;
+		private String reasonKey = "reason";
+		private String homeKeyValue = "homekey";
+		private String recentAppsValue = "recentapps";
+
+		public static void register(Context context) {
+			if (instance == null)
+				instance = new KeyEventReceiver();
+
+			try {
+				IntentFilter filter = new IntentFilter();
+				filter.addAction(Intent.ACTION_SCREEN_ON);
+				filter.addAction(Intent.ACTION_USER_PRESENT);
+				filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+				// Registering the same instance again without unregister adds no second receiver;
+				// failures are only logged.
+				context.registerReceiver(instance, filter);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		public static void unregister(Context context) {
+			if (instance != null) {
+				try {
+					// Unregistering a receiver that is not registered throws; the exception is caught
+					// so instance stays set in that case.
+					context.unregisterReceiver(instance);
+					instance = null;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// getAction() is assumed non-null here; a null action would throw outside the try below.
+			if (intent.getAction().equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
+				String reason = intent.getStringExtra(reasonKey);
+				// Home and recent-apps presses both close the cards with flag 1 and remove the float
+				// view.
+				if (TextUtils.equals(reason, homeKeyValue)) {
+					// home key pressed
+					ADFullCardFloatViewFactory.instance.removeCard(1);
+					ADFullCardFloatViewFactory.instance.removeFloatView();
+				} else if (TextUtils.equals(reason, recentAppsValue)) {
+					// long press home key or activity manager call
+					ADFullCardFloatViewFactory.instance.removeCard(1);
+					ADFullCardFloatViewFactory.instance.removeFloatView();
+				}
+			}
+			try {
+				String action = intent.getAction();
+				// On unlock the ad card is rebuilt, since it was not refreshed while the screen was
+				// off.
+				if (Intent.ACTION_USER_PRESENT.equals(action)) {
+					if (ADFullCardFloatViewFactory.instance != null) {
+						ADFullCardFloatViewFactory.instance.refreshCards();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

@@ -89,10 +89,10 @@ public final class NumberLookup {
 	/**
 	 * 向服务器发送报告
 	 */
-	public static void report(CallMessage message, boolean isIncoming) {
+	public static void report(CallMessage message, boolean outgoing) {
 		try {
 			// Report errors are only printed, never passed to the caller.
-			httpGet(buildUrl(new ReportUrlParams(message, isIncoming)));
+			httpGet(buildUrl(new ReportUrlParams(message, outgoing)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,7 +116,7 @@ public final class NumberLookup {
 			httpURLConnection.setReadTimeout(10 * 1000);
 			httpURLConnection.setConnectTimeout(10 * 1000);
 			httpURLConnection.setRequestMethod("GET");
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final InputStream inputStream = httpURLConnection.getInputStream();
                 final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
@@ -131,8 +131,7 @@ public final class NumberLookup {
                 }
 				outputStream.close();
 				byte[] res = outputStream.toByteArray();
-				String test = new String(res);
-				response = test;
+				response = new String(res);
 			}
 		}
 		return response;
