@@ -58,7 +58,7 @@ import com.solrivo.cpucooler.phonecooler.prefs.PrefsHelper;
 
 import java.util.List;
 
-import org.a.a.b.b.b_2;
+import android.animation.AnimatorListenerAdapter;
 
 public class SplashActivity extends BaseActivity {
   @BindView(R.id.layout_icon)
@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
   private ObjectAnimator createFadeInAnimator(final View view) {
     ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f);
     animator.setDuration(1000);
-    animator.addListener(new b_2() {
+    animator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(Animator animation) {
         view.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
     ObjectAnimator titleAnimation = createFadeInAnimator(tvAppName);
     ObjectAnimator sloganAnimation = createFadeInAnimator(tvSlogan);
     animatorSet.playSequentially(iconAnimation, titleAnimation, sloganAnimation);
-    animatorSet.addListener(new b_2() {
+    animatorSet.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animator) {
         // Back during the intro finishes the splash; then no next screen opens.

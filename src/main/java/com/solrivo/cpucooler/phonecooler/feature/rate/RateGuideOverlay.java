@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 
-import org.a.a.b.b.b_2;
+import android.animation.AnimatorListenerAdapter;
 import org.a.a.b.e_2;
 import org.a.a.b.f_2;
 
@@ -110,7 +110,7 @@ public class RateGuideOverlay {
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(translateAnimator, rotateXAnimator, rotateYAnimator);
     animatorSet.setDuration(500);
-    animatorSet.addListener(new b_2() {
+    animatorSet.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         handImage.clearAnimation();
@@ -137,7 +137,7 @@ public class RateGuideOverlay {
 
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playTogether(scaleAnimator, translateAnimator);
-    animatorSet.addListener(new b_2() {
+    animatorSet.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         handImage.clearAnimation();

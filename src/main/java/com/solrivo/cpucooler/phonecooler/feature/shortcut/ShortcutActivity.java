@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import org.a.a.b.b.b_2;
+import android.animation.AnimatorListenerAdapter;
 
 public class ShortcutActivity extends BaseActivity {
 
@@ -200,7 +200,7 @@ public class ShortcutActivity extends BaseActivity {
         // Rotates to 10000 degrees over 6000 ms; when it ends, the exit animation starts.
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(ivAround2, View.ROTATION, 10000);
         anim2.setDuration(6000);
-        anim2.addListener(new b_2() {
+        anim2.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 playExitAnimation();
