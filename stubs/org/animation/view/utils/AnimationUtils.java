@@ -1,5 +1,5 @@
 // Stand-in for a small view-animation helper library: rotation, light pulse, shake and blink.
-// org.anim.effects.view.AnimationUtils, org.a.a.b.a_2 and org.common.android.utils.AnimatorUtils point here.
+// org.anim.effects.view.AnimationUtils and org.common.android.utils.AnimatorUtils point here.
 package org.animation.view.utils;
 
 import android.animation.Animator;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solrivo.cpucooler.phonecooler.R;
 
-import org.a.a.b.f_2;
+import org.common.view.util.ViewFinder;
 
 /**
  * Overlay with two exclusive states: a spinner or a message block. iconView is looked up but never
@@ -40,10 +40,10 @@ public class LoadingView extends RelativeLayout {
 
   private void initView() {
     View view = inflate(getContext(), R.layout.view_loading, null);
-    messageText = (TextView)f_2.a(view, R.id.loading_message);
-    progressBar = (ProgressBar)f_2.a(view, R.id.progres_loading);
-    messageLayout  = f_2.a(view, R.id.layout_message);
-    iconView = (ImageView)f_2.a(view, R.id.icon_loading);
+    messageText = ViewFinder.find(view, R.id.loading_message);
+    progressBar = ViewFinder.find(view, R.id.progres_loading);
+    messageLayout  = ViewFinder.find(view, R.id.layout_message);
+    iconView = ViewFinder.find(view, R.id.icon_loading);
     // -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
     addView(view, new LayoutParams(-1, -1));
   }

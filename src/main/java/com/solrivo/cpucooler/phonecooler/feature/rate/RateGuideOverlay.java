@@ -18,8 +18,8 @@ import com.solrivo.cpucooler.phonecooler.R;
 import com.solrivo.cpucooler.phonecooler.cooling.DeviceUtils;
 
 import android.animation.AnimatorListenerAdapter;
-import org.a.a.b.e_2;
-import org.a.a.b.f_2;
+import org.shared.android.display.DensityUtils;
+import org.common.view.util.ViewFinder;
 
 /**
  * Draws a non-interactive full-screen guide window over other apps, showing stars and a hand that
@@ -62,11 +62,11 @@ public class RateGuideOverlay {
     guideView = inflater.inflate(R.layout.rate_guide_layout, null);
     windowManager.addView(guideView, layoutParams);
 
-    handImage = (ImageView) f_2.a(guideView, R.id.gp_ratehand);
-    final GplayRatingStar stars = (GplayRatingStar) f_2.a(guideView, R.id.star);
-    final View rateCard = f_2.a(guideView, R.id.rate_bottom_card);
+    handImage = ViewFinder.find(guideView, R.id.gp_ratehand);
+    final GplayRatingStar stars = ViewFinder.find(guideView, R.id.star);
+    final View rateCard = ViewFinder.find(guideView, R.id.rate_bottom_card);
 
-    TextView tvGuide = (TextView) f_2.a(guideView, R.id.tv_guide);
+    TextView tvGuide = ViewFinder.find(guideView, R.id.tv_guide);
     tvGuide.setText(DeviceUtils.fromHtml(context.getString(R.string.rate_guide_text,
             context.getString(R.string.app_name))));
 
@@ -121,10 +121,10 @@ public class RateGuideOverlay {
   }
 
   private void animateOut() {
-    // getHeight on the default display is in pixels, and e_2.a converts to the same unit before
+    // getHeight on the default display is in pixels, and dpToPx converts to the same unit before
     // subtracting.
     int screenHeight = windowManager.getDefaultDisplay().getHeight();
-    int endPos = screenHeight - e_2.a(context, 200);
+    int endPos = screenHeight - DensityUtils.dpToPx(context, 200);
 
     ValueAnimator scaleAnimator = ObjectAnimator.ofFloat(handImage, "alpha", 1, 0);
     // Moves the hand up by screen height minus the converted 200; e.g. a 1920 px screen and a 600

@@ -209,7 +209,7 @@ public class ShortcutActivity extends BaseActivity {
 
         anim2.start();
 
-        org.a.a.b.a_2.a(tvStatusCooling);
+        org.animation.view.utils.AnimationUtils.blink(tvStatusCooling);
 
         WifiBoosterActivity.pulsatorAnamation(ivAround1,1000);
     }
