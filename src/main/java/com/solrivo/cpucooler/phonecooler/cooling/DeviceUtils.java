@@ -29,6 +29,8 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Stack;
 
+import org.common.android.utils.AppInfoUtils;
+
 /**
  * Static helpers for device info, unit conversion, storage and intents.
  */
@@ -213,7 +215,7 @@ public class DeviceUtils {
         intent.setType("*/*");
         // The feedback text is filled with the SDK level, a value from b_2.a(context) and the
         // device maker plus model.
-        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), org.a.a.b.b_2.a(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
+        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), AppInfoUtils.getVersionName(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
         intent.putExtra("android.intent.extra.SUBJECT", string);
         intent.putExtra("android.intent.extra.EMAIL", new String[]{context.getString(R.string.feedback_email)});
         intent.addFlags(268435456);

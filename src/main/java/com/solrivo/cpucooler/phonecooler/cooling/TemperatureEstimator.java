@@ -12,6 +12,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
 
+import org.common.android.utils.TimeSeries;
+
 /**
  * Singleton that builds a two-point temperature series from the CPU sensor and prefs and returns
  * the latest value.
@@ -75,10 +77,10 @@ public class TemperatureEstimator {
     }
 
     /**
-     * Returns two samples, taken 5 seconds apart (a = times, b = temperatures).
+     * Returns two samples, taken 5 seconds apart (times and temperatures).
      */
-    private org.a.a.b.c.a_2 getTemperatureData() {
-        org.a.a.b.c.a_2 aVar = new org.a.a.b.c.a_2();
+    private TimeSeries getTemperatureData() {
+        TimeSeries aVar = new TimeSeries();
         List<Long> arrayList = new ArrayList<>();
         List<Double> arrayList2 = new ArrayList<>();
         // Within 3 minutes (180000 ms) of the last cooling, the readings are offset by the stored
@@ -101,8 +103,8 @@ public class TemperatureEstimator {
                 arrayList.add(Long.valueOf(System.currentTimeMillis()));
                 arrayList2.add(Double.valueOf(32.5d));
             }
-            aVar.a = arrayList;
-            aVar.b = arrayList2;
+            aVar.times = arrayList;
+            aVar.values = arrayList2;
         } else {
             if (getTemperature() > 0) {
                 synchronized (this) {
@@ -119,8 +121,8 @@ public class TemperatureEstimator {
                 arrayList.add(Long.valueOf(System.currentTimeMillis()));
                 arrayList2.add(Double.valueOf(35.5d));
             }
-            aVar.a = arrayList;
-            aVar.b = arrayList2;
+            aVar.times = arrayList;
+            aVar.values = arrayList2;
         }
         return aVar;
     }
@@ -130,7 +132,7 @@ public class TemperatureEstimator {
      */
     public double estimateTemperature() {
         LinkedList<Double> linkedList = new LinkedList<>();
-        linkedList.addAll(getTemperatureData().b);
+        linkedList.addAll(getTemperatureData().values);
         double doubleValue = (Double) linkedList.getLast();
         long currentTimeMillis = System.currentTimeMillis() - (long) random.nextInt();
         // When this window applies, the result is the previous value lowered by 0.2 to 0.4
