@@ -177,10 +177,10 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
      * press once each time this activity is created.
      */
     private boolean firstBackRate = true;
-    private com.dynamitechetan.flowinggradient.a_2 gradientHelper;
+    private com.dynamitechetan.flowinggradient.FlowingGradientClass gradientHelper;
 
     public MainActivity() {
-        gradientHelper = new com.dynamitechetan.flowinggradient.a_2();
+        gradientHelper = new com.dynamitechetan.flowinggradient.FlowingGradientClass();
     }
 
     @Override
@@ -360,14 +360,14 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
 
     /**
      * Passes the status drawable, the gradient background view and 4000 to the single
-     * gradientHelper built in the constructor, then calls a() on the result. The same instance is
+     * gradientHelper built in the constructor, then calls start() on the result. The same instance is
      * reused on every status change.
      */
     private void applyGradient(int colorBackground) {
-        gradientHelper.b(colorBackground)
-                .a(viewGradientBackground)
-                .a(4000)
-                .a();
+        gradientHelper.setBackgroundResource(colorBackground)
+                .onRelativeLayout(viewGradientBackground)
+                .setTransitionDuration(4000)
+                .start();
     }
 
     /**
