@@ -43,17 +43,17 @@ public class DuoDrawerLayout extends FrameLayout {
     }
 
     /** Whether the menu is open. */
-    public boolean a() {
+    public boolean isDrawerOpen() {
         return open;
     }
 
     /** Opens the menu. */
-    public void b() {
+    public void openDrawer() {
         move(true);
     }
 
     /** Closes the menu. */
-    public void c() {
+    public void closeDrawer() {
         move(false);
     }
 

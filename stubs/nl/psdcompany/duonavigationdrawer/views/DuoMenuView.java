@@ -11,16 +11,16 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class DuoMenuView extends FrameLayout {
-    /** Menu clicks: a = an option (position, item), b and c = the footer and header. */
-    public interface b_2 {
-        void a(int position, Object objectClicked);
+    /** Menu clicks: the footer, the header, or an option (position, item). */
+    public interface OnMenuClickListener {
+        void onFooterClicked();
 
-        void b();
+        void onHeaderClicked();
 
-        void c();
+        void onOptionClicked(int position, Object objectClicked);
     }
 
-    private b_2 listener;
+    private OnMenuClickListener listener;
     private ListView options;
 
     public DuoMenuView(Context context) {
@@ -31,7 +31,7 @@ public class DuoMenuView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setOnMenuClickListener(b_2 listener) {
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public class DuoMenuView extends FrameLayout {
         options.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null) listener.a(position, adapter.getItem(position));
+                if (listener != null) listener.onOptionClicked(position, adapter.getItem(position));
             }
         });
     }

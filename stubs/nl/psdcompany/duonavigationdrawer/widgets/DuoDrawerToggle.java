@@ -1,5 +1,5 @@
 // Stand-in for a "duo" navigation-drawer library's toggle: listens to the drawer and describes its
-// state with the open/close strings; a() syncs that description with the drawer.
+// state with the open/close strings; syncState() syncs that description with the drawer.
 package nl.psdcompany.duonavigationdrawer.widgets;
 
 import android.app.Activity;
@@ -22,8 +22,8 @@ public class DuoDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /** Syncs the state description with the drawer. */
-    public void a() {
-        drawerLayout.setContentDescription(activity.getString(drawerLayout.a() ? openRes : closeRes));
+    public void syncState() {
+        drawerLayout.setContentDescription(activity.getString(drawerLayout.isDrawerOpen() ? openRes : closeRes));
     }
 
     @Override
@@ -32,12 +32,12 @@ public class DuoDrawerToggle implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        a();
+        syncState();
     }
 
     @Override

@@ -81,7 +81,7 @@ import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
-public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
+public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClickListener {
 
     /**
      * openMenuItem maps these drawer positions to screens, so they must stay in step with the
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onFooterClicked() {
 
     }
 
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     void onOpenMenu() {
         // Guarded because drawerViews is only created in setupMenu.
         if (drawerViews != null) {
-            drawerViews.drawerLayout.b();
+            drawerViews.drawerLayout.openDrawer();
         }
     }
 
@@ -494,8 +494,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         super.onResume();
         PrefsHelper.put("is_open_app", true);
         firstOpenApp = PrefsHelper.get("open_first_app", false);
-        if (drawerViews.drawerLayout.a()) {
-            drawerViews.drawerLayout.c();
+        if (drawerViews.drawerLayout.isDrawerOpen()) {
+            drawerViews.drawerLayout.closeDrawer();
         }
         if (scanAdPending) {
             scanAdPending = false;
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
 
     // Menu option selected: close the drawer and open the item after a short delay.
     @Override
-    public void a(final int position, Object objectClicked) {
+    public void onOptionClicked(final int position, Object objectClicked) {
         // position is final so the Runnable can capture it. The drawer call below runs at once,
         // while openMenuItem waits 300 ms.
         handler.postDelayed(new Runnable() {
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                 openMenuItem(position);
             }
         }, 300);
-        drawerViews.drawerLayout.c();
+        drawerViews.drawerLayout.closeDrawer();
     }
 
     /**
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onHeaderClicked() {
 
     }
 
@@ -786,9 +786,9 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        // The toggle is registered as the drawer's listener before a() is called on it.
+        // The toggle is registered as the drawer's listener before syncState() is called on it.
         drawerViews.drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
