@@ -34,12 +34,12 @@ public class DynamicCalendar extends LinearLayout {
     }
 
     /** Keeps a value for one day; celsius picks the unit shown with it. */
-    public void a(String value, String date, boolean celsius) {
+    public void addTemperature(String value, String date, boolean celsius) {
         values.put(date, value + (celsius ? "\u00b0C" : "\u00b0F"));
     }
 
     /** Builds the current month's grid with the values given so far. */
-    public void a() {
+    public void showMonthView() {
         removeAllViews();
         dateCells.clear();
         todayCell = null;

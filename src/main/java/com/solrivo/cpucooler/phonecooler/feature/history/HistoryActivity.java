@@ -77,12 +77,12 @@ public class HistoryActivity extends BaseActivity
 
             // The unit flag is passed with each string so the calendar receives the scale that the
             // string is in.
-            dynamicCalendar.a(temperatureResult, record.getDate(), degreesInCelsius);
+            dynamicCalendar.addTemperature(temperatureResult, record.getDate(), degreesInCelsius);
         }
 
         // The no-argument call runs only after every record has been passed in, and the colour
         // setters run after it.
-        dynamicCalendar.a();
+        dynamicCalendar.showMonthView();
         dynamicCalendar.setCurrentDateBackgroundColor(ContextCompat.getColor(this, R.color.history_today_background));
         dynamicCalendar.setCalendarBackgroundColor(ContextCompat.getColor(this, R.color.white));
         dynamicCalendar.setHeaderTextColor(ContextCompat.getColor(this, R.color.grey_dark));
