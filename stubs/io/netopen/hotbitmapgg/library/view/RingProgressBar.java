@@ -1,5 +1,5 @@
 // Stand-in for a ring progress bar library: a ring filled to progress/100 that tells its listener
-// (a()) when progress reaches the maximum.
+// (progressToComplete()) when progress reaches the maximum.
 package io.netopen.hotbitmapgg.library.view;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.view.View;
 
 public class RingProgressBar extends View {
     public interface OnProgressListener {
-        void a();
+        void progressToComplete();
     }
 
     private static final int MAX = 100;
@@ -38,7 +38,7 @@ public class RingProgressBar extends View {
     public synchronized void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
         postInvalidate();
-        if (this.progress == MAX && listener != null) listener.a();
+        if (this.progress == MAX && listener != null) listener.progressToComplete();
     }
 
     @Override

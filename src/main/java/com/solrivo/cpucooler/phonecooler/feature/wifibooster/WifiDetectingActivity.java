@@ -83,7 +83,7 @@ public class WifiDetectingActivity extends BaseActivity {
                     pbBoosting.setProgress(progress);
                     pbBoosting.setOnProgressListener(new RingProgressBar.OnProgressListener() {
                         @Override
-                        public void a() {
+                        public void progressToComplete() {
                             showResult();
                         }
                     });
