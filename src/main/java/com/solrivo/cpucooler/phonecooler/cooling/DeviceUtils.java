@@ -213,7 +213,7 @@ public class DeviceUtils {
         String string = context.getString(R.string.feedback_subject, new Object[]{context.getString(R.string.app_name)});
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("*/*");
-        // The feedback text is filled with the SDK level, a value from b_2.a(context) and the
+        // The feedback text is filled with the SDK level, the app's version name and the
         // device maker plus model.
         intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), AppInfoUtils.getVersionName(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
         intent.putExtra("android.intent.extra.SUBJECT", string);
