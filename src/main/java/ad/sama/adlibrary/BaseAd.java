@@ -4,11 +4,11 @@ import android.content.Context;
 
 /**
  * T is the listener the network SDK callbacks are forwarded to, and it may be replaced after
- * construction through setData.
+ * construction through setListener.
  */
 public abstract class BaseAd<T> {
     private Context context;
-    private T data;
+    private T listener;
     private boolean enabled;
     private AdNetwork network;
     private String placementId;
@@ -17,11 +17,11 @@ public abstract class BaseAd<T> {
 
     protected abstract AdNetwork getNetworkType();
 
-    protected BaseAd(Context context, String placementId, boolean enabled, T data) {
+    protected BaseAd(Context context, String placementId, boolean enabled, T listener) {
         this.context = context;
         this.placementId = placementId;
         this.enabled = enabled;
-        this.data = data;
+        this.listener = listener;
         // Calls the subclass override from the super constructor, so getNetworkType must not read
         // subclass fields, which are still unset here.
         this.network = getNetworkType();
@@ -31,8 +31,8 @@ public abstract class BaseAd<T> {
         return this.placementId;
     }
 
-    public void setData(T data) {
-        this.data = data;
+    public void setListener(T listener) {
+        this.listener = listener;
     }
 
     protected Context getContext() {
@@ -43,7 +43,7 @@ public abstract class BaseAd<T> {
         return this.enabled;
     }
 
-    public T getData() {
-        return this.data;
+    public T getListener() {
+        return this.listener;
     }
 }

@@ -43,8 +43,8 @@ public class AdmobNativeAd extends BaseAd<AdmobNativeAd.AdmobNativeListener> {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                         nativeAd = nativeAppInstallAd;
-                        if (getData() != null) {
-                            getData().onAdLoaded(nativeAppInstallAd);
+                        if (getListener() != null) {
+                            getListener().onAdLoaded(nativeAppInstallAd);
                         }
                     }
                 })
@@ -52,8 +52,8 @@ public class AdmobNativeAd extends BaseAd<AdmobNativeAd.AdmobNativeListener> {
                     @Override
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                         nativeAd = nativeContentAd;
-                        if (getData() != null) {
-                            getData().onAdLoaded(nativeContentAd);
+                        if (getListener() != null) {
+                            getListener().onAdLoaded(nativeContentAd);
                         }
                     }
                 })
@@ -61,16 +61,16 @@ public class AdmobNativeAd extends BaseAd<AdmobNativeAd.AdmobNativeListener> {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        if (getData() != null) {
-                            getData().onAdClicked(nativeAd);
+                        if (getListener() != null) {
+                            getListener().onAdClicked(nativeAd);
                         }
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        if (getData() != null) {
-                            getData().onAdFailed(nativeAd, errorCode);
+                        if (getListener() != null) {
+                            getListener().onAdFailed(nativeAd, errorCode);
                         }
                     }
                 }).withNativeAdOptions(adOptions != null ? adOptions : new NativeAdOptions.Builder()

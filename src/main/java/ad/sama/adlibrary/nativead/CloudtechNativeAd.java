@@ -26,13 +26,13 @@ public class CloudtechNativeAd extends BaseAd<CloudtechNativeAd.CloudtechNativeL
           public void onAdviewGotAdSucceed(CTNative ctNative) {
             if (ctNative != null) {
               CTAdvanceNative ctAdv = (CTAdvanceNative) ctNative;
-              getData().onAdLoaded(ctAdv);
+              getListener().onAdLoaded(ctAdv);
             }
           }
 
           @Override
           public void onAdviewGotAdFail(CTNative ctNative) {
-            getData().onAdFailed((CTAdvanceNative) ctNative);
+            getListener().onAdFailed((CTAdvanceNative) ctNative);
           }
 
           @Override
@@ -40,7 +40,7 @@ public class CloudtechNativeAd extends BaseAd<CloudtechNativeAd.CloudtechNativeL
 
           @Override
           public void onAdviewClicked(CTNative ctNative) {
-            getData().onAdClicked((CTAdvanceNative) ctNative);
+            getListener().onAdClicked((CTAdvanceNative) ctNative);
           }
 
           @Override

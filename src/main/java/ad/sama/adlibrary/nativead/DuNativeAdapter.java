@@ -28,22 +28,22 @@ public class DuNativeAdapter extends BaseAd<DuNativeAdapter.DuNativeListener> {
             nativeAd.setMobulaAdListener(new DuAdListener() {
                 @Override
                 public void onAdLoaded(DuNativeAd duNativeAd) {
-                    getData().onAdLoaded(duNativeAd);
+                    getListener().onAdLoaded(duNativeAd);
                 }
 
                 @Override
                 public void onError(DuNativeAd duNativeAd, AdError adError) {
-                    getData().onAdFailed(duNativeAd, adError.getErrorMessage(), adError.getErrorCode());
+                    getListener().onAdFailed(duNativeAd, adError.getErrorMessage(), adError.getErrorCode());
                 }
 
                 @Override
                 public void onClick(DuNativeAd duNativeAd) {
-                    getData().onAdClicked(duNativeAd);
+                    getListener().onAdClicked(duNativeAd);
                 }
             });
             nativeAd.load();
         } catch (Exception e) {
-            getData().onAdFailed(nativeAd, e.getLocalizedMessage(), 0);
+            getListener().onAdFailed(nativeAd, e.getLocalizedMessage(), 0);
         }
     }
 

@@ -29,17 +29,17 @@ public class FacebookNativeAd extends BaseAd<FacebookNativeAd.FacebookNativeList
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                getData().onAdFailed(nativeAd, adError);
+                getListener().onAdFailed(nativeAd, adError);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                getData().onAdLoaded(nativeAd);
+                getListener().onAdLoaded(nativeAd);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                getData().onAdClicked(nativeAd);
+                getListener().onAdClicked(nativeAd);
             }
 
             @Override

@@ -34,17 +34,17 @@ public class MobvistaNativeAd extends BaseAd<MobvistaNativeAd.MobvistaNativeList
         mvNativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
             public void onAdLoaded(List<Campaign> list, int i) {
-                getData().onAdLoaded(list.get(0), mvNativeHandler);
+                getListener().onAdLoaded(list.get(0), mvNativeHandler);
             }
 
             @Override
             public void onAdLoadError(String s) {
-                getData().onAdFailed(mvNativeHandler, s);
+                getListener().onAdFailed(mvNativeHandler, s);
             }
 
             @Override
             public void onAdClick(Campaign campaign) {
-                getData().onAdClicked(campaign);
+                getListener().onAdClicked(campaign);
             }
 
             @Override

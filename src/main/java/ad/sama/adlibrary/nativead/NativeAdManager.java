@@ -86,8 +86,8 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
       createAd(this.defaultProvider);
     }
 
-    if(this.currentAd.getData() == null) {
-      this.currentAd.setData(this);
+    if(this.currentAd.getListener() == null) {
+      this.currentAd.setListener(this);
     }
   }
 

@@ -71,8 +71,8 @@ public class AdManager implements AdMobProvider.AdMobListener, DuProvider.DuList
         }
         // A provider without a listener gets this manager as its listener, so its callbacks land
         // here.
-        if (this.currentAd.getData() == null) {
-            this.currentAd.setData(this);
+        if (this.currentAd.getListener() == null) {
+            this.currentAd.setListener(this);
         }
         this.loaded = false;
     }

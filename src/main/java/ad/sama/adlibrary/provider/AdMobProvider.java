@@ -30,8 +30,8 @@ public class AdMobProvider extends InterstitialProvider<AdMobProvider.AdMobListe
     /**
      * The AdRequest is kept and reused on every load() call.
      */
-    public AdMobProvider(@NonNull Context context, @NonNull String placementId, @NonNull boolean enabled, @NonNull AdRequest request, @NonNull AdMobListener data) {
-        super(context, placementId, enabled, data);
+    public AdMobProvider(@NonNull Context context, @NonNull String placementId, @NonNull boolean enabled, @NonNull AdRequest request, @NonNull AdMobListener listener) {
+        super(context, placementId, enabled, listener);
         this.adRequest = request;
     }
 
@@ -44,26 +44,26 @@ public class AdMobProvider extends InterstitialProvider<AdMobProvider.AdMobListe
             public void onAdLeftApplication() {
                 // Forwards before the SDK base handler runs, while loaded and failed forward after
                 // it. Keep this order if the base methods ever do work.
-                AdMobProvider.this.getData().onAdLeftApplication(AdMobProvider.this.ad);
+                AdMobProvider.this.getListener().onAdLeftApplication(AdMobProvider.this.ad);
                 super.onAdLeftApplication();
             }
 
             @Override
             public void onAdClosed() {
-                AdMobProvider.this.getData().onAdClosed(AdMobProvider.this.ad);
+                AdMobProvider.this.getListener().onAdClosed(AdMobProvider.this.ad);
                 super.onAdClosed();
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AdMobProvider.this.getData().onAdLoaded(AdMobProvider.this.ad);
+                AdMobProvider.this.getListener().onAdLoaded(AdMobProvider.this.ad);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                AdMobProvider.this.getData().onAdFailedToLoad(AdMobProvider.this.ad, i);
+                AdMobProvider.this.getListener().onAdFailedToLoad(AdMobProvider.this.ad, i);
             }
         });
         this.ad.loadAd(this.adRequest);

@@ -25,8 +25,8 @@ public class CloudtechProvider extends InterstitialProvider<CloudtechProvider.Cl
         void onAdLoaded(CTNative ctn);
     }
 
-    public CloudtechProvider(Context context, String placement, boolean enabled, CloudtechListener data) {
-        super(context, placement, enabled, data);
+    public CloudtechProvider(Context context, String placement, boolean enabled, CloudtechListener listener) {
+        super(context, placement, enabled, listener);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class CloudtechProvider extends InterstitialProvider<CloudtechProvider.Cl
                 // A success callback with a missing or unloaded ad is reported as a failure, which
                 // can trigger auto retry.
                 if (ctn == null || !ctn.isLoaded()) {
-                    CloudtechProvider.this.getData().onAdFailed(ctn);
+                    CloudtechProvider.this.getListener().onAdFailed(ctn);
                 } else {
-                    CloudtechProvider.this.getData().onAdLoaded(ctn);
+                    CloudtechProvider.this.getListener().onAdLoaded(ctn);
                 }
             }
 
@@ -58,17 +58,17 @@ public class CloudtechProvider extends InterstitialProvider<CloudtechProvider.Cl
 
             @Override
             public void onAdviewGotAdFail(CTNative ctn) {
-                CloudtechProvider.this.getData().onAdFailed(ctn);
+                CloudtechProvider.this.getListener().onAdFailed(ctn);
             }
 
             @Override
             public void onAdviewClicked(CTNative ctn) {
-                CloudtechProvider.this.getData().onAdClicked(ctn);
+                CloudtechProvider.this.getListener().onAdClicked(ctn);
             }
 
             @Override
             public void onAdviewClosed(CTNative ctn) {
-                CloudtechProvider.this.getData().onAdClosed(ctn);
+                CloudtechProvider.this.getListener().onAdClosed(ctn);
             }
 
             @Override

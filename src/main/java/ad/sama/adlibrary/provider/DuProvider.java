@@ -28,8 +28,8 @@ public class DuProvider extends InterstitialProvider<DuProvider.DuListener> {
     /**
      * Protected, unlike the other providers, so only this package (AdManager) can create one.
      */
-    protected DuProvider(Context context, String placement, boolean enabled, DuListener data) {
-        super(context, placement, enabled, data);
+    protected DuProvider(Context context, String placement, boolean enabled, DuListener listener) {
+        super(context, placement, enabled, listener);
     }
 
     @Override
@@ -42,23 +42,23 @@ public class DuProvider extends InterstitialProvider<DuProvider.DuListener> {
                 @Override
                 public void onAdReceive() {
                     DuProvider.this.ready = true;
-                    DuProvider.this.getData().onAdLoaded(DuProvider.this.ad);
+                    DuProvider.this.getListener().onAdLoaded(DuProvider.this.ad);
                 }
 
                 @Override
                 public void onAdClicked() {
-                    DuProvider.this.getData().onAdClicked(DuProvider.this.ad);
+                    DuProvider.this.getListener().onAdClicked(DuProvider.this.ad);
                 }
 
                 @Override
                 public void onAdDismissed() {
-                    DuProvider.this.getData().onAdClosed(DuProvider.this.ad);
+                    DuProvider.this.getListener().onAdClosed(DuProvider.this.ad);
                 }
 
                 @Override
                 public void onAdFail(int errorCode) {
                     // The SDK gives only a code, so the message is empty.
-                    DuProvider.this.getData().onAdFailed(DuProvider.this.ad, "", errorCode);
+                    DuProvider.this.getListener().onAdFailed(DuProvider.this.ad, "", errorCode);
                 }
 
                 // Presentation is not forwarded; listeners see only load, click, close and
@@ -70,7 +70,7 @@ public class DuProvider extends InterstitialProvider<DuProvider.DuListener> {
             this.ad.load();
         } catch (Exception e) {
             e.printStackTrace();
-            getData().onAdFailed(this.ad, e.getLocalizedMessage(), 0);
+            getListener().onAdFailed(this.ad, e.getLocalizedMessage(), 0);
         }
     }
 

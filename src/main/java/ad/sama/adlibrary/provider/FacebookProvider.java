@@ -27,8 +27,8 @@ public class FacebookProvider extends InterstitialProvider<FacebookProvider.Face
         void onAdLoaded(InterstitialAd ad);
     }
 
-    public FacebookProvider(@NonNull Context context, @NonNull String placement, @NonNull boolean enabled, @NonNull FacebookListener data) {
-        super(context, placement, enabled, data);
+    public FacebookProvider(@NonNull Context context, @NonNull String placement, @NonNull boolean enabled, @NonNull FacebookListener listener) {
+        super(context, placement, enabled, listener);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class FacebookProvider extends InterstitialProvider<FacebookProvider.Face
             @Override
             public void onAdClicked(Ad ad) {
                 super.onAdClicked(ad);
-                FacebookProvider.this.getData().onAdClicked(FacebookProvider.this.ad);
+                FacebookProvider.this.getListener().onAdClicked(FacebookProvider.this.ad);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 super.onAdLoaded(ad);
-                FacebookProvider.this.getData().onAdLoaded(FacebookProvider.this.ad);
+                FacebookProvider.this.getListener().onAdLoaded(FacebookProvider.this.ad);
             }
 
             @Override
@@ -52,13 +52,13 @@ public class FacebookProvider extends InterstitialProvider<FacebookProvider.Face
                 super.onError(ad, adError);
                 // The whole AdError is passed on, and AdManager pulls its message and code out of
                 // it.
-                FacebookProvider.this.getData().onAdFailed(FacebookProvider.this.ad, adError);
+                FacebookProvider.this.getListener().onAdFailed(FacebookProvider.this.ad, adError);
             }
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 super.onInterstitialDismissed(ad);
-                FacebookProvider.this.getData().onAdClosed(FacebookProvider.this.ad);
+                FacebookProvider.this.getListener().onAdClosed(FacebookProvider.this.ad);
             }
         });
         this.ad.loadAd();

@@ -10,7 +10,7 @@ import ad.sama.adlibrary.BaseAd;
 public abstract class InterstitialProvider<T> extends BaseAd<T> {
     protected abstract void show();
 
-    protected InterstitialProvider(Context context, String placementId, boolean enabled, T data) {
-        super(context, placementId, enabled, data);
+    protected InterstitialProvider(Context context, String placementId, boolean enabled, T listener) {
+        super(context, placementId, enabled, listener);
     }
 }

@@ -27,8 +27,8 @@ public class MobvistaProvider extends InterstitialProvider<MobvistaProvider.Mobv
         void onAdLoaded(MVInterstitialHandler handler);
     }
 
-    public MobvistaProvider(@NonNull Context context, @NonNull String placement, @NonNull boolean enabled, @NonNull MobvistaListener data) {
-        super(context, placement, enabled, data);
+    public MobvistaProvider(@NonNull Context context, @NonNull String placement, @NonNull boolean enabled, @NonNull MobvistaListener listener) {
+        super(context, placement, enabled, listener);
     }
 
     @Override
@@ -43,22 +43,22 @@ public class MobvistaProvider extends InterstitialProvider<MobvistaProvider.Mobv
                 // Set only on a successful preload and never cleared, so show() may run again
                 // after the ad has closed.
                 MobvistaProvider.this.ready = true;
-                MobvistaProvider.this.getData().onAdLoaded(MobvistaProvider.this.handler);
+                MobvistaProvider.this.getListener().onAdLoaded(MobvistaProvider.this.handler);
             }
 
             @Override
             public void onInterstitialLoadFail(String s) {
-                MobvistaProvider.this.getData().onAdFailed(MobvistaProvider.this.handler, s);
+                MobvistaProvider.this.getListener().onAdFailed(MobvistaProvider.this.handler, s);
             }
 
             @Override
             public void onInterstitialAdClick() {
-                MobvistaProvider.this.getData().onAdClicked(MobvistaProvider.this.handler);
+                MobvistaProvider.this.getListener().onAdClicked(MobvistaProvider.this.handler);
             }
 
             @Override
             public void onInterstitialClosed() {
-                MobvistaProvider.this.getData().onAdClosed(MobvistaProvider.this.handler);
+                MobvistaProvider.this.getListener().onAdClosed(MobvistaProvider.this.handler);
             }
 
             // Show success and show failure are dropped, so a failed show reaches neither the
