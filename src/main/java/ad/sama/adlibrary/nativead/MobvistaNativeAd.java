@@ -33,13 +33,13 @@ public class MobvistaNativeAd extends BaseAd<MobvistaNativeAd.MobvistaNativeList
         mvNativeHandler = new MvNativeHandler(properties, getContext());
         mvNativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
-                getListener().onAdLoaded(list.get(0), mvNativeHandler);
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
+                getListener().onAdLoaded(campaigns.get(0), mvNativeHandler);
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                getListener().onAdFailed(mvNativeHandler, s);
+            public void onAdLoadError(String message) {
+                getListener().onAdFailed(mvNativeHandler, message);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class MobvistaNativeAd extends BaseAd<MobvistaNativeAd.MobvistaNativeList
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> list) {
+            public void onAdFramesLoaded(List<Frame> frames) {
 
             }
         });

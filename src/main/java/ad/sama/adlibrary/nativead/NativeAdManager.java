@@ -199,8 +199,8 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
   }
 
   @Override
-  public void onAdFailed(DuNativeAd duNativeAd, String s, int i) {
-    notifyFailure(currentAd, s, i);
+  public void onAdFailed(DuNativeAd duNativeAd, String msg, int code) {
+    notifyFailure(currentAd, msg, code);
   }
 
   @Override
@@ -223,8 +223,8 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
   }
 
   @Override
-  public void onAdFailed(com.google.android.gms.ads.formats.NativeAd nativeAd, int i) {
-    notifyFailure(currentAd, "", i);
+  public void onAdFailed(com.google.android.gms.ads.formats.NativeAd nativeAd, int errorCode) {
+    notifyFailure(currentAd, "", errorCode);
   }
 
   @Override
@@ -242,8 +242,8 @@ public class NativeAdManager implements AdmobNativeAd.AdmobNativeListener,
   }
 
   @Override
-  public void onAdFailed(MvNativeHandler mvNativeHandler, String s) {
-    notifyFailure(currentAd, s, 0);
+  public void onAdFailed(MvNativeHandler mvNativeHandler, String msg) {
+    notifyFailure(currentAd, msg, 0);
   }
 
   @Override

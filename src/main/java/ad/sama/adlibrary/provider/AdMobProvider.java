@@ -61,9 +61,9 @@ public class AdMobProvider extends InterstitialProvider<AdMobProvider.AdMobListe
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                AdMobProvider.this.getListener().onAdFailedToLoad(AdMobProvider.this.ad, i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                AdMobProvider.this.getListener().onAdFailedToLoad(AdMobProvider.this.ad, errorCode);
             }
         });
         this.ad.loadAd(this.adRequest);

@@ -47,8 +47,8 @@ public class MobvistaProvider extends InterstitialProvider<MobvistaProvider.Mobv
             }
 
             @Override
-            public void onInterstitialLoadFail(String s) {
-                MobvistaProvider.this.getListener().onAdFailed(MobvistaProvider.this.handler, s);
+            public void onInterstitialLoadFail(String msg) {
+                MobvistaProvider.this.getListener().onAdFailed(MobvistaProvider.this.handler, msg);
             }
 
             @Override
@@ -68,7 +68,7 @@ public class MobvistaProvider extends InterstitialProvider<MobvistaProvider.Mobv
             }
 
             @Override
-            public void onInterstitialShowFail(String s) {
+            public void onInterstitialShowFail(String msg) {
             }
         });
         // preload() only fetches; nothing appears until show() is called once ready is true.
