@@ -25,8 +25,7 @@ public class CloudtechNativeAd extends BaseAd<CloudtechNativeAd.CloudtechNativeL
           @Override
           public void onAdviewGotAdSucceed(CTNative ctNative) {
             if (ctNative != null) {
-              CTAdvanceNative ctAdv = (CTAdvanceNative) ctNative;
-              getListener().onAdLoaded(ctAdv);
+              getListener().onAdLoaded((CTAdvanceNative) ctNative);
             }
           }
 

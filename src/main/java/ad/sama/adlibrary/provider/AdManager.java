@@ -111,14 +111,12 @@ public class AdManager implements AdMobProvider.AdMobListener, DuProvider.DuList
      * disabled current provider fails at once.
      */
     private boolean findEnabledAd() {
-        boolean found = false;
         while (!this.currentAd.isEnabled()) {
             if (!this.autoRetry || !loadNextNetwork()) {
-                return found;
+                return false;
             }
         }
-        found = true;
-        return found;
+        return true;
     }
 
     /**
