@@ -23,7 +23,7 @@ public class AppEntry {
     private boolean killable;
     private int cpuUsage;
     /**
-     * Holds total PSS as returned by getTotalPss2; TaskManager sums the PSS of a package's
+     * Holds total PSS as returned by getTotalPss; TaskManager sums the PSS of a package's
      * processes into it.
      */
     private int memory = 0;

@@ -91,9 +91,9 @@ public class TaskManager {
                 String name = process.getString("pname");
                 // Drops a ":suffix" so a sub-process such as "com.a.b:remote" groups under its
                 // package.
-                int cindex = name.indexOf(":");
-                if (cindex > 0) {
-                    name = name.substring(0, cindex);
+                int colonIndex = name.indexOf(":");
+                if (colonIndex > 0) {
+                    name = name.substring(0, colonIndex);
                 }
                 if (pattern.matcher(name).matches()) {
                     entries.add(new ProcessEntry(process.getInt("pid"), name));
@@ -142,10 +142,9 @@ public class TaskManager {
                 List<ActivityManager.RunningServiceInfo> runningServiceInfos = am != null ? am.getRunningServices(N) : null;
                 if (runningServiceInfos != null) {
                     for (ActivityManager.RunningServiceInfo info : runningServiceInfos) {
-                        final int pid = info.pid;
-                        AppEntry sp = new AppEntry(info.service.getPackageName());
-                        sp.addPid(pid);
-                        cache.add(sp);
+                        AppEntry app = new AppEntry(info.service.getPackageName());
+                        app.addPid(info.pid);
+                        cache.add(app);
                     }
                 }
                 return toProcessEntries(cache);
@@ -155,9 +154,9 @@ public class TaskManager {
         return toProcessEntries(cache);
     }
 
-    public int getTotalPss2(int[] pid) {
+    public int getTotalPss(int[] pids) {
         // Values come back in KB, one MemoryInfo per pid in the array.
-        Debug.MemoryInfo[] memInfo = this.activityManager.getProcessMemoryInfo(pid);
+        Debug.MemoryInfo[] memInfo = this.activityManager.getProcessMemoryInfo(pids);
         int pss = 0;
         for (Debug.MemoryInfo mi : memInfo) {
             pss += mi.getTotalPss();
@@ -167,14 +166,14 @@ public class TaskManager {
 
     public List<AppEntry> getRunningApps(boolean excludeSelf) {
         final List<AppEntry> apps = new ArrayList<AppEntry>();
-        final List<ProcessEntry> pls = getProcessList(this.context);
+        final List<ProcessEntry> processes = getProcessList(this.context);
         final Map<String, Integer> map = new HashMap<String, Integer>();
         // Refreshed before filtering, because isLauncherApp reads this list.
         loadLauncherActivities();
         final String defaultLauncher = getDefaultLauncherPackage();
         final PackageManager packageManager = this.context.getPackageManager();
         final String selfPackage = this.context.getPackageName();
-        for (ProcessEntry entry : pls) {
+        for (ProcessEntry entry : processes) {
             String packageName = entry.getName();
             if (packageName == null || (excludeSelf && packageName.equals(selfPackage))) {
                 continue;
@@ -183,8 +182,8 @@ public class TaskManager {
             // dropped.
             if (isLauncherApp(packageName)) {
                 try {
-                    final int mPid = entry.getPid();
-                    final int pss = getTotalPss2(new int[]{mPid});
+                    final int pid = entry.getPid();
+                    final int pss = getTotalPss(new int[]{pid});
                     // Processes reporting no PSS are left out.
                     if (pss > 0) {
                         // The map gives the index in apps of a package already seen, so several
@@ -192,7 +191,7 @@ public class TaskManager {
                         final Integer index = map.get(packageName);
                         if (index != null) {
                             final AppEntry app = apps.get(index);
-                            app.addPid(mPid);
+                            app.addPid(pid);
                             // Adds this process's PSS to the package's memory.
                             app.setMemory(app.getMemory() + pss);
                             apps.set(index, app);
@@ -208,7 +207,7 @@ public class TaskManager {
                             app.markSelf();
                         }
                         app.setCpuUsage(CpuUsageHistory.getCpuUsage(this.context, packageName));
-                        app.addPid(mPid);
+                        app.addPid(pid);
                         app.setMemory(pss);
                         apps.add(app);
                         map.put(packageName, apps.size() - 1);
@@ -219,7 +218,7 @@ public class TaskManager {
             }
         }
         map.clear();
-        pls.clear();
+        processes.clear();
         return apps;
     }
 
