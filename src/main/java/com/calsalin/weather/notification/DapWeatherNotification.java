@@ -12,7 +12,7 @@ public class DapWeatherNotification {
 	 * The first context passed to getInstance is kept for the process lifetime; later contexts are
 	 * ignored.
 	 */
-	private static DapWeatherNotification mDapNotificationUtils;
+	private static DapWeatherNotification instance;
 	private Context mContext;
 	private SQLiteDatabase mReadableDatabase;
 	private RemoteViews remoteViews;
@@ -33,14 +33,14 @@ public class DapWeatherNotification {
 	}
 
 	public static DapWeatherNotification getInstance(Context context) {
-		if (mDapNotificationUtils == null) {
+		if (instance == null) {
 			synchronized (DapWeatherNotification.class) {
-				if (mDapNotificationUtils == null) {
-					mDapNotificationUtils = new DapWeatherNotification(context);
+				if (instance == null) {
+					instance = new DapWeatherNotification(context);
 				}
 			}
 		}
-		return mDapNotificationUtils;
+		return instance;
 	}
 	
 	// 自动取消通知
@@ -84,8 +84,8 @@ public class DapWeatherNotification {
 	 * notification helper.
 	 */
 	public static interface WeatherNotificationListener {
-		public void onClick(int n);
-		public void onShow(int n);
+		public void onClick(int pushType);
+		public void onShow(int pushType);
 	}
 
 }

@@ -236,32 +236,32 @@ public class WeatherNotificationHelper {
 			int epochTime = currentCondition.getEpochTime();
 			// 设置时间
 			if (epochTime != 0) {
-				String upDateTme = WeatherUtils.formatTime(String
+				String updateTime = WeatherUtils.formatTime(String
 						.valueOf(epochTime));
 				remoteViews.setTextViewText(
-						R.id.dap_weather_notification_date_desc_tv, upDateTme);
+						R.id.dap_weather_notification_date_desc_tv, updateTime);
 			}
 
 			// 设置风速和风向
 			CurrentConditionsWind wind = currentCondition.getWind();
 			if (wind != null) {
-				int speedRnt = wind.getSpeed().getMetric().getValue();
+				int speedKmh = wind.getSpeed().getMetric().getValue();
 				remoteViews.setTextViewText(
 						R.id.dap_weather_notification_wind_tv,
-						String.valueOf(WeatherUtils.toMph(speedRnt)) + "mph");
+						String.valueOf(WeatherUtils.toMph(speedKmh)) + "mph");
 				String windDirection = wind.getDirection().getEnglish();
 
 				BitmapDrawable drawable = (BitmapDrawable) context
 						.getResources().getDrawable(R.drawable.wind_n);
 				Bitmap bitmap = drawable.getBitmap();
-				Matrix m = new Matrix();
-				m.setRotate(WeatherUtils.getWindAngle(windDirection));
-				Bitmap b1 = Bitmap.createBitmap(bitmap, 0, 0,
-						bitmap.getWidth(), bitmap.getHeight(), m, true);
+				Matrix rotation = new Matrix();
+				rotation.setRotate(WeatherUtils.getWindAngle(windDirection));
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0,
+						bitmap.getWidth(), bitmap.getHeight(), rotation, true);
 				remoteViews
 						.setImageViewBitmap(
 								R.id.dap_weather_notification_temperature_iv,
-								b1);
+								rotated);
 			}
 		}
 
@@ -356,7 +356,7 @@ public class WeatherNotificationHelper {
 			}
 
 			mBuilder.setOngoing(SharedPrefsUtils.isOngoing(context));
-			mBuilder.setPriority(2);
+			mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The timestamp in seconds is stored and sent with the broadcast so receivers can
@@ -603,7 +603,7 @@ public class WeatherNotificationHelper {
 			Method method = null;
 			// API 16 and below expose "collapse"; newer versions expose "collapsePanels". Both are
 			// hidden methods reached by reflection, and any failure is only printed.
-			if (Build.VERSION.SDK_INT <= 16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				method = statusBarService.getClass().getMethod("collapse");
 			} else {
 				method = statusBarService.getClass()
