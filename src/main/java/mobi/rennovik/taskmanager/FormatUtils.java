@@ -47,11 +47,10 @@ public final class FormatUtils {
         return newBitmap;
     }
 
-    public static String formatDecimal(double v, int scale) {
+    public static String formatDecimal(double value, int scale) {
         // new BigDecimal(double) keeps the exact binary value, so the rounding acts on it: 1.25 is
         // exact and gives "1.2" at scale 1.
-        final BigDecimal bd = new BigDecimal(v);
-        return bd.setScale(scale, BigDecimal.ROUND_HALF_DOWN).toString();
+        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_DOWN).toString();
     }
 
     /**
@@ -59,15 +58,15 @@ public final class FormatUtils {
      * "GB"}; 0 gives {"0.0", "KB"}.
      */
     public static String[] formatSize(long size) {
-        String[] s = {"0", "KB"};
+        String[] result = {"0", "KB"};
         if (size >= 1024 * 1024 * 1024) {
-            s = new String[]{formatDecimal(size / 1073741824.0, 1), "GB"};
+            result = new String[]{formatDecimal(size / 1073741824.0, 1), "GB"};
         } else if (size >= 1024 * 1024) {
-            s = new String[]{formatDecimal(size / 1048576.0, 1), "MB"};
+            result = new String[]{formatDecimal(size / 1048576.0, 1), "MB"};
         } else if (size < 1024 * 1024) {
-            s = new String[]{formatDecimal(size / 1024.0, 1), "KB"};
+            result = new String[]{formatDecimal(size / 1024.0, 1), "KB"};
         }
-        return s;
+        return result;
     }
 
     public static String formatDate(long date) {
