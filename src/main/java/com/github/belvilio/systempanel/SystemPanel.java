@@ -8,6 +8,6 @@ public class SystemPanel {
 
 	/** From Android 5.1 (API 22) on, getRunningAppProcesses only lists the caller's own processes. */
 	public static boolean isActivityManagerProcessRetrievalSupported() {
-		return ANDROID_SDK < 22;
+		return ANDROID_SDK < Build.VERSION_CODES.LOLLIPOP_MR1;
 	}
 }
