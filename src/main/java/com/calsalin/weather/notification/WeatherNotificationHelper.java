@@ -418,7 +418,7 @@ public class WeatherNotificationHelper {
 															if ("2"
 																	.equals(pushType)) {
 																// 升降温天气提醒
-																String lift = "";
+																String temperatureMessage = "";
 																if (forecast != null) {
 																	ForecastsDailyForecasts[] dailyForecasts = forecast
 																			.getDailyForecasts();
@@ -427,16 +427,16 @@ public class WeatherNotificationHelper {
 																		// contain at least two days.
 																		ForecastsDailyForecasts forecastsToday = dailyForecasts[0];
 																		ForecastsDailyForecasts forecastsNext = dailyForecasts[1];
-																		lift = buildTemperatureMessage(
+																		temperatureMessage = buildTemperatureMessage(
 																				forecastsToday,
 																				forecastsNext);
 																		if (!TextUtils
-																				.isEmpty(lift)) {
-																			customText = lift;
+																				.isEmpty(temperatureMessage)) {
+																			customText = temperatureMessage;
 																			Logger.log(
 																					TAG,
 																					"notification_升降温已经推送_lift:"
-																							+ lift);
+																							+ temperatureMessage);
 																			showNotification(
 																					adminareaLocation,
 																					currentCondition,
@@ -454,7 +454,7 @@ public class WeatherNotificationHelper {
 																		StatsReporter
 																				.reportPushWithMessage(context,
 																						"2",
-																						lift);
+																						temperatureMessage);
 																	}
 																}
 															} else {
