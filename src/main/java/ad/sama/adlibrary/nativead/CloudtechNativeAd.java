@@ -25,14 +25,13 @@ public class CloudtechNativeAd extends BaseAd<CloudtechNativeAd.CloudtechNativeL
           @Override
           public void onAdviewGotAdSucceed(CTNative ctNative) {
             if (ctNative != null) {
-              CTAdvanceNative ctAdv = (CTAdvanceNative) ctNative;
-              getData().onAdLoaded(ctAdv);
+              getListener().onAdLoaded((CTAdvanceNative) ctNative);
             }
           }
 
           @Override
           public void onAdviewGotAdFail(CTNative ctNative) {
-            getData().onAdFailed((CTAdvanceNative) ctNative);
+            getListener().onAdFailed((CTAdvanceNative) ctNative);
           }
 
           @Override
@@ -40,7 +39,7 @@ public class CloudtechNativeAd extends BaseAd<CloudtechNativeAd.CloudtechNativeL
 
           @Override
           public void onAdviewClicked(CTNative ctNative) {
-            getData().onAdClicked((CTAdvanceNative) ctNative);
+            getListener().onAdClicked((CTAdvanceNative) ctNative);
           }
 
           @Override

@@ -33,22 +33,22 @@ public class MobvistaNativeAd extends BaseAd<MobvistaNativeAd.MobvistaNativeList
         mvNativeHandler = new MvNativeHandler(properties, getContext());
         mvNativeHandler.setAdListener(new NativeListener.NativeAdListener() {
             @Override
-            public void onAdLoaded(List<Campaign> list, int i) {
-                getData().onAdLoaded(list.get(0), mvNativeHandler);
+            public void onAdLoaded(List<Campaign> campaigns, int template) {
+                getListener().onAdLoaded(campaigns.get(0), mvNativeHandler);
             }
 
             @Override
-            public void onAdLoadError(String s) {
-                getData().onAdFailed(mvNativeHandler, s);
+            public void onAdLoadError(String message) {
+                getListener().onAdFailed(mvNativeHandler, message);
             }
 
             @Override
             public void onAdClick(Campaign campaign) {
-                getData().onAdClicked(campaign);
+                getListener().onAdClicked(campaign);
             }
 
             @Override
-            public void onAdFramesLoaded(List<Frame> list) {
+            public void onAdFramesLoaded(List<Frame> frames) {
 
             }
         });

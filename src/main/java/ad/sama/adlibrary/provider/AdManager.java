@@ -71,8 +71,8 @@ public class AdManager implements AdMobProvider.AdMobListener, DuProvider.DuList
         }
         // A provider without a listener gets this manager as its listener, so its callbacks land
         // here.
-        if (this.currentAd.getData() == null) {
-            this.currentAd.setData(this);
+        if (this.currentAd.getListener() == null) {
+            this.currentAd.setListener(this);
         }
         this.loaded = false;
     }
@@ -111,14 +111,12 @@ public class AdManager implements AdMobProvider.AdMobListener, DuProvider.DuList
      * disabled current provider fails at once.
      */
     private boolean findEnabledAd() {
-        boolean found = false;
         while (!this.currentAd.isEnabled()) {
             if (!this.autoRetry || !loadNextNetwork()) {
-                return found;
+                return false;
             }
         }
-        found = true;
-        return found;
+        return true;
     }
 
     /**

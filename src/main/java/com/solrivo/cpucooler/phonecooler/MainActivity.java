@@ -81,7 +81,7 @@ import nl.psdcompany.duonavigationdrawer.views.DuoDrawerLayout;
 import nl.psdcompany.duonavigationdrawer.views.DuoMenuView;
 import nl.psdcompany.duonavigationdrawer.widgets.DuoDrawerToggle;
 
-public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
+public class MainActivity extends BaseActivity implements DuoMenuView.OnMenuClickListener {
 
     /**
      * openMenuItem maps these drawer positions to screens, so they must stay in step with the
@@ -177,10 +177,10 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
      * press once each time this activity is created.
      */
     private boolean firstBackRate = true;
-    private com.dynamitechetan.flowinggradient.a_2 gradientHelper;
+    private com.dynamitechetan.flowinggradient.FlowingGradientClass gradientHelper;
 
     public MainActivity() {
-        gradientHelper = new com.dynamitechetan.flowinggradient.a_2();
+        gradientHelper = new com.dynamitechetan.flowinggradient.FlowingGradientClass();
     }
 
     @Override
@@ -360,14 +360,14 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
 
     /**
      * Passes the status drawable, the gradient background view and 4000 to the single
-     * gradientHelper built in the constructor, then calls a() on the result. The same instance is
+     * gradientHelper built in the constructor, then calls start() on the result. The same instance is
      * reused on every status change.
      */
     private void applyGradient(int colorBackground) {
-        gradientHelper.b(colorBackground)
-                .a(viewGradientBackground)
-                .a(4000)
-                .a();
+        gradientHelper.setBackgroundResource(colorBackground)
+                .onRelativeLayout(viewGradientBackground)
+                .setTransitionDuration(4000)
+                .start();
     }
 
     /**
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onFooterClicked() {
 
     }
 
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     void onOpenMenu() {
         // Guarded because drawerViews is only created in setupMenu.
         if (drawerViews != null) {
-            drawerViews.drawerLayout.b();
+            drawerViews.drawerLayout.openDrawer();
         }
     }
 
@@ -494,8 +494,8 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
         super.onResume();
         PrefsHelper.put("is_open_app", true);
         firstOpenApp = PrefsHelper.get("open_first_app", false);
-        if (drawerViews.drawerLayout.a()) {
-            drawerViews.drawerLayout.c();
+        if (drawerViews.drawerLayout.isDrawerOpen()) {
+            drawerViews.drawerLayout.closeDrawer();
         }
         if (scanAdPending) {
             scanAdPending = false;
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
 
     // Menu option selected: close the drawer and open the item after a short delay.
     @Override
-    public void a(final int position, Object objectClicked) {
+    public void onOptionClicked(final int position, Object objectClicked) {
         // position is final so the Runnable can capture it. The drawer call below runs at once,
         // while openMenuItem waits 300 ms.
         handler.postDelayed(new Runnable() {
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                 openMenuItem(position);
             }
         }, 300);
-        drawerViews.drawerLayout.c();
+        drawerViews.drawerLayout.closeDrawer();
     }
 
     /**
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onHeaderClicked() {
 
     }
 
@@ -785,9 +785,9 @@ public class MainActivity extends BaseActivity implements DuoMenuView.b_2 {
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        // The toggle is registered as the drawer's listener before a() is called on it.
+        // The toggle is registered as the drawer's listener before syncState() is called on it.
         drawerViews.drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
