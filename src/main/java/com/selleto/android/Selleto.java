@@ -56,10 +56,10 @@ public final class Selleto {
   public final static String sdkTag = strings[4];
   public static Boolean testingMode = false;
 
-  public static String keyOne = strings[12];
-  public static String keyTwo = strings[5];
-  public static String keyThree = strings[8];
-  public static String keyFour = strings[17];
+  public static String configUrl = strings[12];
+  public static String installUrl = strings[5];
+  public static String identifyUrl = strings[8];
+  public static String referrerUrl = strings[17];
 
   private final Class serviceClass = MeasurementService.class;
   private Context context;

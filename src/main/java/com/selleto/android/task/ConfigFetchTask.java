@@ -155,7 +155,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
 
     @Override
     public String api() {
-        return Selleto.keyOne;
+        return Selleto.configUrl;
     }
 
     @Override

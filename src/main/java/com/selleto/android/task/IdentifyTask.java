@@ -143,7 +143,7 @@ final class IdentifyTask implements OkHttpResponseListener, ITask {
 
     @Override
     public String api() {
-        return Selleto.keyThree;
+        return Selleto.identifyUrl;
     }
 
     @Override

@@ -149,7 +149,7 @@ final class InstallTask implements OkHttpResponseListener, ITask {
 
     @Override
     public String api() {
-        return Selleto.keyTwo;
+        return Selleto.installUrl;
     }
 
     @Override

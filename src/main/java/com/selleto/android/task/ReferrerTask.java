@@ -179,7 +179,7 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
 
     @Override
     public String api() {
-        return Selleto.keyFour;
+        return Selleto.referrerUrl;
     }
 
     @Override
