@@ -158,9 +158,9 @@ final class IdentifyTask implements OkHttpResponseListener, ITask {
                 SelletoInstance instance = SelletoInstance.with(context);
                 byte[] data = CipherUtil.encrypt(DataUtil.json2ByteArr(DataUtil.merge(instance.uuid(),
                         instance.instance())), devKey());
-                ANRequest.PostRequestBuilder anr = AndroidNetworking.post(api()).addHeaders(STRINGS[2], devKey()).setPriority(Priority.HIGH).addByteBody(data);
-                if (Selleto.testingMode) anr.addHeaders(STRINGS[0], STRINGS[3]);
-                anr.build().getAsOkHttpResponse(IdentifyTask.this);
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(api()).addHeaders(STRINGS[2], devKey()).setPriority(Priority.HIGH).addByteBody(data);
+                if (Selleto.testingMode) request.addHeaders(STRINGS[0], STRINGS[3]);
+                request.build().getAsOkHttpResponse(IdentifyTask.this);
             } else {
                 SelletoLogger.info(STRINGS[4]);
             }

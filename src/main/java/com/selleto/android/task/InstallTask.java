@@ -159,9 +159,9 @@ final class InstallTask implements OkHttpResponseListener, ITask {
 
     @Override
     public void doTask(Bundle bundle) {
-        byte[] b = null;
-        boolean blipcheck = BaseDateTimeScheduleTask.controlFlag;
-        boolean flipState;
+        byte[] body = null;
+        boolean controlFlag = BaseDateTimeScheduleTask.controlFlag;
+        boolean isTopicSync;
         try {
             SelletoInstance instance = SelletoInstance.with(context);
             JSONObject jsonObject = instance.app();
@@ -171,34 +171,34 @@ final class InstallTask implements OkHttpResponseListener, ITask {
 
             jsonObject = DataUtil.merge(instance.uuid(), jsonObject);
             if (bundle != null) {
-                flipState = bundle.containsKey(InstallTask.strings[10]);
+                isTopicSync = bundle.containsKey(InstallTask.strings[10]);
             } else {
-                flipState = false;
+                isTopicSync = false;
             }
-            if (flipState) {
+            if (isTopicSync) {
                 jsonObject.put(InstallTask.strings[7], new JSONArray(bundle.getString(
                         InstallTask.strings[9])));
             }
-            b = CipherUtil.encrypt(DataUtil.json2ByteArr(jsonObject),
+            body = CipherUtil.encrypt(DataUtil.json2ByteArr(jsonObject),
                     devKey());
         } catch (Exception e) {
             SelletoLogger.error(e.getMessage(), e);
             return;
         }
         try {
-            ANRequest.PostRequestBuilder booster = AndroidNetworking.post(api());
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(api());
             String key = InstallTask.strings[3];
             String value = devKey();
-            if (!blipcheck) {
-                booster = booster.addHeaders(key, value);
+            if (!controlFlag) {
+                request = request.addHeaders(key, value);
                 key = InstallTask.strings[8];
-                if (flipState) {
+                if (isTopicSync) {
                     value = InstallTask.strings[6];
                 } else {
                     value = InstallTask.strings[4];
                 }
             }
-            booster.addQueryParameter(key, value).setPriority(Priority.HIGH).addByteBody(b).build().getAsOkHttpResponse(this);
+            request.addQueryParameter(key, value).setPriority(Priority.HIGH).addByteBody(body).build().getAsOkHttpResponse(this);
         } catch (Exception e) {
             SelletoLogger.error(e.getMessage(), e);
         }
@@ -211,13 +211,13 @@ final class InstallTask implements OkHttpResponseListener, ITask {
 
     @Override
     public void onResponse(Response response) {
-        int i = response.code();
-        if (i == 200) {
+        int code = response.code();
+        if (code == 200) {
             try {
-                byte[] b = response.body().bytes();
-                if ((b != null) && (b.length != 0)) {
-                    JSONObject jsonName = new JSONObject(new String(b));
-                    properties.setBlipState(jsonName.optBoolean(InstallTask.strings[5], false));
+                byte[] body = response.body().bytes();
+                if ((body != null) && (body.length != 0)) {
+                    JSONObject json = new JSONObject(new String(body));
+                    properties.setBlipState(json.optBoolean(InstallTask.strings[5], false));
                     properties.setAppInstallationTracked(true);
                 }
             } catch (Exception e) {
