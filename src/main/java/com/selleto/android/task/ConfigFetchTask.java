@@ -176,12 +176,10 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
         value = devKey();
         newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[21];
-        long installTimeStamp = properties.getInstallTimeStamp();
-        value = String.valueOf(installTimeStamp);
+        value = String.valueOf(properties.getInstallTimeStamp());
         newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         npName = strings2[13];
-        long currentTimeMillis = System.currentTimeMillis();
-        value = String.valueOf(currentTimeMillis);
+        value = String.valueOf(System.currentTimeMillis());
         newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
 
         if (Selleto.testingMode) {
@@ -189,8 +187,7 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
             value = strings2[8];
             newRequestBuilder = newRequestBuilder.addQueryParameter(npName, value);
         }
-        Priority priority = Priority.HIGH;
-        newRequestBuilder = newRequestBuilder.setPriority(priority);
+        newRequestBuilder = newRequestBuilder.setPriority(Priority.HIGH);
         newRequestBuilder
                 .build().getAsOkHttpResponse(this);
     }
@@ -205,10 +202,8 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
 
     private void computeNextDate() {
         String npName = strings2[31];
-        Integer defaultValue = Integer.valueOf(0);
-        Integer prop = (Integer) SelletoOptions.getProperty(npName, defaultValue);
-        interval = prop;
-        if (prop == 0)
+        interval = (Integer) SelletoOptions.getProperty(npName, 0);
+        if (interval == 0)
             schedule(2, 10);
         else if (interval > 0)
             schedule(interval, 10);
@@ -216,28 +211,28 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
 
     private void applyConfig(byte[] bytes, SelletoProperties props) throws JSONException {
 
-        boolean blipcheck = BaseDateTimeScheduleTask.controlFlag;
+        boolean controlFlag = BaseDateTimeScheduleTask.controlFlag;
 
         JSONObject jsonObject = new JSONObject(new String(bytes));
 
         // Logging the received config is optional; failures here are ignored.
         try {
             Boolean logConfig = (Boolean) SelletoOptions.getProperty(strings2[14], Boolean.valueOf(false));
-            if (blipcheck)
+            if (controlFlag)
                 SelletoLogger.info(strings2[2] + logConfig);
             else if (logConfig)
                 SelletoLogger.info(strings2[2] + jsonObject.getClass().getDeclaredMethod(strings2[12]).invoke(jsonObject));
         } catch (Exception e) {
         }
 
-        List<String> localArrayList = new ArrayList<>();
+        List<String> topics = new ArrayList<>();
         JSONArray jsonArray = jsonObject.optJSONArray(strings2[3]);
-        if (!blipcheck) {
+        if (!controlFlag) {
             if (jsonArray != null) {
                 for (int i = 0; jsonArray.length() > i; i++) {
-                    String str = jsonArray.getString(i).trim();
+                    String topic = jsonArray.getString(i).trim();
 
-                    localArrayList.add(str);
+                    topics.add(topic);
                 }
             }
             properties.setCl(jsonObject.optBoolean(strings2[7], true));
@@ -250,29 +245,29 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
             props.setNetWPriority(jsonObject.optString(strings2[30]));
         }
 
-        String str = jsonObject.optString(strings2[1], "");
-        props.setLocation(str);
-        localArrayList.add(str);
-        Selleto.getInstance().subcribeMessageTopics(localArrayList);
-        JSONArray localJSONArray = jsonObject.optJSONArray(strings2[34]);
-        if (!blipcheck) {
-            if (localJSONArray != null) {
-                int j = localJSONArray.length();
+        String location = jsonObject.optString(strings2[1], "");
+        props.setLocation(location);
+        topics.add(location);
+        Selleto.getInstance().subcribeMessageTopics(topics);
+        JSONArray restrictedLocations = jsonObject.optJSONArray(strings2[34]);
+        if (!controlFlag) {
+            if (restrictedLocations != null) {
+                int count = restrictedLocations.length();
                 int i = 0;
                 do {
-                    if (j <= i) {
+                    if (count <= i) {
                         break;
                     }
-                    String location = localJSONArray.optString(i, "");
-                    if (blipcheck)
+                    String restrictedLocation = restrictedLocations.optString(i, "");
+                    if (controlFlag)
                         return;
-                    if (TextUtils.equals(location, props.getLocation())) {
+                    if (TextUtils.equals(restrictedLocation, props.getLocation())) {
                         properties.setRestrictedInt(jsonObject.optInt(strings2[27], 0));
                         break;
                     }
                     i++;
                 }
-                while (!blipcheck);
+                while (!controlFlag);
             }
 
             props.processConfig(jsonObject.optJSONObject(strings2[32]), strings2[28]);
@@ -296,21 +291,19 @@ final class ConfigFetchTask extends BaseDateTimeScheduleTask implements OkHttpRe
 
     @Override
     public void onResponse(Response response) {
-        byte[] arrayOfByte = null;
+        byte[] body = null;
         try {
-            arrayOfByte = response.body().bytes();
+            body = response.body().bytes();
             int statCode = response.code();
-            if ((statCode == 200) && (arrayOfByte != null))
-                if (arrayOfByte.length > 0)
+            if ((statCode == 200) && (body != null))
+                if (body.length > 0)
                     if ((interval > -1))
                         nextTime();
             if (statCode != 200)
                 return;
 
-            SelletoProperties prop = SelletoProperties.with(getContext());
-            String str = this.properties.getDevKey();
-            arrayOfByte = CipherUtil.decrypt(arrayOfByte, str);
-            applyConfig(arrayOfByte, prop);
+            body = CipherUtil.decrypt(body, this.properties.getDevKey());
+            applyConfig(body, SelletoProperties.with(getContext()));
             return;
         } catch (Exception e) {
             SelletoLogger.error(e.getMessage(), e);
