@@ -163,18 +163,18 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
     }
 
     private Map parseParams(String params) {
-        Map<String, String> hs = new LinkedHashMap<>();
+        Map<String, String> values = new LinkedHashMap<>();
         StringTokenizer tokenizer = new StringTokenizer(params, "");
         while (tokenizer.hasMoreTokens()) {
             try {
                 String[] args = tokenizer.nextToken().split("");
-                hs.put(args[0], args[1]);
+                values.put(args[0], args[1]);
             } catch (Exception e) {
                 SelletoLogger.error(e.getMessage(), e);
             }
         }
 
-        return hs;
+        return values;
     }
 
     @Override
@@ -207,12 +207,12 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
 
         properties.setReferrerTimeStamp(System.currentTimeMillis());
 
-        String api = STRINGS[8];
+        String payloadType = STRINGS[8];
         byte[] payload;
 
         try {
             String decoded = URLDecoder.decode(referrer, STRINGS[3]);
-            JSONObject object = new JSONObject(parseParams(decoded));
+            JSONObject referrerParams = new JSONObject(parseParams(decoded));
             JSONObject instance = SelletoInstance.with(context).uuid();
 
             instance.put(STRINGS[14], context.getPackageName());
@@ -221,9 +221,9 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
             instance.put(STRINGS[5], AppUtil.getInstallSource(context));
             instance.put(STRINGS[11], Locale.getDefault().toString());
 
-            boolean hasTopicToken = object.has(STRINGS[15]);
+            boolean hasTopicToken = referrerParams.has(STRINGS[15]);
             if (hasTopicToken) {
-                String topic = object.getString(STRINGS[13]);
+                String topic = referrerParams.getString(STRINGS[13]);
                 boolean isSingleTopic = !topic.contains("");
                 if (isSingleTopic) {
                     FirebaseMessaging.getInstance().subscribeToTopic(topic);
@@ -235,18 +235,18 @@ final class ReferrerTask implements OkHttpResponseListener, ITask {
             }
 
             //merge instance params & referrer params to single one
-            byte[] data = DataUtil.json2ByteArr(DataUtil.merge(instance, object));
+            byte[] data = DataUtil.json2ByteArr(DataUtil.merge(instance, referrerParams));
             //encrypt data
             payload = CipherUtil.encrypt(data, developerKey);
         } catch (Exception e) {
-            api = STRINGS[16];
+            payloadType = STRINGS[16];
             payload = encryptPayload(referrer);
             SelletoLogger.error(e.getMessage(), e);
         }
 
         AndroidNetworking.post(api())
                 .addHeaders(STRINGS[4], devKey())
-                .addHeaders(STRINGS[1], api)
+                .addHeaders(STRINGS[1], payloadType)
                 .addQueryParameter(STRINGS[0], STRINGS[2])
                 .setPriority(Priority.HIGH)
                 .addByteBody(payload)
