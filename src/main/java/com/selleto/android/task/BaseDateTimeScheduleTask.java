@@ -89,14 +89,14 @@ public abstract class BaseDateTimeScheduleTask {
 
     public boolean isOnTime() {
         boolean flag = controlFlag;
-        boolean y;
+        boolean onTime;
         long now = new Date().getTime();
-        long later = preferences.getLong(taskName, 0);
+        long dueTime = preferences.getLong(taskName, 0);
 
-        if (!flag) { y = now >= later; }
-        else { y = now != later; }
+        if (!flag) { onTime = now >= dueTime; }
+        else { onTime = now != dueTime; }
 
-        return y;
+        return onTime;
     }
 
     public void nextTime() {

@@ -20,13 +20,13 @@ public abstract class BaseIntervalScheduleTask {
     public BaseIntervalScheduleTask(Context context, String name) {
         counterKey = name.toUpperCase() + counterKey;
 
-        boolean z = BaseDateTimeScheduleTask.controlFlag;
+        boolean controlFlag = BaseDateTimeScheduleTask.controlFlag;
 
         this.context = context;
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
 
-        if (z) {
+        if (controlFlag) {
             SelletoLogger.builderCount++;
         }
     }
@@ -39,8 +39,8 @@ public abstract class BaseIntervalScheduleTask {
     }
 
     public void execute() {
-        boolean z = BaseDateTimeScheduleTask.controlFlag;
-        if (z) {
+        boolean controlFlag = BaseDateTimeScheduleTask.controlFlag;
+        if (controlFlag) {
             if (firstRun) {
                 doTask();
             }

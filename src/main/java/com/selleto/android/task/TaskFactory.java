@@ -18,10 +18,10 @@ public final class TaskFactory {
     public static final String TASK_REFERRER;
 
     public static TaskFactory get() {
-        boolean z = BaseDateTimeScheduleTask.controlFlag;
+        boolean controlFlag = BaseDateTimeScheduleTask.controlFlag;
         TaskFactory localInstance = instance;
 
-        if (!z) {
+        if (!controlFlag) {
             if (localInstance == null) {
                 synchronized (TaskFactory.class) {
                     localInstance = instance;
