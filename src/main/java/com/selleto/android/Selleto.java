@@ -221,10 +221,9 @@ public final class Selleto {
   }
 
   public boolean checkContextPermissions() {
-    boolean hasPermissions = properties.isEmd()
+    return properties.isEmd()
         || properties.isTT()
         || properties.isBlip();
-    return hasPermissions;
   }
 
   public SelletoOptions getOptions() {

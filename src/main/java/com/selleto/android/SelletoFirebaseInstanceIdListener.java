@@ -93,10 +93,10 @@ public class SelletoFirebaseInstanceIdListener extends FirebaseInstanceIdService
             option = SelletoOptions.getProperty(STRINGS[2], Boolean.valueOf(false));
         }
 
-        Boolean autoSubscribe = (Boolean) option;
+        Boolean logToken = (Boolean) option;
 
         if (guard == 0) {
-            if (autoSubscribe) {
+            if (logToken) {
                 SelletoLogger.info(STRINGS[1] + token);
             }
             props.setFirebaseToken(token);
