@@ -544,7 +544,7 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
 
     private void commitEditor(SharedPreferences.Editor editor) {
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply();
             } else {
                 editor.commit();

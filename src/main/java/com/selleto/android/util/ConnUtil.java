@@ -51,7 +51,7 @@ public class ConnUtil {
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 case TelephonyManager.NETWORK_TYPE_LTE:
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
-                case 12:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
                     return true;
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     return true;
@@ -67,7 +67,7 @@ public class ConnUtil {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return false;
                 default:
                     return false;

@@ -54,8 +54,8 @@ public class DataUtil {
             final int state = AppUtil.flowState;
             for (JSONObject jsonObject : objects) {
                 if (state != 0) return jsonObject;
-                for (Iterator keys = jsonObject.keys(); keys.hasNext();) {
-                    final String key = (String) keys.next();
+                for (Iterator<String> keys = jsonObject.keys(); keys.hasNext();) {
+                    final String key = keys.next();
                     result.put(key, jsonObject.get(key));
                 }
             }

@@ -21,10 +21,10 @@ final public class DateUtil {
             throw new IllegalArgumentException(nullDateMessage);
         }
 
-        final Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.add(calendarField, amount);
-        return c.getTime();
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(calendarField, amount);
+        return calendar.getTime();
     }
 
     public static Date addDays(final Date date, final int amount) {

@@ -54,13 +54,13 @@ final public class IntentUtil {
 	}
 
 	public static void openStore(Context context, String url) {
-		Intent i = new Intent(intentStrings[1]);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(intentStrings[1]);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		final int state = AppUtil.flowState;
-		i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.setData(Uri.parse(url));
-		context.startActivity(i);
+		intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
 		if (state != 0) {
 			SelletoLogger.builderCount++;
 		}
