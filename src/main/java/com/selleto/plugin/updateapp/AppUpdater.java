@@ -33,7 +33,7 @@ public class AppUpdater extends AbstractUpdateAppManager {
     /**
      * AsyncHttpManager
      */
-    private AsyncHttpManager httpManager2 = null;
+    private AsyncHttpManager httpManager = null;
     /**
      * Whether the display of the latest request can be cancelled.
      */
@@ -107,8 +107,8 @@ public class AppUpdater extends AbstractUpdateAppManager {
         // manager injected through withAsyncHttpManager or setAsyncHttpManager skips this block
         // entirely.
         this.cancelable = cancelable;
-        if (httpManager2 == null) {
-            httpManager2 =
+        if (httpManager == null) {
+            httpManager =
                     new DefaultAsynHttpManager(context, new AsyncUpdateRequestListener<UpdateAppInfo>() {
                         @Override
                         public void onFetched(UpdateAppInfo result, boolean forceNotify) {
@@ -128,7 +128,7 @@ public class AppUpdater extends AbstractUpdateAppManager {
         // later fails or never reaches onFetched.
         saveLastRequest((new Date()).getTime());
         // request update informations.
-        httpManager2.fetchUpdateInfo(buildApiEndPoint());
+        httpManager.fetchUpdateInfo(buildApiEndPoint());
     }
 
     /**
@@ -194,9 +194,9 @@ public class AppUpdater extends AbstractUpdateAppManager {
      * @return random number is greater than 99 and less than 10000.
      */
     protected int generateAppNotificationId() {
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(9900) gives 0 to 9899. After adding 100, the id falls in 100 to 9999.
-        return r.nextInt(9900) + 100;
+        return random.nextInt(9900) + 100;
     }
 
     public long getLastRequest() {
@@ -226,12 +226,12 @@ public class AppUpdater extends AbstractUpdateAppManager {
      * @param updateAppInfos informations of update.
      */
     protected void processUpdateWithNotification(boolean cancelable, UpdateAppInfo updateAppInfos) {
-        UpdateAppNotification update = (UpdateAppNotification) display;
+        UpdateAppNotification notification = (UpdateAppNotification) display;
 
         // A non-cancelable request becomes a forced update, which makes the notification ongoing.
-        update.forceUpdate(!cancelable); // set force update
+        notification.forceUpdate(!cancelable); // set force update
 
-        update.withUpdateInfo(updateAppInfos);
+        notification.withUpdateInfo(updateAppInfos);
 
         // if not set notify Id, create new or restore notify Id
         if (notificationId == 0) {
@@ -244,7 +244,7 @@ public class AppUpdater extends AbstractUpdateAppManager {
             }
         }
 
-        update.withNotifyId(notificationId);
+        notification.withNotifyId(notificationId);
     }
 
     /**
@@ -262,7 +262,7 @@ public class AppUpdater extends AbstractUpdateAppManager {
      * @return this AppUpdater
      */
     public AppUpdater withAsyncHttpManager(@Nullable AsyncHttpManager httpManager) {
-        this.httpManager2 = httpManager;
+        this.httpManager = httpManager;
         return this;
     }
 

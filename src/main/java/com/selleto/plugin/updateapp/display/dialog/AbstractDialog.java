@@ -114,8 +114,7 @@ public abstract class AbstractDialog implements ViewDisplay {
         // This avoids showing twice. A dialog that was built and dismissed is shown again as the
         // same cached instance.
         if ((dialog == null || !dialog.isShowing())) {
-            Dialog dilog = getDialog();
-            dilog.show();
+            getDialog().show();
         }
     }
 

@@ -135,11 +135,11 @@ public final class UpdateAppNotification implements ViewDisplay {
             // getUpdateUrl must return a non-null string, because Uri.parse does not accept null.
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(updateAppInfo.getUpdateUrl()));
-            PendingIntent pIintent =
+            PendingIntent pendingIntent =
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // open pending intent when user tap to notification
-            builder.setContentIntent(pIintent);
+            builder.setContentIntent(pendingIntent);
 
             // notification color
             if (color != 0) {
