@@ -282,8 +282,8 @@ public final class SelletoProperties implements SharedPreferences.OnSharedPrefer
         commitEditor(editor);
     }
 
-    void saveEncryptor(int enryptor) {
-        editor.putInt(strings[13], enryptor);
+    void saveEncryptor(int encryptor) {
+        editor.putInt(strings[13], encryptor);
         commitEditor(editor);
     }
 

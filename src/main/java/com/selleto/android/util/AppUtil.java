@@ -79,9 +79,9 @@ final public class AppUtil {
 
             final String[] requested = packageInfo.requestedPermissions;
             if (state == 0 && requested == null) return false;
-            for (String p : requested) {
+            for (String requestedPermission : requested) {
                 if (state != 0) break;
-                if (p.equals(permission)) return true;
+                if (requestedPermission.equals(permission)) return true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,7 @@ public abstract class AbstractUpdateAppManager {
      * @return a BuildConfig value with specific variable name.
      */
     private Object getBuildConfigValue(Context context, String fieldName) {
-        Object obj = null;
+        Object value = null;
         try {
             // BuildConfig is looked up under the package name. If the build uses an applicationId
             // that differs from the code package, the class is not found and null is returned.
@@ -56,7 +56,7 @@ public abstract class AbstractUpdateAppManager {
             Field field = clazz.getField(fieldName);
             // A null receiver works only because the field is static. The three lookup failures
             // all give null, so callers must handle a null result.
-            obj = field.get(null);
+            value = field.get(null);
         } catch (ClassNotFoundException e) {
             // ignore
         } catch (NoSuchFieldException e) {
@@ -64,7 +64,7 @@ public abstract class AbstractUpdateAppManager {
         } catch (IllegalAccessException e) {
             // ignore
         }
-        return obj;
+        return value;
     }
 
     /**
