@@ -8,7 +8,7 @@ public interface ITask {
 
     String api();
     String devKey();
-    void doTask(Bundle o);
+    void doTask(Bundle params);
 
     // Decodes the obfuscated constant above.
     static String decodeTaskName() {
