@@ -28,6 +28,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class AFClientService {
     private int apiTimeout = 15;
     private CredentialsLoader credentialsLoader;
 
-    private final Converter gsonUnderscoreConverter = new ScoreConverter();
+    private final Converter gsonUnderscoreConverter = new GsonUnderscoreConverter();
 
     private LoginResponse session;
     private CakeClient client;
@@ -192,20 +193,20 @@ public class AFClientService {
         internalCallbacks.put(requesId, internalCallback);
     }
 
-    private ServersResponse putData(Activity activity) {
+    private ServersResponse readServersFromAsset(Activity activity) {
         // If parsing stops with a JSONException, the countries read before the error are still
         // returned. An empty list comes back when none were read.
         List<ServerItem> items = new ArrayList<>(0);
         ServersResponse serversResponse = new ServersResponse();
         try {
-            JSONObject obj = new JSONObject(loadJSONFromAsset(activity));
-            JSONArray m_jArry = obj.getJSONArray("countries");
-            for (int i = 0; i < m_jArry.length(); i++) {
-                JSONObject jo_inside = m_jArry.getJSONObject(i);
-                String country = jo_inside.getString("country");
+            JSONObject root = new JSONObject(loadJSONFromAsset(activity));
+            JSONArray countries = root.getJSONArray("countries");
+            for (int i = 0; i < countries.length(); i++) {
+                JSONObject countryJson = countries.getJSONObject(i);
+                String country = countryJson.getString("country");
                 // "servers" is read as text and must hold a decimal integer, since it is passed to
                 // Integer.parseInt.
-                String servers = jo_inside.getString("servers");
+                String servers = countryJson.getString("servers");
                 items.add(new ServerItem(country, Integer.parseInt(servers)));
             }
 
@@ -297,7 +298,7 @@ public class AFClientService {
     public void getServers(ResponseCallback<ServersResponse> responseCallback, Activity activity) {
         // The server list comes from the bundled country.json asset, not from the network, and the
         // callback runs synchronously on the calling thread.
-        responseCallback.success(putData(activity));
+        responseCallback.success(readServersFromAsset(activity));
     }
 
     /**
@@ -341,20 +342,18 @@ public class AFClientService {
     }
 
     public String loadJSONFromAsset(Activity activity) {
-        String json = null;
         try {
             InputStream is = activity.getAssets().open("country.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            json = new String(buffer, "UTF-8");
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             // A failed asset read returns null instead of throwing.
             return null;
         }
-        return json;
     }
 
     /**
@@ -380,8 +379,8 @@ public class AFClientService {
         final String requesId = UUID.randomUUID().toString();
         Callback<LogoutResponse> internalCallback = new Callback<LogoutResponse>() {
             @Override
-            public void success(LogoutResponse subscriberResponse, Response response) {
-                callback.success(subscriberResponse);
+            public void success(LogoutResponse logoutResponse, Response response) {
+                callback.success(logoutResponse);
                 internalCallbacks.remove(requesId);
             }
 
@@ -409,16 +408,15 @@ public class AFClientService {
     }
 
     public void setCountry(ServerItem serverCountry) {
-        SharedPreferences sharedPreferences = prefs();
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        Gson gsonUnderscore = new Gson();
+        SharedPreferences.Editor edit = prefs().edit();
+        Gson gson = new Gson();
         // Passing null clears both stored country keys; any other value replaces only the
         // serialized country.
         if (serverCountry == null) {
             edit.remove("country_key_ng");
             edit.remove("country_id_flag");
         } else {
-            edit.putString("country_key_ng", gsonUnderscore.toJson(serverCountry));
+            edit.putString("country_key_ng", gson.toJson(serverCountry));
         }
         // Cached credentials are cleared whenever the country changes, so the next credentials
         // load reflects the new choice.
@@ -439,50 +437,45 @@ public class AFClientService {
         return session != null ? session.getAccessToken() : null;
     }
 
-    class ScoreConverter implements Converter {
+    class GsonUnderscoreConverter implements Converter {
 
-        private String isToString(InputStream input) throws IOException {
+        private String streamToString(InputStream input) throws IOException {
             BufferedReader br;
             StringBuilder sb;
             String line;
-            String answer = "";
             // An IOException while reading goes to the caller, so a cut-off body is not parsed.
             br = new BufferedReader(new InputStreamReader(input));
             sb = new StringBuilder();
             while ((line = br.readLine()) != null) sb.append(line);
-            answer = sb.toString();
-            return answer;
+            return sb.toString();
         }
 
         @Override
         public Object fromBody(TypedInput body, Type type) throws ConversionException {
-            Object class_ = null;
             try {
                 // Response JSON keys in lower_case_with_underscores map to camelCase fields. An
                 // IOException while reading the body becomes a ConversionException, so the call fails.
-                class_ = new GsonBuilder()
+                return new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create().fromJson(isToString(body.in()), type);
+                        .create().fromJson(streamToString(body.in()), type);
             } catch (IOException e) {
                 throw new ConversionException(e);
             }
-
-            return class_;
         }
 
         @Override
-        public TypedOutput toBody(Object object_to_json) {
-            TypedOutput object_to_typedout = null;
+        public TypedOutput toBody(Object object) {
+            TypedOutput output = null;
             try {
                 // Requests use the same underscore naming in UTF-8, so field names match the form
                 // the responses use.
-                object_to_typedout = new JsonTypedOutput(new GsonBuilder()
+                output = new JsonTypedOutput(new GsonBuilder()
                         .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                        .create().toJson(object_to_json).getBytes("UTF-8"), "UTF-8");
+                        .create().toJson(object).getBytes("UTF-8"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            return object_to_typedout;
+            return output;
         }
     }
 
@@ -537,7 +530,7 @@ public class AFClientService {
         }
     }
 
-    class RequesInter implements RequestInterceptor {
+    class SdkVersionInterceptor implements RequestInterceptor {
         @Override
         public void intercept(RequestFacade request) {
             // Every request gets this SDK version as a query parameter.
@@ -545,15 +538,15 @@ public class AFClientService {
         }
     }
 
-    final RequestInterceptor requestInterceptor = new RequesInter();
+    final RequestInterceptor requestInterceptor = new SdkVersionInterceptor();
 
     private class NetworkErrorHandler implements ErrorHandler {
         @Override
         public Throwable handleError(RetrofitError cause) {
-            Response r = cause.getResponse();
+            Response response = cause.getResponse();
             // Only HTTP 401 becomes an UnauthorizedException. Every other failure, including ones
             // with no response at all, passes through unchanged.
-            if (r != null && r.getStatus() == 401) {
+            if (response != null && response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 return new UnauthorizedException(cause);
             }
             return cause;
