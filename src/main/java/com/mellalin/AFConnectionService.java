@@ -147,10 +147,8 @@ public class AFConnectionService {
      * no status.
      */
     public TrafficStats getTrafficStats() {
-        long currentTimeMillis = System.currentTimeMillis();
-
         TrafficStats trafficStats = new TrafficStats();
-        trafficStats.setStartTime(currentTimeMillis);
+        trafficStats.setStartTime(System.currentTimeMillis());
 
         if (openVPNAPIService != null) {
             try {
@@ -198,15 +196,15 @@ public class AFConnectionService {
         }
     }
 
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int errorCode) {
         // The lists are CopyOnWriteArrayList, so removing cleared weak references while iterating
         // is allowed and the loop sees the old snapshot.
-        for (WeakReference<ServiceConnectionCallbacks> context : connectionCallbacksListeners) {
-            ServiceConnectionCallbacks listener = context.get();
+        for (WeakReference<ServiceConnectionCallbacks> listenerRef : connectionCallbacksListeners) {
+            ServiceConnectionCallbacks listener = listenerRef.get();
             if (listener != null) {
-                listener.onConnectionSuspended(i);
+                listener.onConnectionSuspended(errorCode);
             } else {
-                connectionCallbacksListeners.remove(context);
+                connectionCallbacksListeners.remove(listenerRef);
             }
         }
     }
@@ -229,12 +227,12 @@ public class AFConnectionService {
     }
 
     public void onServiceConnected() {
-        for (WeakReference<ServiceConnectionCallbacks> context : connectionCallbacksListeners) {
-            ServiceConnectionCallbacks listener = context.get();
+        for (WeakReference<ServiceConnectionCallbacks> listenerRef : connectionCallbacksListeners) {
+            ServiceConnectionCallbacks listener = listenerRef.get();
             if (listener != null) {
                 listener.onConnected();
             } else {
-                connectionCallbacksListeners.remove(context);
+                connectionCallbacksListeners.remove(listenerRef);
             }
         }
     }
@@ -263,36 +261,36 @@ public class AFConnectionService {
      */
     public void onVPNConnectionStateChanged(VPNConnectionState connectionState) {
         this.connectionState = connectionState;
-        for (WeakReference<VPNConnectionStateListener> context : connectionStateListeners) {
-            VPNConnectionStateListener listener = context.get();
+        for (WeakReference<VPNConnectionStateListener> listenerRef : connectionStateListeners) {
+            VPNConnectionStateListener listener = listenerRef.get();
             if (listener instanceof Activity && ((Activity) listener).isFinishing()) {
-                connectionStateListeners.remove(context);
+                connectionStateListeners.remove(listenerRef);
             } else if (listener != null) {
                 listener.onVPNConnectionStateChanged(connectionState);
             } else {
-                connectionStateListeners.remove(context);
+                connectionStateListeners.remove(listenerRef);
             }
         }
     }
 
     public void onVPNPermissionGranted(boolean granted) {
-        for (WeakReference<VPNConnectionStateListener> context : connectionStateListeners) {
-            VPNConnectionStateListener listener = context.get();
+        for (WeakReference<VPNConnectionStateListener> listenerRef : connectionStateListeners) {
+            VPNConnectionStateListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onVPNPermissionGranted(granted);
             } else {
-                connectionStateListeners.remove(context);
+                connectionStateListeners.remove(listenerRef);
             }
         }
     }
 
     public void onVPNPermissionRequested() {
-        for (WeakReference<VPNConnectionStateListener> context : connectionStateListeners) {
-            VPNConnectionStateListener listener = context.get();
+        for (WeakReference<VPNConnectionStateListener> listenerRef : connectionStateListeners) {
+            VPNConnectionStateListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onVPNPermissionRequested();
             } else {
-                connectionStateListeners.remove(context);
+                connectionStateListeners.remove(listenerRef);
             }
         }
     }
@@ -403,9 +401,6 @@ public class AFConnectionService {
     }
 
     private class ServiceCallback extends IOpenVPNStatusCallback.Stub {
-        ServiceCallback() {
-        }
-
         public void newStatus(String uuid, String status, String message, String level) throws RemoteException {
             VPNConnectionState state;
             // Only the listed OpenVPN status strings map to CONNECTING, CONNECTED or
@@ -453,9 +448,6 @@ public class AFConnectionService {
     }
 
     private class ServiceConnect implements ServiceConnection {
-        ServiceConnect() {
-        }
-
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             openVPNAPIService = IOpenVPNAPIService.Stub.asInterface(iBinder);
             try {
