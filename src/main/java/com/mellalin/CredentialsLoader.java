@@ -159,9 +159,9 @@ class CredentialsLoader {
 
     private class VerifyCallback implements Callback<VerifyResponse> {
 
-        public void success(VerifyResponse cr, Response response) {
+        public void success(VerifyResponse verifyResponse, Response response) {
             // An empty reply body arrives as a null response and counts like a missing result.
-            String result = cr == null ? null : cr.getResult();
+            String result = verifyResponse == null ? null : verifyResponse.getResult();
             if(result == null) {
                 //we can probably load credentials onlines, so lets try that
                 loadCredentialsOnline();
@@ -201,7 +201,7 @@ class CredentialsLoader {
     private class CredentialsPrefsLoader extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             //load credentials from prefs
             String rawValue = api.prefs().getString("JSON_CACHE", "");
             if (TextUtils.isEmpty(rawValue)) {
@@ -237,7 +237,7 @@ class CredentialsLoader {
     private class CredentialsPrefsSaver extends AsyncTask<Void, Void, Void> {
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             //save credentials cache, unless clearCache ran first on this loader
             synchronized (CredentialsLoader.this) {
                 if (loadedCredentials != null) {
