@@ -29,7 +29,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Stack;
 
-import org.common.android.utils.AppInfoUtils;
+import com.selleto.plugin.updateapp.UpdateAppUtil;
 
 /**
  * Static helpers for device info, unit conversion, storage and intents.
@@ -213,7 +213,7 @@ public class DeviceUtils {
         intent.setType("*/*");
         // The feedback text is filled with the SDK level, the app's version name and the
         // device maker plus model.
-        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), AppInfoUtils.getVersionName(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
+        intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.feedback_text, new Object[]{String.valueOf(Build.VERSION.SDK_INT), UpdateAppUtil.getClientVersion(context), Build.MANUFACTURER.toUpperCase() + " " + Build.MODEL}));
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.EMAIL", new String[]{context.getString(R.string.feedback_email)});
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
