@@ -80,9 +80,9 @@ public class TemperatureEstimator {
      * Returns two samples, taken 5 seconds apart (times and temperatures).
      */
     private TimeSeries getTemperatureData() {
-        TimeSeries aVar = new TimeSeries();
-        List<Long> arrayList = new ArrayList<>();
-        List<Double> arrayList2 = new ArrayList<>();
+        TimeSeries series = new TimeSeries();
+        List<Long> times = new ArrayList<>();
+        List<Double> temperatures = new ArrayList<>();
         // Within 3 minutes (180000 ms) of the last cooling, the readings are offset by the stored
         // temperature_drop (default 3).
         if (System.currentTimeMillis() - PrefsHelper.getLong("last_time_cooling", 0L) < 180000) {
@@ -90,41 +90,41 @@ public class TemperatureEstimator {
             // used instead.
             if (getTemperature() > 0) {
                 synchronized (this) {
-                    arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                    times.add(Long.valueOf(System.currentTimeMillis() - 5000));
                     int temperatureDrop = PrefsHelper.getInt("temperature_drop", 3);
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
-                    arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
+                    temperatures.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
+                    times.add(Long.valueOf(System.currentTimeMillis()));
+                    temperatures.add(normalizeTemperature(Double.valueOf(getTemperature() - temperatureDrop)));
                 }
             }
-            if (arrayList2.size() < 2) {
-                arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
-                arrayList2.add(Double.valueOf(31.0d));
-                arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                arrayList2.add(Double.valueOf(32.5d));
+            if (temperatures.size() < 2) {
+                times.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                temperatures.add(Double.valueOf(31.0d));
+                times.add(Long.valueOf(System.currentTimeMillis()));
+                temperatures.add(Double.valueOf(32.5d));
             }
-            aVar.times = arrayList;
-            aVar.values = arrayList2;
+            series.times = times;
+            series.values = temperatures;
         } else {
             if (getTemperature() > 0) {
                 synchronized (this) {
-                    arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature())));
-                    arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                    arrayList2.add(normalizeTemperature(Double.valueOf(getTemperature())));
+                    times.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                    temperatures.add(normalizeTemperature(Double.valueOf(getTemperature())));
+                    times.add(Long.valueOf(System.currentTimeMillis()));
+                    temperatures.add(normalizeTemperature(Double.valueOf(getTemperature())));
                 }
             }
             // Fallback without a sensor outside the cooling window: 34.0 then 35.5.
-            if (arrayList2.size() < 2) {
-                arrayList.add(Long.valueOf(System.currentTimeMillis() - 5000));
-                arrayList2.add(Double.valueOf(34.0d));
-                arrayList.add(Long.valueOf(System.currentTimeMillis()));
-                arrayList2.add(Double.valueOf(35.5d));
+            if (temperatures.size() < 2) {
+                times.add(Long.valueOf(System.currentTimeMillis() - 5000));
+                temperatures.add(Double.valueOf(34.0d));
+                times.add(Long.valueOf(System.currentTimeMillis()));
+                temperatures.add(Double.valueOf(35.5d));
             }
-            aVar.times = arrayList;
-            aVar.values = arrayList2;
+            series.times = times;
+            series.values = temperatures;
         }
-        return aVar;
+        return series;
     }
 
     /**
